@@ -1,0 +1,19 @@
+package cn.fendedex.assistant.activity.order;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class DismissDialogListener implements View.OnClickListener {
+    OrderDetailActivity activity;
+    private final Dialog dialog;
+
+    DismissDialogListener(OrderDetailActivity paramOrderDetailActivity, Dialog dialog2) {
+        this.activity = paramOrderDetailActivity;
+        dialog = dialog2;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package cn.fendedex.assistant.activity.order.adapter;
+
+import android.view.View;
+
+final class ArbitrationClickListener implements View.OnClickListener {
+    OrderListAdapter adapter;
+    private final int position;
+
+    ArbitrationClickListener(OrderListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        if (adapter.listener != null) {
+            adapter.listener.onArbitrationClick(position);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package cn.fendedex.assistant.activity.product.account;
+
+import android.view.View;
+
+/**
+ * Reloads the goods list with status 2.
+ */
+final class FilterTypeTwoClickListener implements View.OnClickListener {
+   final GoodsManagerActivity activity;
+
+   FilterTypeTwoClickListener(GoodsManagerActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // The loading flag is reset so an empty first response reports result 19 again.
+      this.activity.goodsList.clear();
+      this.activity.loading = false;
+      this.activity.status = 2;
+      this.activity.showLoadingAndFetch();
+   }
+}

@@ -1,0 +1,24 @@
+package cn.fendedex.assistant.activity.product.account.fragment;
+
+import cn.fendedex.assistant.widget.GridViewWithHeaderAndFooter;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
+
+final class GoodsRefreshListener implements PullToRefreshBase.e<GridViewWithHeaderAndFooter> {
+
+	final GoodsFragment owner;
+
+	GoodsRefreshListener(GoodsFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void a() {
+		owner.pageIndex = 1;
+		owner.loadData();
+	}
+
+	@Override
+	public void b() {
+		owner.loadData();
+	}
+}

@@ -1,0 +1,29 @@
+package cn.fendedex.assistant.activity.product.account.shelve;
+
+import android.view.View;
+
+/**
+ * 切换列表加载模式并重新加载列表的点击监听器
+ */
+final class ShelvedTabListener implements View.OnClickListener {
+	final GoodsManagerAdapter owner;
+	private final int position;
+	
+	/**
+	 * The position is fixed when the listener is created, so the reload always uses the row this
+	 * listener was bound to.
+	 */
+	ShelvedTabListener(GoodsManagerAdapter owner, int position) {
+		this.owner = owner;
+		this.position = position;
+	}
+
+	/**
+	 * loadMode is set before reloadList is called, so the new mode is already in place when the
+	 * reload runs.
+	 */
+	public final void onClick(View v) {
+		owner.loadMode = 1;
+		GoodsManagerAdapter.reloadList(owner, position);
+	}
+}

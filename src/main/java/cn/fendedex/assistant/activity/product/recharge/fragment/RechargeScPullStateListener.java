@@ -1,0 +1,24 @@
+package cn.fendedex.assistant.activity.product.recharge.fragment;
+
+import android.view.View;
+import android.widget.Adapter;
+
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
+
+final class RechargeScPullStateListener implements PullToRefreshBase.OnLastItemVisibleListener {
+	final RechargeScFragment fragment;
+
+	RechargeScPullStateListener(RechargeScFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onLastItemVisible() {
+		Adapter adapter = fragment.listView.getAdapter();
+		if (fragment.pullToRefreshView.getMode() == PullToRefreshBase.Mode.PULL_FROM_START && adapter != null && !adapter.isEmpty()) {
+			fragment.pullHintView.setVisibility(View.VISIBLE);
+		} else {
+			fragment.pullHintView.setVisibility(View.GONE);
+		}
+	}
+}

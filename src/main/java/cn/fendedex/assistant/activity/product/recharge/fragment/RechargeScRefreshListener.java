@@ -1,0 +1,24 @@
+package cn.fendedex.assistant.activity.product.recharge.fragment;
+
+import android.widget.ListView;
+
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
+
+final class RechargeScRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+	final RechargeScFragment fragment;
+
+	RechargeScRefreshListener(RechargeScFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onPullDownToRefresh() {
+		RechargeScFragment.access$1800(fragment);
+		fragment.loadData();
+	}
+
+	@Override
+	public final void onPullUpToRefresh() {
+		fragment.loadData();
+	}
+}

@@ -1,0 +1,79 @@
+package cn.fendedex.assistant.activity.redpacket.fragment;
+
+import android.view.View;
+
+import cn.fendedex.assistant.AppHelper;
+import cn.fendedex.assistant.http.base.callback.TaskListener;
+import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
+import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketListModel;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.ArrayList;
+
+/**
+ * 查询请求回调
+ *
+ */
+final class ExpireRequestCallback implements TaskListener {
+	final RedPacketExpireFragment fragment;
+
+	ExpireRequestCallback(RedPacketExpireFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onSuccess(int taskId, Object object) throws Exception {
+		// The dialog is dismissed and the refresh header reset first, so both end even if reading
+		// the result throws.
+		fragment.loadingDialog.cancel();
+		fragment.refreshListView.onRefreshComplete();
+		ArrayList<RedPacketItemModel> data = ((RedPacketListModel) object).getEnvelope_list();
+
+		// An empty reply after the last page (reachedEnd) keeps the list shown; otherwise the
+		// empty-state text replaces the list.
+		if (data == null || data.size() == 0) {
+			if (fragment.reachedEnd) {
+				return;
+			}
+			fragment.refreshListView.setVisibility(View.GONE);
+			fragment.txtLayout.setVisibility(View.VISIBLE);
+			return;
+		}
+
+		fragment.updateListState();
+		// Page 1 is a fresh load or a pull-down, so older rows are dropped before appending.
+		if (fragment.pageNo == 1)
+			fragment.redPackets.clear();
+
+		// A short page, e.g. 7 rows with pageSize 10, is the last one, so pull-up is turned off.
+		if(data.size()<fragment.pageSize){
+			fragment.refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		}else{
+			fragment.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		}
+
+		fragment.redPackets.addAll(data);
+		fragment.refreshListView.setVisibility(View.VISIBLE);
+		fragment.txtLayout.setVisibility(View.GONE);
+		fragment.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public final void onError(int taskId, Exception error) {
+		fragment.loadingDialog.cancel();
+
+		if (fragment.reachedEnd) {
+			AppHelper.showToast("请求出现异常！");
+			return;
+		}
+
+		fragment.refreshListView.setVisibility(View.GONE);
+		fragment.txtLayout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public final void onCancelled(int taskId) {
+		fragment.loadingDialog.cancel();
+		AppHelper.showToast("请求取消！");
+	}
+}

@@ -1,0 +1,29 @@
+package cn.fendedex.assistant.activity.redpacket.fragment;
+
+import android.widget.ListView;
+
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 加载页面事件监听
+ *
+ */
+final class UsedRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+	final RedPacketUsedFragment fragment;
+
+	UsedRefreshListener(RedPacketUsedFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onPullDownToRefresh() {
+		fragment.pageNo = 1;
+		fragment.loadData();
+	}
+
+	@Override
+	public final void onPullUpToRefresh() {
+		fragment.pageNo++;
+		fragment.loadData();
+	}
+}

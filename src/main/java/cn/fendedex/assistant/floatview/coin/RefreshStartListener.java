@@ -1,0 +1,26 @@
+package cn.fendedex.assistant.floatview.coin;
+
+import android.widget.Adapter;
+
+import cn.fendedex.assistant.R;
+import cn.fendedex.assistant.ToastHelper;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
+
+final class RefreshStartListener implements PullToRefreshBase.f {
+	final CoinListPlate plate;
+
+	RefreshStartListener(CoinListPlate plate) {
+		this.plate = plate;
+	}
+
+	@Override
+	public final void a() {
+		Adapter adapter = this.plate.productGridView.getAdapter();
+		if (plate.refreshGrid.h() == PullToRefreshBase.Mode.PULL_FROM_START && (adapter != null) && (!adapter.isEmpty())) {
+			if (plate.noMoreData)
+				return;
+			this.plate.noMoreData = true;
+			ToastHelper.showToastRes(R.string.toast_no_more_data);
+		}
+	}
+}

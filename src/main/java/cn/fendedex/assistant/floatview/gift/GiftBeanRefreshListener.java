@@ -1,0 +1,28 @@
+package cn.fendedex.assistant.floatview.gift;
+
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
+
+final class GiftBeanRefreshListener implements
+        PullToRefreshBase.OnRefreshListener2 {
+
+    final MyGiftAlert owner;
+    GiftBeanRefreshListener(MyGiftAlert owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a() {
+        owner.giftList.clear();
+        owner.giftLastId = 0;
+        new GiftLoadThread(owner, owner.giftLastId).start();
+
+    }
+
+    @Override
+    public final void b() {
+        owner.giftLastId = owner.giftList
+                .get(owner.giftList.size() - 1).getId();
+        new GiftLoadThread(owner, owner.giftLastId).start();
+
+    }
+}

@@ -1,0 +1,29 @@
+package cn.fendedex.assistant.floatview.gift;
+
+import cn.fendedex.assistant.widget.GridViewWithHeaderAndFooter;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
+
+final class GiftRemindRefreshListener implements
+PullToRefreshBase.OnRefreshListener2<GridViewWithHeaderAndFooter> {
+    
+    final MyGiftAlert owner;
+    GiftRemindRefreshListener(MyGiftAlert owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a() {
+        owner.remindList.clear();
+        owner.remindLastId = 0;
+        owner.loadRemindGifts();
+    }
+
+    @Override
+    public final void b() {
+        owner.remindLastId = owner.remindList
+                .get(owner.remindList.size() - 1).getId();
+        owner.loadRemindGifts();
+        
+    }
+
+}

@@ -1,0 +1,31 @@
+package cn.fendedex.assistant.floatview.zhanghao;
+
+import cn.fendedex.assistant.widget.GridViewWithHeaderAndFooter;
+import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 上拉下拉加载
+ *
+ */
+final class RefreshLoadListener implements PullToRefreshBase.e<GridViewWithHeaderAndFooter> {
+
+    final AccountProductPlate plate;
+
+    RefreshLoadListener(AccountProductPlate plate) {
+        this.plate = plate;
+    }
+
+    // 下拉刷新
+    @Override
+    public final void a() {
+        plate.pageNo = 1;
+        plate.loadProducts();
+
+    }
+
+    // 上拉加载
+    @Override
+    public final void b() {
+        plate.loadProducts();
+    }
+}

@@ -1,0 +1,31 @@
+package cn.fendedex.assistant.http.base.callback;
+
+final class ResultContinuation implements bolts.c<Object, Object> {
+
+    final TaskRunner runner;
+    private final int taskId;
+    private final Object[] args;
+
+    ResultContinuation(TaskRunner runner, int taskId, Object[] args) {
+        this.runner = runner;
+        this.taskId = taskId;
+        this.args = args;
+    }
+
+    public final Object a(bolts.d<Object> task) throws Exception {
+        // Checked before any branch, so a null listener throws here and no listener method runs.
+        if (runner.resultListener == null)
+            throw new IllegalArgumentException("mOnTaskResultListener can not be null.");
+
+        // The branches are exclusive, so exactly one listener method runs per call; an exception
+        // from onSuccess propagates out.
+        if (task.b()) {
+            this.runner.resultListener.onCancelled(this.taskId);
+        } else if (task.c()) {
+            this.runner.resultListener.onError(this.taskId, task.e());
+        } else {
+            this.runner.resultListener.onSuccess(this.taskId, task.d());
+        }
+        return null;
+    }
+}

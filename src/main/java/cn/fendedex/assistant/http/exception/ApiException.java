@@ -1,0 +1,7 @@
+package cn.fendedex.assistant.http.exception;
+
+/**
+ * Api异常
+ */
+public class ApiException extends Exception {
+}
