@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 		if (!TextUtils.isEmpty(AppPrefs.getToken())) {
 			UserService service = this.requestManager;
 			BaseParam param = new BaseParam();
-			service.tasks.put(1010, service.requester.request(1010, param));
+			service.callbacks.put(1010, service.handler.execute(1010, param));
 		}
 		
 		// The remaining initialisation runs off the UI thread, so onCreate returns without waiting

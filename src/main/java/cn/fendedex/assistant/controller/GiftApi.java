@@ -28,7 +28,7 @@ public class GiftApi {
 		JSONObject ret = null;
 		MessageBean<JSONObject> result = null;
 		
-		if (!NetworkUtil.isConnected(GlobalVars.context)) {
+		if (!NetworkUtil.isNetworkConnected(GlobalVars.context)) {
 			AppHelper.showToast("");
 			return result;
 		}
@@ -80,7 +80,7 @@ public class GiftApi {
 		JSONObject ret = null;
 		MessageBean<JSONObject> result = null;
 		
-		if (!NetworkUtil.isConnected(GlobalVars.context)) {
+		if (!NetworkUtil.isNetworkConnected(GlobalVars.context)) {
 			AppHelper.showToast("");
 			return result;
 		}
@@ -128,7 +128,7 @@ public class GiftApi {
 	public static JSONArray getGiftList(String packageCode, int pageStart) {
 		JSONArray ret = null;
 		
-		if (!NetworkUtil.isConnected(GlobalVars.context)) {
+		if (!NetworkUtil.isNetworkConnected(GlobalVars.context)) {
 			AppHelper.showToast("");
 			return ret;
 		}
@@ -158,7 +158,7 @@ public class GiftApi {
 	 */
 	public static JSONObject getGiftDetail(int giftId) {
 		JSONObject ret = null;
-		if (!NetworkUtil.isConnected(GlobalVars.context)) {
+		if (!NetworkUtil.isNetworkConnected(GlobalVars.context)) {
 			AppHelper.showToast("");
 			return ret;
 		}
@@ -186,7 +186,7 @@ public class GiftApi {
 	public static JSONArray getGameGiftList(String gameId, int pageStart) {
 		JSONArray ret = null;
 		
-		if (!NetworkUtil.isConnected(GlobalVars.context)) {
+		if (!NetworkUtil.isNetworkConnected(GlobalVars.context)) {
 			AppHelper.showToast("");
 			return ret;
 		}
@@ -214,7 +214,7 @@ public class GiftApi {
 	public static JSONArray getUserGiftList(int lastId, int pageLimit) {
 		JSONArray ret = null;
 		
-		if (!NetworkUtil.isConnected(GlobalVars.context)) {
+		if (!NetworkUtil.isNetworkConnected(GlobalVars.context)) {
 			AppHelper.showToast("");
 			return ret;
 		}

@@ -9,8 +9,8 @@ import cn.fendedex.assistant.http.base.request.RequestSender;
 import cn.fendedex.assistant.util.FileCache;
 import cn.fendedex.assistant.util.log.Logger;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONObject;
 
@@ -23,14 +23,14 @@ public final class CachedHttpService extends BaseService {
      * The task handle is stored in callbacks under the same id i that execute2 receives.
      */
     public final void enqueue(int i, String methodType, BaseParam param, Class<?> clazz) {
-        callbacks.put(i, handler.submit(i, methodType, param, clazz));
+        callbacks.put(i, handler.execute(i, methodType, param, clazz));
     }
 
     @Override
     public final Object execute2(int i, Object... arguments) throws Exception {
         Integer cacheSeconds = null;
         Object responseObj = null;
-        n gson = new o().a().b();
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         String methodType = (String) arguments[0];
         BaseParam param = (BaseParam) arguments[1];
         Class clazz = (Class) arguments[2];
@@ -43,7 +43,7 @@ public final class CachedHttpService extends BaseService {
         RequestParam requestParam = new RequestParam(methodType, param);
         // The serialized request doubles as the cache key, so calls with the same method type and
         // params share one entry.
-        String requestJson = gson.a(requestParam);
+        String requestJson = gson.toJson(requestParam);
         FileCache cache = FileCache.getInstance(GlobalVars.context);
         String responseJson = cache.get(requestJson);
         if (responseJson == null) {
@@ -52,7 +52,7 @@ public final class CachedHttpService extends BaseService {
                 // 解析data数据
                 JSONObject jsonObject = new JSONObject(responseJson);
                 String dataStr = jsonObject.getString("data");
-                responseObj = gson.a(dataStr, clazz);
+                responseObj = gson.fromJson(dataStr, clazz);
                 if (cacheSeconds != null) {
                     // Only validated responses are cached, and the whole body is stored, so a
                     // cache hit re-parses "data" just like a fresh response.
@@ -64,7 +64,7 @@ public final class CachedHttpService extends BaseService {
             Logger.error("FendedexHttpService", "onConnection", "cache:" + methodType);
             JSONObject jsonObject = new JSONObject(responseJson);
             String dataStr = jsonObject.getString("data");
-            responseObj = gson.a(dataStr, (Class) arguments[2]);
+            responseObj = gson.fromJson(dataStr, (Class) arguments[2]);
         }
         // Null when a fresh response fails validation.
         return responseObj;

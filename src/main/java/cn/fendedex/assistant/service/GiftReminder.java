@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.database.GiftDao;
-import cn.fendedex.assistant.util.LogUtil;
+import cn.fendedex.assistant.util.log.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -62,7 +62,7 @@ public final class GiftReminder {
 					intent.putExtra("packageName", packageName);
 					intent.putExtra("startTime", startTime);
 
-					LogUtil.Logger.debug("GiftNoticeSender", "setReminder", giftId
+					Logger.debug("GiftNoticeSender", "setReminder", giftId
 							+ " " + giftName);
 					// AlarmManager.RTC 设备睡眠时不唤醒。
 					mgr.set(AlarmManager.RTC, remindTime, PendingIntent

@@ -19,7 +19,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastHelper;
 import cn.fendedex.assistant.util.log.Logger;
 
 import com.androidquery.AQuery;
@@ -152,16 +151,16 @@ public final class AppHelper
 			}
 			AQUtility.cleanCache(cacheDir, 0, 0);
 			if (len == 0) {
-				ToastHelper.showToast("");
+				cn.fendedex.assistant.AppHelper.showToast("");
 			} else if (len < 1024) {
-				ToastHelper.showToast("" + len + "");
+				cn.fendedex.assistant.AppHelper.showToast("" + len + "");
 			} else if (len >= 1024 && len < 1024 * 1024) {
-				ToastHelper.showToast("" + len / 1024 + "");
+				cn.fendedex.assistant.AppHelper.showToast("" + len / 1024 + "");
 			} else if (len >= 1024 * 1024) {
-				ToastHelper.showToast("" + len / 1024 / 1024 + "");
+				cn.fendedex.assistant.AppHelper.showToast("" + len / 1024 / 1024 + "");
 			}
 		} else {
-			ToastHelper.showToast("");
+			cn.fendedex.assistant.AppHelper.showToast("");
 		}
 
 	}

@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import cn.fendedex.assistant.util.log.Logger;
 
 /**
  * System services are fetched once from the context given to the constructor.
@@ -154,7 +155,7 @@ public class DeviceInfo {
 			BufferedReader in = new BufferedReader(new InputStreamReader(p
 					.getInputStream()));
 			String str = in.readLine();
-			LogUtil.Logger.info("DeviceInfo", "isExecuteable", str);
+			Logger.info("DeviceInfo", "isExecuteable", str);
 			// Index 3 of an "ls -l" mode string is the owner execute position. For example, in
 			// "-rwsr-xr-x" it is 's' (setuid plus execute). Any read error or short output counts
 			// as not executable.

@@ -84,7 +84,16 @@ public final class GameInfoUtil {
 		if (drawable == null) {
 			return iconPath;
 		}
-		Bitmap bm = ((BitmapDrawable)drawable).getBitmap();
+		Bitmap bm;
+		if (drawable instanceof BitmapDrawable) {
+			bm = ((BitmapDrawable)drawable).getBitmap();
+		} else {
+			// 新系统的图标可能是自适应图标等非位图，画到位图上
+			bm = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+					Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+			drawable.setBounds(0, 0, bm.getWidth(), bm.getHeight());
+			drawable.draw(new android.graphics.Canvas(bm));
+		}
 		FileOutputStream fos = null;
 		File dir = null;
 		try {

@@ -10,7 +10,7 @@ import java.util.UUID;
  * 图片上传
  */
 public final class ImageUploader {
-	public static final String uploadUrl = AppData.getUploadImageUrl();
+	public static final String uploadUrl = AppPrefs.getImageServerUrl();
 
 	public static interface ImageUploadListener {
 		/**

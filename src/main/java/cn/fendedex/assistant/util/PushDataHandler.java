@@ -19,6 +19,7 @@ import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import cn.fendedex.assistant.util.log.Logger;
 
 /**
  * 推送数据处理
@@ -63,7 +64,7 @@ public class PushDataHandler {
 			int type = obj.optInt("type");
 			JSONObject extra = obj.optJSONObject("data");
 
-			LogUtil.Logger.info("PushDataHandler", "PushDataHandler", type + ":"
+			Logger.info("PushDataHandler", "PushDataHandler", type + ":"
 					+ extra.toString());
 
 			// Type 0 is an order, 1 a product, 2 a customer-service message and 4 a notice. Any

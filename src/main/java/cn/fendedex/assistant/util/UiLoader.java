@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import java.util.Set;
 
-import cn.fendedex.assistant.AppInfo;
+import cn.fendedex.assistant.AppHelper;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.FendedexWebActivity;
 import cn.fendedex.assistant.activity.buy.CoinDetailActivity;
@@ -67,7 +67,7 @@ public final class UiLoader {
      * @param activity
      */
     public static void openUrl(Activity activity, String url, String title) {
-        if (url.contains("login=8868") && !AppInfo.isLoggedIn()) {
+        if (url.contains("login=8868") && !AppHelper.isTokenValid()) {
             return;// 需要登录的链接，未登录则不打开
         }
         if (url.startsWith("fendedex://")) {
@@ -118,11 +118,11 @@ public final class UiLoader {
      */
     private static String appendAuthParams(String url) {
         if (url != null) {
-            int app_uid = AppData.getUser().getUid();
+            int app_uid = AppPrefs.getMemberInfo().getUid();
             {
                 String suffix = new StringBuilder("app_uid=").append(app_uid)
                         .append("&app_key=").append(SignUtil.sign("8868" + app_uid + "cn.fendedex.assistant"))
-                        .append("&app_v=").append(AppInfo.getVersion()).toString();
+                        .append("&app_v=").append(AppHelper.getVersionName()).toString();
                 if (url.indexOf("?") != -1) {
                     url = new StringBuilder(url).append("&").append(suffix).toString();
                 } else {
@@ -202,7 +202,7 @@ public final class UiLoader {
             /**
              * 推送消息点击上报
              */
-            new PushLogService(new NoOpHttpCallback()).report(param, LogType.MESSAGE_CLICK);
+            new PushLogService(new NoOpHttpCallback()).requestPushLog(param, LogType.MESSAGE_CLICK);
 
             MessageCenterModel model = new MessageCenterModel();
             model.setModelId(msgId);

@@ -120,13 +120,13 @@ public class DcDetailActivity extends BaseBuyActivity {
         PrefsUtils.forDefault(getApplicationContext());
         String qqCache = PrefsUtils.getString("u" + AppPrefs.getMemberInfo().getUid() + "qq", null);
 
-        if(!com.ta.utdid2.a.a.e.a(mobileCache)){
+        if(!android.text.TextUtils.isEmpty(mobileCache)){
             phoneEdit.setText(mobileCache);
         } else {
             phoneEdit.setText(AppPrefs.getMemberInfo().getMobile());// 填入会员信息中的手机号
         }
 
-        if(!com.ta.utdid2.a.a.e.a(qqCache)) {
+        if(!android.text.TextUtils.isEmpty(qqCache)) {
             qqEdit.setText(qqCache);
         } else {
             qqEdit.setText(AppPrefs.getMemberInfo().getQQ());// 填入会员信息中的QQ号码

@@ -166,7 +166,7 @@ public class GameListActivity extends BaseProductActivity implements
 		if (type == 5 && showBanner) {
 			OtherParam param = new OtherParam();
 			param.setTag("app_gamelist");
-			gameRequester.requests.put(9000, gameRequester.client.sendRequest(9000, param));
+			gameRequester.callbacks.put(9000, gameRequester.handler.execute(9000, param));
 		}
 
 		listView = (ListView) findViewById(R.id.list);
@@ -423,7 +423,7 @@ public class GameListActivity extends BaseProductActivity implements
 	 * for each letter its header followed by its games.
 	 */
 	public class BaseGameAdapter extends ArrayAdapter<GameListItem> implements
-			PinnedSectionListView.b_2 {
+			PinnedSectionListView.PinnedSectionListAdapter {
 
 		public BaseGameAdapter(Context context) {
 			super(context, android.R.layout.simple_list_item_1,
@@ -626,7 +626,7 @@ public class GameListActivity extends BaseProductActivity implements
 		}
 
 		@Override
-		public final boolean b(int viewType) {
+		public final boolean isItemViewTypePinned(int viewType) {
 			return viewType == 1;
 		}
 	}

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Subclass fixing the type argument to List<Game>.
  */
-final class GameListTypeToken extends com.a.a.c.a_2<List<Game>>
+final class GameListTypeToken extends com.google.gson.reflect.TypeToken<List<Game>>
 {
 
 	final GameSelectActivity activity;

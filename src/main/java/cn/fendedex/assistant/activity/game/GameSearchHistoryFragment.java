@@ -13,8 +13,8 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.game.history.SearchHistoryAdapter;
 import cn.fendedex.assistant.util.AppPrefs;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.LinkedList;
 
@@ -30,7 +30,7 @@ public class GameSearchHistoryFragment extends Fragment implements View.OnClickL
     private View outSpaceView;
     private ListView historyListView;
     private SearchHistoryAdapter historyAdapter;
-    private n gson;
+    private Gson gson;
     private Activity activity;
 
     public interface HistoryCallback {
@@ -51,12 +51,12 @@ public class GameSearchHistoryFragment extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_game_search_history, null);
 
-        gson = new o().b();
+        gson = new GsonBuilder().disableHtmlEscaping().create();
         // Rebuilt from the stored copy every time the view is created.
         history = new LinkedList<String>();
-        LinkedList<String> onDiskHistory = (LinkedList<String>) gson.a(
+        LinkedList<String> onDiskHistory = (LinkedList<String>) gson.fromJson(
                 AppPrefs.getGameSearchHistory(),
-                new HistoryTypeToken(GameSearchHistoryFragment.this).a());
+                new HistoryTypeToken(GameSearchHistoryFragment.this).getType());
         // If nothing comes back from storage, history starts empty.
         if (onDiskHistory != null) {
             history.addAll(onDiskHistory);
@@ -97,7 +97,7 @@ public class GameSearchHistoryFragment extends Fragment implements View.OnClickL
                 }
                 history.add(0, keyword);
                 // The stored copy is rewritten after every addition.
-                AppPrefs.saveGameSearchHistory(gson.a(history));
+                AppPrefs.saveGameSearchHistory(gson.toJson(history));
                 historyAdapter.notifyDataSetChanged();
             }
         }

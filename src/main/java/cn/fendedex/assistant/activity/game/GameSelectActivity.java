@@ -27,8 +27,8 @@ import cn.fendedex.assistant.widget.FixRadioGroup;
 import cn.fendedex.assistant.widget.NoScrollGridView;
 import cn.fendedex.assistant.widget.ObservableScrollView;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.androidquery.AQuery;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class GameSelectActivity extends BaseProductActivity implements View.OnCl
 
 	LinearLayout stickyView;
 	View placeholderView;
-	private n gson;
+	private Gson gson;
 	
 	private LayoutInflater inflater;
 	private FixRadioGroup tagGroup;
@@ -83,11 +83,11 @@ public class GameSelectActivity extends BaseProductActivity implements View.OnCl
 		
 		publishedLayout = (LinearLayout) findViewById(R.id.published_game_layout);
 		publishedGames = new LinkedList<Game>();
-		this.gson = new o().b();
+		this.gson = new GsonBuilder().disableHtmlEscaping().create();
 		String json = AppPrefs.getGamePublishedHistory();
 		// A null result leaves the published list empty, and the published section is hidden
 		// below.
-		List<Game> list = gson.a(json, new GameListTypeToken(this).a());
+		List<Game> list = gson.fromJson(json, new GameListTypeToken(this).getType());
 		if (list != null) {
 			publishedGames.addAll(list);
 		}

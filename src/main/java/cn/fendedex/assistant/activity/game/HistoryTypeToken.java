@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * Subclass fixing the type argument to LinkedList<String>.
  */
-final class HistoryTypeToken extends com.a.a.c.a_2<LinkedList<String>>
+final class HistoryTypeToken extends com.google.gson.reflect.TypeToken<LinkedList<String>>
 {
 	final GameSearchHistoryFragment fragment;
 

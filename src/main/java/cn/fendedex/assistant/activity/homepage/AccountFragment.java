@@ -80,7 +80,7 @@ public class AccountFragment extends Fragment implements HomeListAdapter.Categor
         param.setTag("app_account");
         // Task ids route results in onSuccess: 5000 is the ad list and 2000 the hot products. For
         // 3000, a non-null result reruns loadGameList.
-        adRequest.tasks.put(5000, adRequest.executor.execute(5000, param));
+        adRequest.callbacks.put(5000, adRequest.handler.execute(5000, param));
         loadGameList();
         requestHotProducts();
         return view;
@@ -90,7 +90,7 @@ public class AccountFragment extends Fragment implements HomeListAdapter.Categor
         HotAccountProductParam param = new HotAccountProductParam();
         // This asks for 20 hot products, shown as up to ten two-product rows.
         param.setQuantity(20);
-        productRequest.tasks.put(2000, productRequest.executor.execute(2000, param));
+        productRequest.callbacks.put(2000, productRequest.handler.execute(2000, param));
     }
 
     /**

@@ -233,7 +233,7 @@ public class NewUserCenterFragment extends Fragment implements View.OnClickListe
         BaseParam param = new BaseParam();
         // Request 7000 fetches the latest registration guide. The task is kept in tasks under its
         // code, and its result arrives in onSuccess.
-        httpRequester.tasks.put(7000, httpRequester.service.startTask(7000, param));
+        httpRequester.callbacks.put(7000, httpRequester.handler.execute(7000, param));
         return view;
     }
 
@@ -608,8 +608,8 @@ public class NewUserCenterFragment extends Fragment implements View.OnClickListe
             // image and AppPrefs keeps the old guide.
             if (newGuide != null) {
                 if (!newGuide.getBg_img_url().equals("")) {
-                    httpRequester.tasks.put(8000,
-                            httpRequester.service.startTask(8000, newGuide.getBg_img_url()));
+                    httpRequester.callbacks.put(8000,
+                            httpRequester.handler.execute(8000, newGuide.getBg_img_url()));
                 }
             }
 

@@ -178,7 +178,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 				param.setMobile(account);
 				param.setPasswd(password);
 				param.setType("mobile");
-				loginApi.tasks.put(1001, loginApi.client.send(1001, param));
+				loginApi.callbacks.put(1001, loginApi.handler.execute(1001, param));
 			}
 			break;
 

@@ -7,7 +7,7 @@ import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 import org.litepal.crud.DataSupport;
 
 final class MessageCenterRefreshListener
-  implements PullToRefreshBase.e<GridViewWithHeaderAndFooter>
+  implements PullToRefreshBase.OnRefreshListener2<GridViewWithHeaderAndFooter>
 {
   final MessageCenterActivity activity;
 
@@ -18,13 +18,13 @@ final class MessageCenterRefreshListener
 
   // Pull down: reload starting from the newest stored message
   @Override
-  public final void a()
+  public final void onPullDownToRefresh()
   {
     if (!this.activity.loading)
     {
       if (this.activity.messages.size() == 0)
       {
-        this.activity.pullToRefreshView.o();
+        this.activity.pullToRefreshView.onRefreshComplete();
         return;
       }
       this.activity.offset = 0;
@@ -34,12 +34,12 @@ final class MessageCenterRefreshListener
       this.activity.loadLatest();
       return;
     }
-    this.activity.pullToRefreshView.o();
+    this.activity.pullToRefreshView.onRefreshComplete();
   }
 
   // Pull up: load the next page
   @Override
-  public final void b()
+  public final void onPullUpToRefresh()
   {
     MessageCenterActivity centerActivity = this.activity;
     centerActivity.offset = (10 + centerActivity.offset);

@@ -5,7 +5,7 @@ import android.widget.Adapter;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 
 final class MessageCenterScrollListener
-  implements PullToRefreshBase.f
+  implements PullToRefreshBase.OnLastItemVisibleListener
 {
   final MessageCenterActivity activity;
 
@@ -16,10 +16,10 @@ final class MessageCenterScrollListener
 
   // Shows the bar only when no further pages can be pulled and the list has items
   @Override
-  public final void a()
+  public final void onLastItemVisible()
   {
     Adapter adapter = this.activity.gridView.getAdapter();
-    if ((this.activity.pullToRefreshView.h() == PullToRefreshBase.Mode.PULL_FROM_START) && (adapter != null) && (!adapter.isEmpty()))
+    if ((this.activity.pullToRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) && (adapter != null) && (!adapter.isEmpty()))
     {
       this.activity.deleteBar.setVisibility(0);
       return;

@@ -23,7 +23,7 @@ final class ConfirmProductListener implements View.OnClickListener {
         OrderInfoRequestParam orderInfoRequestParam = new OrderInfoRequestParam();
         orderInfoRequestParam.setUid(AppPrefs.getMemberInfo().getUid());
         orderInfoRequestParam.setOrder_id(activity.orderId);
-        activity.httpService.sendRequest(2, "order.confirm_product",
+        activity.httpService.enqueue(2, "order.confirm_product",
                 orderInfoRequestParam,
                 GeneralModel.class);
     }

@@ -93,12 +93,12 @@ public class OrderActivity extends BaseProfileActivity
     this.orderAdapter.setListener(this);
     setTitleText("");
     this.pullRefreshListView = ((PullToRefreshListView)findViewById(R.id.pull_refresh_list));
-    this.pullRefreshListView.b(true);
-    this.pullRefreshListView.a(PullToRefreshBase.Mode.PULL_FROM_START);
-    this.pullRefreshListView.a(new OrderRefreshListener(this));
-    this.pullRefreshListView.a(new OrderScrollListener(this));
-    this.pullRefreshListView.a(this);
-    this.listView = ((ListView)this.pullRefreshListView.i());
+    this.pullRefreshListView.setScrollingWhileRefreshingEnabled(true);
+    this.pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+    this.pullRefreshListView.setOnRefreshListener(new OrderRefreshListener(this));
+    this.pullRefreshListView.setOnScrollListener(new OrderScrollListener(this));
+    this.pullRefreshListView.setOnItemClickListener(this);
+    this.listView = ((ListView)this.pullRefreshListView.getRefreshableView());
     this.listView.setAdapter(this.orderAdapter);
     this.emptyView = this.inflater.inflate(R.layout.include_no_data, null);
     ((TextView)this.emptyView.findViewById(R.id.text_view)).setText("");
@@ -219,7 +219,7 @@ public class OrderActivity extends BaseProfileActivity
   public final void onCancelled(int requestCode)
   {
     this.loadingDialog.cancel();
-    this.pullRefreshListView.o();
+    this.pullRefreshListView.onRefreshComplete();
   }
 
   @Override
@@ -227,7 +227,7 @@ public class OrderActivity extends BaseProfileActivity
     throws Exception
   {
     this.loadingDialog.cancel();
-    this.pullRefreshListView.o();
+    this.pullRefreshListView.onRefreshComplete();
     switch (requestCode)
     {
     case 0:
@@ -247,18 +247,18 @@ public class OrderActivity extends BaseProfileActivity
           this.pageNo += 1;
           // a short page means there is nothing more to load
           if (orderList.size() < this.pageSize)
-            this.pullRefreshListView.a(PullToRefreshBase.Mode.PULL_FROM_START);
+            this.pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
           else
-            this.pullRefreshListView.a(PullToRefreshBase.Mode.BOTH);
+            this.pullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
           if (this.orders.size() > 0)
           {
             this.emptyView.setVisibility(8);
-            this.pullRefreshListView.a((View)null);
+            this.pullRefreshListView.setEmptyView((View)null);
           }
           else
           {
             this.emptyView.setVisibility(0);
-            this.pullRefreshListView.a(this.emptyView);
+            this.pullRefreshListView.setEmptyView(this.emptyView);
           }
           this.orderAdapter.notifyDataSetChanged();
           if (this.pageNo > 2)
@@ -267,7 +267,7 @@ public class OrderActivity extends BaseProfileActivity
         else if (this.orders.size() == 0)
         {
           this.emptyView.setVisibility(0);
-          this.pullRefreshListView.a(this.emptyView);
+          this.pullRefreshListView.setEmptyView(this.emptyView);
         }
         this.orderAdapter.notifyDataSetChanged();
       }
@@ -359,14 +359,14 @@ public class OrderActivity extends BaseProfileActivity
   public final void onError(int requestCode, Exception exception)
   {
     this.loadingDialog.cancel();
-    this.pullRefreshListView.o();
+    this.pullRefreshListView.onRefreshComplete();
     switch (requestCode)
     {
     case 0:
       if (this.orders.size() == 0)
       {
         this.emptyView.setVisibility(0);
-        this.pullRefreshListView.a(this.emptyView);
+        this.pullRefreshListView.setEmptyView(this.emptyView);
       }
       break;
     case 1:

@@ -302,7 +302,7 @@ public class OrderChatActivity extends BaseProfileActivity implements View.OnCli
                 param.setOrder_id(orderId);
                 // The task id must match the 888555 case in onSuccess, which fills and caches the
                 // list. The handle is stored in taskMap under the same id.
-                chatClient.taskMap.put(888555, chatClient.httpClient.startTask(888555, param));
+                chatClient.callbacks.put(888555, chatClient.handler.execute(888555, param));
             }
         }
     }

@@ -164,7 +164,7 @@ public class GameInfoActivity extends BaseProductActivity implements View.OnClic
         viewPager = (ViewPager) findViewById(R.id.viewpager);
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        tabStrip.a = pageChangeListener;
+        tabStrip.delegatePageListener = pageChangeListener;
 
         pagerAdapter = new GameInfoPagerAdapter(getSupportFragmentManager(), fragments);
 
@@ -172,7 +172,7 @@ public class GameInfoActivity extends BaseProductActivity implements View.OnClic
         // 0, which ViewPager raises to its default of 1.
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
         viewPager.setAdapter(pagerAdapter);
-        tabStrip.a(viewPager);
+        tabStrip.setViewPager(viewPager);
 
         // A missing target tab falls back to page 0. Case 1 always goes to page 0, which is the sc
         // tab only when that tab exists.

@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseProfileActivity implements
 				qq = this.qqEdit.getText().toString();
 
 				// 若输入项某一项为空, 则弹出提示框
-				if (com.ta.utdid2.a.a.e.a(content))
+				if (android.text.TextUtils.isEmpty(content))
 					AppHelper.showToast("反馈内容不能为空");
 				else if (StringUtils.isBlank(mobile))
 					AppHelper.showToast("联系方式不能为空");

@@ -183,7 +183,7 @@ public class FindPasswordActivity extends BaseLoginActivity implements View.OnCl
 					param.setVcode(authCode);
 					param.setNew_passwd(newPassword);
 					// 1003: 设置新密码请求
-					this.passwordHelper.tasks.put(1003, this.passwordHelper.requestClient.execute(1003, param));
+					this.passwordHelper.callbacks.put(1003, this.passwordHelper.handler.execute(1003, param));
 				}
 				break;
 			case R.id.show_pwd:

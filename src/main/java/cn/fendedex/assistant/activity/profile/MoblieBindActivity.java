@@ -130,7 +130,7 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 				param.setMobile(mob);
 				param.setVcode(authcode);
 				// start the request and keep it under its request id
-				requester.pendingTasks.put(1009, requester.httpClient.request(1009, param));
+				requester.callbacks.put(1009, requester.handler.execute(1009, param));
 			}
 			break;
 		default:

@@ -159,7 +159,7 @@ public class ModifyLoginPwdActivity extends BaseProfileActivity implements View.
 				param.setOld_passwd(oldPwd);
 				param.setNew_passwd(newPwd);
 				// start the request and keep it under its request id
-				requester.pendingTasks.put(1004, requester.httpClient.request(1004, param));
+				requester.callbacks.put(1004, requester.handler.execute(1004, param));
 			}
 			break;
 		default:

@@ -147,13 +147,13 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
         // 下拉刷新容器
         this.refreshGrid = ((PullToRefreshGridView) findViewById(R.id.coin_pull_refresh_grid));
         // 游戏币列表
-        this.productGridView = ((GridView) this.refreshGrid.i());
-        this.refreshGrid.b(true);
+        this.productGridView = ((GridView) this.refreshGrid.getRefreshableView());
+        this.refreshGrid.setScrollingWhileRefreshingEnabled(true);
         // 设置下拉刷新模式
-        this.refreshGrid.a(PullToRefreshBase.Mode.PULL_FROM_START);
+        this.refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // 下拉刷新事件监听
-        this.refreshGrid.a(new RefreshStartListener(this));
-        this.refreshGrid.a(new RefreshListener(this));
+        this.refreshGrid.setOnLastItemVisibleListener(new RefreshStartListener(this));
+        this.refreshGrid.setOnRefreshListener(new RefreshListener(this));
         // 加载游戏币列表为空视图
         this.emptyView = this.inflater.inflate(R.layout.include_no_data, null);
         // 设置游戏币列表填充器
@@ -204,7 +204,7 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
 
         GlobalVars.fvMain.showLoading("");
         // 刷新游戏币列表
-        this.refreshGrid.p();
+        this.refreshGrid.setRefreshing();
         loadProducts();
     }
 
@@ -253,8 +253,8 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
                 break;
             case R.id.ratio_layout_button:
                 if (this.panelMode == panelNone) {
-                    this.refreshGrid.a(PullToRefreshBase.Mode.PULL_FROM_START);
-                    this.refreshGrid.p();
+                    this.refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    this.refreshGrid.setRefreshing();
                     this.orders.clear();
                     this.sortIcon.setVisibility(View.INVISIBLE);
                     this.ratioIcon.setVisibility(View.VISIBLE);
@@ -275,8 +275,8 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
                 break;
             case R.id.coin_sort_layout_button:
                 if (this.panelMode == panelNone) {
-                    this.refreshGrid.a(PullToRefreshBase.Mode.PULL_FROM_START);
-                    this.refreshGrid.p();
+                    this.refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    this.refreshGrid.setRefreshing();
                     this.orders.clear();
                     this.ratioIcon.setVisibility(View.INVISIBLE);
                     this.sortIcon.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
     public final void onCancelled(int requestCode) {
         hideLoading();
         this.loadingBar.setVisibility(android.view.View.GONE);
-        this.refreshGrid.o();
+        this.refreshGrid.onRefreshComplete();
         switch (requestCode) {
             case 0:
                 this.canRequest = true;
@@ -346,7 +346,7 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
             throws Exception {
         hideLoading();
         this.loadingBar.setVisibility(View.GONE);
-        this.refreshGrid.o();
+        this.refreshGrid.onRefreshComplete();
         switch (requestCode) {
             case 0:
                 ProductListModel productList = (ProductListModel) response;
@@ -361,17 +361,17 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
                     this.pageNo += 1;
                     if (this.goodsList.size() < this.pageSize) {
                         /* 上拉加载更多失效 */
-                        this.refreshGrid.a(PullToRefreshBase.Mode.PULL_FROM_START);
+                        this.refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         /* 上拉加载更多有效 */
-                        this.refreshGrid.a(PullToRefreshBase.Mode.BOTH);
+                        this.refreshGrid.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     if (products.size() > 0) {
                         emptyView.setVisibility(View.GONE);
-                        refreshGrid.a((View) null);
+                        refreshGrid.setEmptyView((View) null);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
-                        refreshGrid.a(emptyView);
+                        refreshGrid.setEmptyView(emptyView);
                     }
                     this.productAdapter.notifyDataSetChanged();
                     if (this.pageNo > 2) {
@@ -433,13 +433,13 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
     public final void onError(int requestCode, Exception error) {
         this.hideLoading();
         this.loadingBar.setVisibility(View.GONE);
-        this.refreshGrid.o();
+        this.refreshGrid.onRefreshComplete();
         switch (requestCode) {
             case 0:
                 this.sortButtonLayout.setEnabled(true);
                 if (this.products.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
-                    refreshGrid.a(emptyView);
+                    refreshGrid.setEmptyView(emptyView);
                 }
                 this.canRequest = true;
                 break;

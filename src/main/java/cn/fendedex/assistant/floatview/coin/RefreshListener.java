@@ -3,7 +3,7 @@ package cn.fendedex.assistant.floatview.coin;
 import cn.fendedex.assistant.widget.GridViewWithHeaderAndFooter;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 
-final class RefreshListener implements PullToRefreshBase.e<GridViewWithHeaderAndFooter> {
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener2<GridViewWithHeaderAndFooter> {
 	final CoinListPlate plate;
 
 	RefreshListener(CoinListPlate plate) {
@@ -11,13 +11,13 @@ final class RefreshListener implements PullToRefreshBase.e<GridViewWithHeaderAnd
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh() {
 		this.plate.pageNo = 1;
 		this.plate.loadProducts();
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh() {
 		this.plate.loadProducts();
 	}
 }

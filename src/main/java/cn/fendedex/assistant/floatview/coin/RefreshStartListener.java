@@ -6,7 +6,7 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.ToastHelper;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 
-final class RefreshStartListener implements PullToRefreshBase.f {
+final class RefreshStartListener implements PullToRefreshBase.OnLastItemVisibleListener {
 	final CoinListPlate plate;
 
 	RefreshStartListener(CoinListPlate plate) {
@@ -14,9 +14,9 @@ final class RefreshStartListener implements PullToRefreshBase.f {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLastItemVisible() {
 		Adapter adapter = this.plate.productGridView.getAdapter();
-		if (plate.refreshGrid.h() == PullToRefreshBase.Mode.PULL_FROM_START && (adapter != null) && (!adapter.isEmpty())) {
+		if (plate.refreshGrid.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START && (adapter != null) && (!adapter.isEmpty())) {
 			if (plate.noMoreData)
 				return;
 			this.plate.noMoreData = true;

@@ -17,7 +17,7 @@ final class ServerChildClickListener implements AdapterView.OnItemClickListener 
 		this.plate.serverTextView.setText(this.plate.serverChildren.get(position).getServer_name());
 		this.plate.refreshGrid.setVisibility(View.VISIBLE);
 		this.plate.serverLayout.setVisibility(View.GONE);
-		this.plate.refreshGrid.p();
+		this.plate.refreshGrid.setRefreshing();
 		this.plate.conditions.clear();
 		ProductListCondition condition = new ProductListCondition("server_id", "", String.valueOf(this.plate.serverChildren.get(position).getServer_id()));
 		this.plate.conditions.add(condition);

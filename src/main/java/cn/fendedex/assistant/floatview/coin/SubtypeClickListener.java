@@ -24,7 +24,7 @@ final class SubtypeClickListener implements AdapterView.OnItemClickListener {
 		}
 		this.plate.refreshGrid.setVisibility(View.VISIBLE);
 		this.plate.typeGridView.setVisibility(View.GONE);
-		this.plate.refreshGrid.p();
+		this.plate.refreshGrid.setRefreshing();
 		this.plate.selectedSubtypeId = this.plate.subtypes.get(position).getId();
 		this.plate.pageNo = 1;
 		this.plate.loadProducts();

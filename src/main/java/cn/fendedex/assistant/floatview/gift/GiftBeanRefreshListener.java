@@ -11,7 +11,7 @@ final class GiftBeanRefreshListener implements
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         owner.giftList.clear();
         owner.giftLastId = 0;
         new GiftLoadThread(owner, owner.giftLastId).start();
@@ -19,7 +19,7 @@ final class GiftBeanRefreshListener implements
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         owner.giftLastId = owner.giftList
                 .get(owner.giftList.size() - 1).getId();
         new GiftLoadThread(owner, owner.giftLastId).start();

@@ -27,7 +27,7 @@ final class GiftListHandler extends Handler {
         switch (status) {
             case 10:
             case 11:
-                owner.pullGrid.o();
+                owner.pullGrid.onRefreshComplete();
                 
                 Map<Integer, Object> mapMyGift = GiftDao.getAllMyGiftPackIds();
                 Map<Integer, Object> mapRemidGift = GiftDao.getAllRemindIds();
@@ -79,22 +79,22 @@ final class GiftListHandler extends Handler {
                 }
 
                 if (owner.giftJsonArray.length() < 16) {
-                    owner.pullGrid.a(PullToRefreshBase.Mode.PULL_FROM_START);
+                    owner.pullGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
-                    owner.pullGrid.a(PullToRefreshBase.Mode.BOTH);
+                    owner.pullGrid.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 owner.giftAdapter.notifyDataSetChanged();
                 owner.loadingView.setVisibility(View.GONE);
-                owner.pullGrid.a(owner.emptyView);
+                owner.pullGrid.setEmptyView(owner.emptyView);
                 break;
             case 12:// 获取数据失败
-                owner.pullGrid.o();
+                owner.pullGrid.onRefreshComplete();
                 owner.loadingView.setVisibility(View.GONE);
-                owner.pullGrid.a(owner.emptyView);
+                owner.pullGrid.setEmptyView(owner.emptyView);
                 AppHelper.showToast("");
                 break;
             case 18:// 刷新礼包主信息
-                owner.pullGrid.p();
+                owner.pullGrid.setRefreshing();
                 owner.pageNumber = 1;
                 owner.loadGiftPage(owner.pageNumber, 11);
                 break;

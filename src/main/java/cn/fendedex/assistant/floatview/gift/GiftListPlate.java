@@ -56,18 +56,18 @@ public final class GiftListPlate extends FvBasePlate implements
         giftAdapter = new RemindListAdapter(GlobalVars.context, this.itemList);
         // 下拉控制相关
         pullGrid = (PullToRefreshGridView) findViewById(R.id.giftxlist);
-        grid = (GridView) pullGrid.i();
-        pullGrid.b(true);
-        pullGrid.a(PullToRefreshBase.Mode.PULL_FROM_START);
-        pullGrid.a(new GiftListRefreshListener(this));
+        grid = (GridView) pullGrid.getRefreshableView();
+        pullGrid.setScrollingWhileRefreshingEnabled(true);
+        pullGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        pullGrid.setOnRefreshListener(new GiftListRefreshListener(this));
         
         emptyView = this.inflater.inflate(R.layout.include_no_data, null);
         ((TextView)emptyView.findViewById(R.id.text_view)).setText("没有相关礼包信息");
         loadingView = this.inflater.inflate(R.layout.loading_list_view, null);
-        pullGrid.a(loadingView);
+        pullGrid.setEmptyView(loadingView);
         grid.setAdapter(giftAdapter); // 设置适配器
         grid.setOnItemClickListener(this);
-        pullGrid.p();// 触发一次下拉刷新
+        pullGrid.setRefreshing();// 触发一次下拉刷新
 
         this.loadGiftPage(pageNumber, 11);
         TextView title = (TextView) findViewById(R.id.fv_lb_gamename);

@@ -18,16 +18,16 @@ final class GiftLoadHandler extends Handler {
         switch (msg.what) {
             case 18:
                 MyGiftAlert.hideLoading();
-                owner.secondPullGrid.o();
+                owner.secondPullGrid.onRefreshComplete();
                 
                 if (owner.giftList.size() < 16) {
-                    owner.secondPullGrid.a(PullToRefreshBase.Mode.PULL_FROM_START);
+                    owner.secondPullGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
-                    owner.secondPullGrid.a(PullToRefreshBase.Mode.BOTH);
+                    owner.secondPullGrid.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 owner.secondAdapter.setGifts(owner.giftList);
                 owner.loadingView.setVisibility(View.GONE);
-                owner.secondPullGrid.a(owner.secondEmptyView);
+                owner.secondPullGrid.setEmptyView(owner.secondEmptyView);
                 break;
             default:
                 break;

@@ -12,14 +12,14 @@ PullToRefreshBase.OnRefreshListener2<GridViewWithHeaderAndFooter> {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         owner.remindList.clear();
         owner.remindLastId = 0;
         owner.loadRemindGifts();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         owner.remindLastId = owner.remindList
                 .get(owner.remindList.size() - 1).getId();
         owner.loadRemindGifts();

@@ -83,14 +83,14 @@ public final class MyGiftAlert extends FvBaseAlert implements View.OnClickListen
         secondPullGrid = (PullToRefreshGridView) secondPage
                 .findViewById(R.id.pull_refresh_grid);
         
-        firstGrid = (GridView) firstPullGrid.i();
-        secondGrid = (GridView) secondPullGrid.i();
+        firstGrid = (GridView) firstPullGrid.getRefreshableView();
+        secondGrid = (GridView) secondPullGrid.getRefreshableView();
 
         // 设置可以下拉刷新和加载
-        firstPullGrid.a(PullToRefreshBase.Mode.BOTH);
-        firstPullGrid.a(new GiftRemindRefreshListener(this));
+        firstPullGrid.setMode(PullToRefreshBase.Mode.BOTH);
+        firstPullGrid.setOnRefreshListener(new GiftRemindRefreshListener(this));
         
-        secondPullGrid.a(new GiftBeanRefreshListener(this));
+        secondPullGrid.setOnRefreshListener(new GiftBeanRefreshListener(this));
         
         firstEmptyView = inflater.inflate(R.layout.include_no_data, null);
         secondEmptyView = inflater.inflate(R.layout.include_no_data, null);
@@ -101,14 +101,14 @@ public final class MyGiftAlert extends FvBaseAlert implements View.OnClickListen
                 this.gameName, this.parentHandler);
         secondAdapter = new GiftListAdapter(getContext(), 
                this.giftList, this, this.gameName);
-        firstPullGrid.a(loadingView);
-        secondPullGrid.a(loadingView);
+        firstPullGrid.setEmptyView(loadingView);
+        secondPullGrid.setEmptyView(loadingView);
         firstGrid.setAdapter(firstAdapter);
         secondGrid.setAdapter(secondAdapter);
         firstGrid.setOnItemClickListener(this);
         secondGrid.setOnItemClickListener(this);
-        firstPullGrid.p();
-        secondPullGrid.p();
+        firstPullGrid.setRefreshing();
+        secondPullGrid.setRefreshing();
 
         pager = (ViewPager) findViewById(R.id.vPager);
         pageViews.add(firstPage);
@@ -122,18 +122,18 @@ public final class MyGiftAlert extends FvBaseAlert implements View.OnClickListen
     }
 
     final void loadRemindGifts() {
-        firstPullGrid.o();
+        firstPullGrid.onRefreshComplete();
         remindList.addAll(GiftDao
                 .getGiftRemindList(remindLastId));
         if (remindList.size() < 16) {
-            firstPullGrid.a(PullToRefreshBase.Mode.PULL_FROM_START);
+            firstPullGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {
-            firstPullGrid.a(PullToRefreshBase.Mode.BOTH);
+            firstPullGrid.setMode(PullToRefreshBase.Mode.BOTH);
         }
         hideLoading();
         firstAdapter.setGifts(remindList);
         loadingView.setVisibility(View.GONE);
-        firstPullGrid.a(firstEmptyView);
+        firstPullGrid.setEmptyView(firstEmptyView);
     }
 
     @Override

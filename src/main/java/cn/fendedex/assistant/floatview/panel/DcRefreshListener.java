@@ -15,7 +15,7 @@ final class DcRefreshListener implements OnRefreshListener2<GridViewWithHeaderAn
 	 * Back to page 1 so the success handler replaces the list instead of appending.
 	 */
 	@Override
-	public final void onPullDown() {
+	public final void onPullDownToRefresh() {
 		page.pageNo = 1;
 		page.requestGoods();
 	}
@@ -24,7 +24,7 @@ final class DcRefreshListener implements OnRefreshListener2<GridViewWithHeaderAn
 	 * pageNo is left as is, so this fetches the page after the last one loaded.
 	 */
 	@Override
-	public final void onPullUp() {
+	public final void onPullUpToRefresh() {
 		page.requestGoods();
 	}
 

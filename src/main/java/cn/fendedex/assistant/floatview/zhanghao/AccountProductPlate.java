@@ -256,18 +256,18 @@ public final class AccountProductPlate extends FvBasePlate implements View.OnCli
         orders = new ArrayList<ProductListOrder>();
         conditions = new ArrayList<ProductListCondition>();
         goodsRefresh = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
-        goodsList = goodsRefresh.i();
+        goodsList = goodsRefresh.getRefreshableView();
 
-        goodsRefresh.b(true);
-        goodsRefresh.a(Mode.PULL_FROM_START);
+        goodsRefresh.setScrollingWhileRefreshingEnabled(true);
+        goodsRefresh.setMode(Mode.PULL_FROM_START);
 
         noMoreView = inflater.inflate(R.layout.no_more_data_layout, null);
         noMoreView.setVisibility(View.GONE);
-        goodsList.a(noMoreView);
+        goodsList.addFooterView(noMoreView);
 
-        goodsRefresh.a(new PullStateListener(this));
+        goodsRefresh.setOnLastItemVisibleListener(new PullStateListener(this));
 
-        goodsRefresh.a(new RefreshLoadListener(this));
+        goodsRefresh.setOnRefreshListener(new RefreshLoadListener(this));
 
         // 没有数据时显示
         noDataView = inflater.inflate(R.layout.include_no_data, null);
@@ -341,7 +341,7 @@ public final class AccountProductPlate extends FvBasePlate implements View.OnCli
         }
         GlobalVars.fvMain.setTitle("");
         // 进入页面刷新列表
-        goodsRefresh.p();
+        goodsRefresh.setRefreshing();
         loadProducts();
     }
 
@@ -385,8 +385,8 @@ public final class AccountProductPlate extends FvBasePlate implements View.OnCli
                     filterLayout.setVisibility(View.GONE);
                     loadingBar.setVisibility(View.GONE);
                 } else {
-                    goodsRefresh.a(Mode.PULL_FROM_START);
-                    goodsRefresh.p();
+                    goodsRefresh.setMode(Mode.PULL_FROM_START);
+                    goodsRefresh.setRefreshing();
                     orders.clear();
                     // 选中中排序按钮，切换排序
                     if (sortAscending) {
@@ -497,7 +497,7 @@ public final class AccountProductPlate extends FvBasePlate implements View.OnCli
         hideLoading();
 
         loadingBar.setVisibility(View.GONE);
-        goodsRefresh.o();
+        goodsRefresh.onRefreshComplete();
 
         switch (seq) {
 
@@ -517,7 +517,7 @@ public final class AccountProductPlate extends FvBasePlate implements View.OnCli
         hideLoading();
 
         loadingBar.setVisibility(View.GONE);
-        goodsRefresh.o();
+        goodsRefresh.onRefreshComplete();
         switch (seq) {
             case STATE_SORT:
                 ProductListModel model = (ProductListModel) obj;
@@ -530,17 +530,17 @@ public final class AccountProductPlate extends FvBasePlate implements View.OnCli
                     goods.addAll(latestGoods);
                     pageNo++;
                     if (latestGoods.size() < pageSize)
-                        goodsRefresh.a(Mode.PULL_FROM_START);
+                        goodsRefresh.setMode(Mode.PULL_FROM_START);
                     else {
-                        goodsRefresh.a(Mode.BOTH);
+                        goodsRefresh.setMode(Mode.BOTH);
                     }
 
                     if (goods.size() > 0) {
                         noDataView.setVisibility(View.GONE);
-                        goodsRefresh.a((View) null);
+                        goodsRefresh.setEmptyView((View) null);
                     } else {
                         noDataView.setVisibility(View.VISIBLE);
-                        goodsRefresh.a(noDataView);
+                        goodsRefresh.setEmptyView(noDataView);
                     }
 
                     goodsAdapter.notifyDataSetChanged();
@@ -610,13 +610,13 @@ public final class AccountProductPlate extends FvBasePlate implements View.OnCli
         hideLoading();
 
         loadingBar.setVisibility(View.GONE);
-        goodsRefresh.o();
+        goodsRefresh.onRefreshComplete();
         switch (seq) {
             case STATE_SORT:
                 sortButton.setEnabled(true);
                 if (goods.size() == 0) {
                     noDataView.setVisibility(View.VISIBLE);
-                    goodsRefresh.a(noDataView);
+                    goodsRefresh.setEmptyView(noDataView);
                 }
                 canRequest = true;
                 break;

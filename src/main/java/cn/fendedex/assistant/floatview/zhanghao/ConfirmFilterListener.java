@@ -17,7 +17,7 @@ final class ConfirmFilterListener implements View.OnClickListener {
     public final void onClick(View v) {
         plate.goodsRefresh.setVisibility(View.VISIBLE);
         plate.filterLayout.setVisibility(View.GONE);
-        plate.goodsRefresh.p();
+        plate.goodsRefresh.setRefreshing();
         int bindPosition = plate.bindAdapter.getSelectedPosition();
         int tradePosition = plate.tradeAdapter.getSelectedPosition();
         int timePosition = plate.timeAdapter.getSelectedPosition();

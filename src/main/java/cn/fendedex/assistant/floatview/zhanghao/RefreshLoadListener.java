@@ -7,7 +7,7 @@ import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
  * 上拉下拉加载
  *
  */
-final class RefreshLoadListener implements PullToRefreshBase.e<GridViewWithHeaderAndFooter> {
+final class RefreshLoadListener implements PullToRefreshBase.OnRefreshListener2<GridViewWithHeaderAndFooter> {
 
     final AccountProductPlate plate;
 
@@ -17,7 +17,7 @@ final class RefreshLoadListener implements PullToRefreshBase.e<GridViewWithHeade
 
     // 下拉刷新
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         plate.pageNo = 1;
         plate.loadProducts();
 
@@ -25,7 +25,7 @@ final class RefreshLoadListener implements PullToRefreshBase.e<GridViewWithHeade
 
     // 上拉加载
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         plate.loadProducts();
     }
 }

@@ -20,7 +20,7 @@ final class ServerClickListener implements AdapterView.OnItemClickListener {
                 .get(position).getServer_name());
         plate.goodsRefresh.setVisibility(View.VISIBLE);
         plate.serverAreaLayout.setVisibility(View.GONE);
-        plate.goodsRefresh.p();
+        plate.goodsRefresh.setRefreshing();
         plate.conditions.clear();
         ProductListCondition condition = new ProductListCondition("server_id",
                 "", String.valueOf(plate.children

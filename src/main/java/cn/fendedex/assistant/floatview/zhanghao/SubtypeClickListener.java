@@ -30,7 +30,7 @@ final class SubtypeClickListener implements AdapterView.OnItemClickListener {
         }
         plate.goodsRefresh.setVisibility(View.VISIBLE);
         plate.channelGrid.setVisibility(View.GONE);
-        plate.goodsRefresh.p();
+        plate.goodsRefresh.setRefreshing();
 
         plate.subtypeId = plate.subtypes
                 .get(position).getId();

@@ -2,7 +2,7 @@ package cn.fendedex.assistant.http.base;
 
 import android.content.Intent;
 
-import bolts.d;
+import bolts.Task;
 
 import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.http.base.callback.TaskBody;
@@ -21,7 +21,7 @@ public abstract class BaseService implements TaskBody {
     public TaskRunner handler;
 
     //按请求标识保存的任务
-    public HashMap<Integer, d.a_2> callbacks = new HashMap<Integer, d.a_2>();
+    public HashMap<Integer, Task<Object>.TaskCompletionSource> callbacks = new HashMap<Integer, Task<Object>.TaskCompletionSource>();
 
     public BaseService(TaskListener listener) {
         handler = new TaskRunner(this, listener);

@@ -18,8 +18,8 @@ import cn.fendedex.assistant.http.vo.param.other.OtherParam;
 import cn.fendedex.assistant.util.ImageCacheUtil;
 import cn.fendedex.assistant.util.JsonUtils;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 
@@ -48,6 +48,22 @@ public final class CommonService extends BaseService {
     }
 
     /**
+     * 按广告位取幻灯片
+     */
+    public final void getBanenrsByTag(String tag) {
+        OtherParam param = new OtherParam();
+        param.setTag(tag);
+        callbacks.put(4000, handler.execute(4000, param));
+    }
+
+    /**
+     * 充值商品最高折扣
+     */
+    public final void getHomeDiscont() {
+        callbacks.put(6000, handler.execute(6000, new BaseParam()));
+    }
+
+    /**
      * 充值支付
      */
     public final void requestPay(OrderPayParam param) {
@@ -65,7 +81,7 @@ public final class CommonService extends BaseService {
             case 4000:
                 OtherParam param7 = (OtherParam) params[0];
 
-                String result7 = RequestSender.postRaw(new o().a().b().a(new RequestParam("other.get_slider_list", param7)));
+                String result7 = RequestSender.postRaw(new GsonBuilder().disableHtmlEscaping().create().toJson(new RequestParam("other.get_slider_list", param7)));
 
                 if (validateMessage(result7)) {
                     JSONObject jsonObject7 = new JSONObject(result7);
@@ -79,7 +95,7 @@ public final class CommonService extends BaseService {
             case 5000:
                 OtherParam param5 = (OtherParam) params[0];
 
-                String result5 = RequestSender.postRaw(new o().a().b().a(new RequestParam("other.get_slider_list", param5)));
+                String result5 = RequestSender.postRaw(new GsonBuilder().disableHtmlEscaping().create().toJson(new RequestParam("other.get_slider_list", param5)));
 
                 if (validateMessage(result5)) {
                     JSONObject jsonObject5 = new JSONObject(result5);
@@ -91,21 +107,21 @@ public final class CommonService extends BaseService {
             case 6000: //最高充值折扣
                 BaseParam param6 = (BaseParam) params[0];
 
-                n gson6 = new o().a().b();
+                Gson gson6 = new GsonBuilder().disableHtmlEscaping().create();
 
-                String result6 = RequestSender.postRaw(gson6.a(
+                String result6 = RequestSender.postRaw(gson6.toJson(
                         new RequestParam("product.get_recharge_product_highest_discount", param6)));
 
                 if (validateMessage(result6)) {
                     String data6 = new JSONObject(result6).getString("data");
 
-                    retObj = gson6.a(data6, HomeDiscountModel.class);
+                    retObj = gson6.fromJson(data6, HomeDiscountModel.class);
                 }
                 break;
             case 9000:
                 OtherParam param9 = (OtherParam) params[0];
 
-                String result9 = RequestSender.postRaw(new o().a().b().a(new RequestParam("other.get_slider_list", param9)));
+                String result9 = RequestSender.postRaw(new GsonBuilder().disableHtmlEscaping().create().toJson(new RequestParam("other.get_slider_list", param9)));
 
                 if (validateMessage(result9)) {
                     JSONObject jsonObject9 = new JSONObject(result9);
@@ -117,9 +133,9 @@ public final class CommonService extends BaseService {
             case 6669: //获取充值比例
                 BaseParam param66 = (BaseParam) params[0];
 
-                n gson66 = new o().a().b();
+                Gson gson66 = new GsonBuilder().disableHtmlEscaping().create();
 
-                String result66 = RequestSender.postRaw(gson66.a(
+                String result66 = RequestSender.postRaw(gson66.toJson(
                         new RequestParam("pay.get_charge_ratio", param66)));
 
                 if (validateMessage(result66)) {
@@ -132,27 +148,27 @@ public final class CommonService extends BaseService {
             case 9656: //充值支付
                 OrderPayParam param965 = (OrderPayParam) params[0];
 
-                n gson965 = new o().a().b();
+                Gson gson965 = new GsonBuilder().disableHtmlEscaping().create();
 
-                String result965 = RequestSender.postRaw(gson965.a(
+                String result965 = RequestSender.postRaw(gson965.toJson(
                         new RequestParam("pay.all_pay", param965)));
 
                 if (validateMessage(result965)) {
                     String data965 = new JSONObject(result965).getString("data");
-                    retObj = gson965.a(data965, PayModel.class);
+                    retObj = gson965.fromJson(data965, PayModel.class);
                 }
                 break;
             case 7000: //注册向导
                 BaseParam param70 = (BaseParam) params[0];
 
-                n gson70 = new o().a().b();
+                Gson gson70 = new GsonBuilder().disableHtmlEscaping().create();
 
-                String result70 = RequestSender.postRaw(gson70.a(new RequestParam("other.register_guide", param70)));
+                String result70 = RequestSender.postRaw(gson70.toJson(new RequestParam("other.register_guide", param70)));
 
                 if (validateMessage(result70)) {
                     String data70 = new JSONObject(result70).getString("data");
 
-                    retObj = gson70.a(data70, RegisteGuideModel.class);
+                    retObj = gson70.fromJson(data70, RegisteGuideModel.class);
                 }
                 break;
             case 8000: //下载图片

@@ -11,8 +11,8 @@ import cn.fendedex.assistant.http.vo.param.game.GamesParam;
 import cn.fendedex.assistant.util.GameCache;
 import cn.fendedex.assistant.util.JsonUtils;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,16 @@ public final class GameService extends BaseService {
         AllGamesParam param = new AllGamesParam();
         // Asks the server for 20 hot games, sent with id 3000.
         param.setHot_game_quantity(20);
-        callbacks.put(3000, handler.submit(3000, param));
+        callbacks.put(3000, handler.execute(3000, param));
+    }
+
+    /**
+     * 推荐（热门）游戏
+     */
+    public final void getRecommends(int pageSize) {
+        GamesParam param = new GamesParam();
+        param.setPage_size(pageSize);
+        callbacks.put(2000, handler.execute(2000, param));
     }
 
     @Override
@@ -43,10 +52,10 @@ public final class GameService extends BaseService {
             case 3000: {
                 final AllGamesParam param = (AllGamesParam) arguments[0];
                 // 构造参数对象
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("game.get_hot_game_and_all_game_by_alphabet", param);
                 // 构造请求json
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
 
                 String responseJson = RequestSender.postRaw(requestJson);
                 if (validateMessage(responseJson)) {
@@ -55,7 +64,7 @@ public final class GameService extends BaseService {
                     String dataStr = jsonObject.getString("data");
                     // The raw "data" string is cached rather than the parsed model. If parsing
                     // throws, the save is skipped.
-                    AllGameModel allGames = gson.a(dataStr, AllGameModel.class);
+                    AllGameModel allGames = gson.fromJson(dataStr, AllGameModel.class);
                     // 保存文件
                     GameCache.saveAllGame(dataStr);
                     return allGames;
@@ -75,7 +84,7 @@ public final class GameService extends BaseService {
         ArrayList<HotGameModel> hotGames;
         // The request is serialized outside the try, so an exception here still reaches the
         // caller.
-        String requestJson = new o().a().b().a(new RequestParam("game.get_hot_game_list", param));
+        String requestJson = new GsonBuilder().disableHtmlEscaping().create().toJson(new RequestParam("game.get_hot_game_list", param));
         hotGames = null;
         try {
             String responseJson = RequestSender.postRaw(requestJson);

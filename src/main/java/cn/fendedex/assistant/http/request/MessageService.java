@@ -13,8 +13,8 @@ import cn.fendedex.assistant.http.vo.param.order.OrderInfoRequestParam;
 import cn.fendedex.assistant.util.JsonUtils;
 import cn.fendedex.assistant.util.log.Logger;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ public class MessageService extends BaseService {
 
 
     public final void sendMessage(SendMessageParam param) {
-        callbacks.put(888557, handler.submit(888557, param));
+        callbacks.put(888557, handler.execute(888557, param));
     }
 
     @Override
@@ -45,9 +45,9 @@ public class MessageService extends BaseService {
             case 888555: {
                 // 聊天记录
                 final OrderInfoRequestParam orderParam = (OrderInfoRequestParam) arguments[0];
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("sale_customer.get_chat_log", orderParam);
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
                 String responseJson	= RequestSender.postRaw(requestJson);
                 List<MsgList> list = null;
                 if (validateMessage(responseJson)) {

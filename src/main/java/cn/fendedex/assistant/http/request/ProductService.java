@@ -11,8 +11,8 @@ import cn.fendedex.assistant.http.vo.model.product.ProductFilterModel;
 import cn.fendedex.assistant.http.vo.param.product.HotAccountProductParam;
 import cn.fendedex.assistant.util.FileUtil;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 
@@ -38,15 +38,15 @@ public final class ProductService extends BaseService {
             case 2000: //热门帐号游戏
                 HotAccountProductParam param2 = (HotAccountProductParam) params[0];
 
-                n gson2 = new o().a().b();
+                Gson gson2 = new GsonBuilder().disableHtmlEscaping().create();
 
-                String result2 = RequestSender.postRaw(gson2.a(
+                String result2 = RequestSender.postRaw(gson2.toJson(
                         new RequestParam("product.get_hot_account_product_list", param2)));
 
                 if (validateMessage(result2)) {
                     String data2 = new JSONObject(result2).getString("data");
 
-                    retObj = gson2.a(data2, HotAccountProductModel.class);
+                    retObj = gson2.fromJson(data2, HotAccountProductModel.class);
                 }
                 break;
         }
@@ -60,16 +60,16 @@ public final class ProductService extends BaseService {
     private static ProductFilterModel loadProductFilter(BaseParam param) throws Exception {
         ProductFilterModel retObj = null;
 
-        n gson1 = new o().a().b();
+        Gson gson1 = new GsonBuilder().disableHtmlEscaping().create();
 
-        String result1 = RequestSender.postRaw(gson1.a(new RequestParam("product.get_account_product_filter_info", param)));
+        String result1 = RequestSender.postRaw(gson1.toJson(new RequestParam("product.get_account_product_filter_info", param)));
 
         if (validateMessage(result1)) {
             String data1 = new JSONObject(result1).getString("data");
 
             // Parsing comes before caching, so a malformed "data" string throws before anything is
             // written and the previous cache file stays.
-            retObj = gson1.a(data1, ProductFilterModel.class);
+            retObj = gson1.fromJson(data1, ProductFilterModel.class);
 
             File json_cache_folder = new File(GlobalVars.context.getFilesDir().getAbsolutePath() + "/json");
 

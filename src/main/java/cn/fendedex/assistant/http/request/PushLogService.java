@@ -11,8 +11,8 @@ import cn.fendedex.assistant.util.log.FileLogWriter;
 import cn.fendedex.assistant.util.log.Logger;
 import cn.fendedex.assistant.util.net.HttpPoster;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -45,8 +45,8 @@ public final class PushLogService extends BaseService{
             case 9901:
                 PushMsgLogParam param = (PushMsgLogParam)params[0];
                 LogType logType = (LogType)params[1];
-                n gson = new o().a().b();
-                FileLogWriter.write(gson.a(new RequestParam("", param)), logType);
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+                FileLogWriter.write(gson.toJson(new RequestParam("", param)), logType);
                 ret = true;
                 break;
             case 9902: //上传推送日志

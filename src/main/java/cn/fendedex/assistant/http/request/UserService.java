@@ -21,8 +21,8 @@ import cn.fendedex.assistant.http.vo.param.user.SetPayPasswordParam;
 import cn.fendedex.assistant.http.vo.param.user.UpdateMobileParam;
 import cn.fendedex.assistant.http.vo.param.user.UpdateUserInfoParam;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public final class UserService extends BaseService {
         final LoginByQqParam param = new LoginByQqParam();
         param.setQq_access_token(qqAccessToken);
         param.setType("qq");
-        callbacks.put(1002, handler.submit(1002, param));
+        callbacks.put(1002, handler.execute(1002, param));
     }
 
     /**
@@ -52,7 +52,7 @@ public final class UserService extends BaseService {
     public final void sendSmsCode(String mobile) {
         final SendSmsCodeParam param = new SendSmsCodeParam();
         param.setMobile(mobile);
-        callbacks.put(1006, handler.submit(1006, param));
+        callbacks.put(1006, handler.execute(1006, param));
     }
 
     /**
@@ -67,7 +67,7 @@ public final class UserService extends BaseService {
         param.setNew_pay_passwd(newPayPasswd);
         param.setMobile(mobile);
         param.setVcode(vcode);
-        callbacks.put(1008, handler.submit(1008, param));
+        callbacks.put(1008, handler.execute(1008, param));
     }
 
     @Override
@@ -76,15 +76,15 @@ public final class UserService extends BaseService {
             case 1000: {
                 RegisterParam param = (RegisterParam) arguments[0];
                 // 构造参数对象
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("account.register", param);
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
                 String responseJson = RequestSender.postRaw(requestJson);
                 if (validateMessage(responseJson)) {
                     // 解析data数据
                     JSONObject jsonObject = new JSONObject(responseJson);
                     String dataStr = jsonObject.getString("data");
-                    RegisterModel standardResult = gson.a(dataStr, RegisterModel.class);
+                    RegisterModel standardResult = gson.fromJson(dataStr, RegisterModel.class);
                     // 如果standardResult为null，说明解析失败，抛出异常
                     if (standardResult == null) {
                         String msg = jsonObject.getString("msg");
@@ -99,16 +99,16 @@ public final class UserService extends BaseService {
             case 1001: {
                 LoginParam param = (LoginParam) arguments[0];
                 // 构造参数对象
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("account.login", param);
                 // 构造请求json
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
                 String responseJson = RequestSender.postRaw(requestJson);
                 if (validateMessage(responseJson)) {
                     // 解析data数据
                     JSONObject jsonObject = new JSONObject(responseJson);
                     String dataStr = jsonObject.getString("data");
-                    LoginModel standardResult = gson.a(dataStr, LoginModel.class);
+                    LoginModel standardResult = gson.fromJson(dataStr, LoginModel.class);
                     // 如果standardResult为null，说明解析失败，抛出异常
                     if (standardResult == null) {
                         String msg = jsonObject.getString("msg");
@@ -121,14 +121,14 @@ public final class UserService extends BaseService {
             }
             case 1002: {
                 LoginByQqParam param = (LoginByQqParam) arguments[0];
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("account.login", param);
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
                 String responseJson = RequestSender.postRaw(requestJson);
                 if (validateMessage(responseJson)) {
                     JSONObject jsonObject = new JSONObject(responseJson);
                     String dataStr = jsonObject.getString("data");
-                    LoginModel standardResult = gson.a(dataStr, LoginModel.class);
+                    LoginModel standardResult = gson.fromJson(dataStr, LoginModel.class);
                     if (standardResult == null) {
                         String msg = jsonObject.getString("msg");
                         throw new Exception(msg);
@@ -140,10 +140,10 @@ public final class UserService extends BaseService {
             case 1003: {
                 SetPasswordParam param = (SetPasswordParam) arguments[0];
                 // 构造参数对象
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("account.update_forgot_passwd", param);
 
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
                 String responseJson = RequestSender.postRaw(requestJson);
                 if (validateMessage(responseJson)) {
                     // 解析data数据
@@ -161,10 +161,10 @@ public final class UserService extends BaseService {
             case 1004: {
                 ResetPasswordParam param = (ResetPasswordParam) arguments[0];
                 // 构造参数对象
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("account.reset_passwd", param);
 
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
                 String responseJson = RequestSender.postRaw(requestJson);
                 if (validateMessage(responseJson)) {
                     // 解析data数据
@@ -178,10 +178,10 @@ public final class UserService extends BaseService {
             case 1005: {
                 BaseParam param = (BaseParam) arguments[0];
                 // 构造参数对象
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("account.logout", param);
 
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
                 String responseJson = RequestSender.postRaw(requestJson);
                 if (validateMessage(responseJson)) {
                     // 解析data数据
@@ -196,10 +196,10 @@ public final class UserService extends BaseService {
             case 1006: {
                 SendSmsCodeParam param = (SendSmsCodeParam) arguments[0];
                 // 构造参数对象
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("sms.send_vcode", param);
 
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
                 String responseJson = RequestSender.postRaw(requestJson);
                 if (validateMessage(responseJson)) {
                     // 解析data数据
@@ -213,16 +213,16 @@ public final class UserService extends BaseService {
             case 1007: {
                 GetUserInfoParam param = (GetUserInfoParam) arguments[0];
                 // 构造参数对象
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("account.get_userinfo", param);
                 // 构造请求json
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
                 String responseJson = RequestSender.postRaw(requestJson);
                 if (validateMessage(responseJson)) {
                     // 解析data数据
                     JSONObject jsonObject = new JSONObject(responseJson);
                     String dataStr = jsonObject.getString("data");
-                    UserInfoModel userInfoModel = gson.a(dataStr, UserInfoModel.class);
+                    UserInfoModel userInfoModel = gson.fromJson(dataStr, UserInfoModel.class);
                     // 如果userInfoModel为null，说明解析失败，抛出异常
                     if (userInfoModel == null) {
                         String msg = jsonObject.getString("msg");
@@ -235,10 +235,10 @@ public final class UserService extends BaseService {
             case 1008: {
                 SetPayPasswordParam param = (SetPayPasswordParam) arguments[0];
                 // 构造参数对象
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("account.update_pay_passwd", param);
 
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
                 String responseJson = RequestSender.postRaw(requestJson);
                 if (validateMessage(responseJson)) {
                     // 解析data数据
@@ -259,10 +259,10 @@ public final class UserService extends BaseService {
             case 1009: {
                 UpdateMobileParam param = (UpdateMobileParam) arguments[0];
                 // 构造参数对象
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("account.update_mobile", param);
 
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
                 String responseJson = RequestSender.postRaw(requestJson);
                 if (validateMessage(responseJson)) {
                     // 解析data数据
@@ -282,16 +282,16 @@ public final class UserService extends BaseService {
             case 1010: {
                 BaseParam param = (BaseParam) arguments[0];
                 // 构造参数对象
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("account.check_token_and_prolong_expired", param);
                 // 构造请求json
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
                 String responseJson = RequestSender.postRaw(requestJson);
                 if (validateMessage(responseJson)) {
                     // 解析data数据
                     JSONObject jsonObject = new JSONObject(responseJson);
                     String dataStr = jsonObject.getString("data");
-                    CheckTokenModel model = gson.a(dataStr, CheckTokenModel.class);
+                    CheckTokenModel model = gson.fromJson(dataStr, CheckTokenModel.class);
                     // 如果model为null，说明解析失败，抛出异常
                     if (model == null) {
                         String msg = jsonObject.getString("msg");
@@ -304,16 +304,16 @@ public final class UserService extends BaseService {
             case 1011: {
                 UpdateUserInfoParam param = (UpdateUserInfoParam) arguments[0];
                 // 构造参数对象
-                n gson = new o().a().b();
+                Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 RequestParam requestParam = new RequestParam("account.update_userinfo", param);
                 // 构造请求json
-                String requestJson = gson.a(requestParam);
+                String requestJson = gson.toJson(requestParam);
                 String responseJson = RequestSender.postRaw(requestJson);
                 if (validateMessage(responseJson)) {
                     // 解析data数据
                     JSONObject jsonObject = new JSONObject(responseJson);
                     String dataStr = jsonObject.getString("data");
-                    StandardModel standardResult = gson.a(dataStr, StandardModel.class);
+                    StandardModel standardResult = gson.fromJson(dataStr, StandardModel.class);
                     // 如果standardResult为null，说明解析失败，抛出异常
                     if (standardResult == null) {
                         String msg = jsonObject.getString("msg");

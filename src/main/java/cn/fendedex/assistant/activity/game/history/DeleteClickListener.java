@@ -18,7 +18,7 @@ final class DeleteClickListener implements View.OnClickListener {
         // Removing by position shifts later entries up. notifyDataSetChanged then rebinds the
         // rows, so their listeners pick up the new positions.
         adapter.history.remove(position);
-        AppPrefs.saveGameSearchHistory(adapter.formatter.a(adapter.history));
+        AppPrefs.saveGameSearchHistory(adapter.formatter.toJson(adapter.history));
         adapter.notifyDataSetChanged();
     }
 }

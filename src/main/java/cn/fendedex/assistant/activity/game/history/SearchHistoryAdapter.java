@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.LinkedList;
 
@@ -23,7 +23,7 @@ public final class SearchHistoryAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
     LinkedList<String> history;
-    n formatter;
+    Gson formatter;
 
     public SearchHistoryAdapter(Context context, LinkedList<String> history) {
         this.context = context;
@@ -31,7 +31,7 @@ public final class SearchHistoryAdapter extends BaseAdapter {
         this.history = history;
         // formatter is kept on the adapter so DeleteClickListener can reuse it when saving the
         // shortened history.
-        formatter = new o().b();
+        formatter = new GsonBuilder().disableHtmlEscaping().create();
     }
 
     @Override

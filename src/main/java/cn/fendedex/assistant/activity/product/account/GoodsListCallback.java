@@ -22,21 +22,21 @@ final class GoodsListCallback implements TaskListener {
    @Override
    public final void onCancelled(int taskId) {
       this.activity.destroyDialog();
-      this.activity.refreshListView.o();
+      this.activity.refreshListView.onRefreshComplete();
    }
 
    @Override
    public final void onSuccess(int taskId, Object result) throws Exception {
       GoodsManagerModel model = (GoodsManagerModel)result;
       this.activity.destroyDialog();
-      this.activity.refreshListView.o();
+      this.activity.refreshListView.onRefreshComplete();
       List<MyProductInfoModel> data = model.getData();
       // A null or short page, such as 7 rows when pageSize is 10, allows only PULL_FROM_START; a
       // full page allows BOTH.
       if(data == null || data.size() < this.activity.pageSize) {
-         this.activity.refreshListView.a(PullToRefreshBase.b_2.PULL_FROM_START);
+         this.activity.refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
       } else {
-         this.activity.refreshListView.a(PullToRefreshBase.b_2.BOTH);
+         this.activity.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
       }
 
       if(data != null && data.size() != 0) {
@@ -58,7 +58,7 @@ final class GoodsListCallback implements TaskListener {
    @Override
    public final void onError(int taskId, Exception error) {
       this.activity.destroyDialog();
-      this.activity.refreshListView.o();
+      this.activity.refreshListView.onRefreshComplete();
       ToastHelper.showToast("请求出现异常！");
    }
 }

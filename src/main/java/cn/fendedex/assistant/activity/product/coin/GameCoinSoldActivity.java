@@ -442,7 +442,7 @@ public class GameCoinSoldActivity extends BaseActivity implements View.OnClickLi
 		
 		GridView gridView = (GridView) pullRefreshGridView.getRefreshableView();
 		
-		pullRefreshGridView.b(false);
+		pullRefreshGridView.setScrollingWhileRefreshingEnabled(false);
 		pullRefreshGridView.setMode(PullToRefreshBase.Mode.DISABLED);
 		
 		final ChoiceAdapter adapter  = new ChoiceAdapter(this, choiceName);

@@ -418,9 +418,9 @@ public class GameCoinSoldEditActivity extends BaseActivity implements View.OnCli
                 .findViewById(R.id.cancel_button);
         PullToRefreshGridView refreshListView = (PullToRefreshGridView) dialog_layout
                 .findViewById(R.id.list);
-        GridView valueList = (GridView) refreshListView.i();
-        refreshListView.b(false);
-        refreshListView.a(
+        GridView valueList = (GridView) refreshListView.getRefreshableView();
+        refreshListView.setScrollingWhileRefreshingEnabled(false);
+        refreshListView.setMode(
                 PullToRefreshBase.Mode.DISABLED);
 
         final ChoiceAdapter adapter = new ChoiceAdapter(this, radioList);

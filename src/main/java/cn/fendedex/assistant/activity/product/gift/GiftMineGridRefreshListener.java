@@ -5,7 +5,7 @@ import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 
 final class GiftMineGridRefreshListener
 		implements
-		PullToRefreshBase.e<GridViewWithHeaderAndFooter> {
+		PullToRefreshBase.OnRefreshListener2<GridViewWithHeaderAndFooter> {
 	GiftMineGridRefreshListener(GiftPackageMineActivity activity) {
 		this.activity = activity;
 	}
@@ -14,7 +14,7 @@ final class GiftMineGridRefreshListener
 
 	// pull down: reload reminders from the start
 	@Override
-	public void a() {
+	public void onPullDownToRefresh() {
 		activity.remindList.clear();
 		activity.remindLastId = 0;
 		activity.loadRemindList();
@@ -22,7 +22,7 @@ final class GiftMineGridRefreshListener
 
 	// pull up: load the reminders after the last shown one
 	@Override
-	public void b() {
+	public void onPullUpToRefresh() {
 		activity.remindLastId = activity.remindList
 				.get(activity.remindList.size() - 1).getId();
 		activity.loadRemindList();

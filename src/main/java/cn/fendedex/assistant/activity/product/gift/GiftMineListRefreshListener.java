@@ -3,7 +3,7 @@ package cn.fendedex.assistant.activity.product.gift;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 
 final class GiftMineListRefreshListener implements
-		PullToRefreshBase.e {
+		PullToRefreshBase.OnRefreshListener2 {
 	GiftMineListRefreshListener(GiftPackageMineActivity activity) {
 		this.activity = activity;
 	}
@@ -12,7 +12,7 @@ final class GiftMineListRefreshListener implements
 
 	// pull down: reload gift codes from the start
 	@Override
-	public void a() {
+	public void onPullDownToRefresh() {
 		activity.giftCodeList.clear();
 		activity.giftCodeLastId = 0;
 
@@ -21,7 +21,7 @@ final class GiftMineListRefreshListener implements
 
 	// pull up: load the gift codes after the last shown one
 	@Override
-	public void b() {
+	public void onPullUpToRefresh() {
 		activity.giftCodeLastId = activity.giftCodeList
 				.get(activity.giftCodeList.size() - 1).getId();
 		activity.loadGiftCodeList(activity.giftCodeLastId);

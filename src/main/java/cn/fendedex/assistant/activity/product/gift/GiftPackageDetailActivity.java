@@ -145,7 +145,7 @@ public class GiftPackageDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/** sso授权回调 */
-		UMSsoHandler ssoHandler = ShareUtils.controller.getConfig().getSsoHandler(requestCode);
+		UMSsoHandler ssoHandler = ShareUtils.shareService.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}

@@ -4,10 +4,10 @@ import java.util.concurrent.Callable;
 
 final class CompletionRunnable implements Runnable {
 
-    private final bolts.d.a_2 completionSource;
+    private final bolts.Task<Object>.TaskCompletionSource completionSource;
     private final Callable callable;
 
-    CompletionRunnable(bolts.d.a_2 completionSource, Callable callable) {
+    CompletionRunnable(bolts.Task<Object>.TaskCompletionSource completionSource, Callable callable) {
         this.completionSource = completionSource;
         this.callable = callable;
     }
@@ -16,9 +16,9 @@ final class CompletionRunnable implements Runnable {
         try {
             // Passes the callable's result or its Exception to completionSource; Errors are not
             // caught and leave run.
-            this.completionSource.a(this.callable.call());
+            this.completionSource.setResult(this.callable.call());
         } catch (Exception e) {
-            this.completionSource.a(e);
+            this.completionSource.setError(e);
         }
 
     }

@@ -1,6 +1,6 @@
 package cn.fendedex.assistant.http.base.callback;
 
-final class ResultContinuation implements bolts.c<Object, Object> {
+final class ResultContinuation implements bolts.Continuation<Object, Object> {
 
     final TaskRunner runner;
     private final int taskId;
@@ -12,19 +12,19 @@ final class ResultContinuation implements bolts.c<Object, Object> {
         this.args = args;
     }
 
-    public final Object a(bolts.d<Object> task) throws Exception {
+    public final Object then(bolts.Task<Object> task) throws Exception {
         // Checked before any branch, so a null listener throws here and no listener method runs.
         if (runner.resultListener == null)
             throw new IllegalArgumentException("mOnTaskResultListener can not be null.");
 
         // The branches are exclusive, so exactly one listener method runs per call; an exception
         // from onSuccess propagates out.
-        if (task.b()) {
+        if (task.isCancelled()) {
             this.runner.resultListener.onCancelled(this.taskId);
-        } else if (task.c()) {
-            this.runner.resultListener.onError(this.taskId, task.e());
+        } else if (task.isFaulted()) {
+            this.runner.resultListener.onError(this.taskId, task.getError());
         } else {
-            this.runner.resultListener.onSuccess(this.taskId, task.d());
+            this.runner.resultListener.onSuccess(this.taskId, task.getResult());
         }
         return null;
     }

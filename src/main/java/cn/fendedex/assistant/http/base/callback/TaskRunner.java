@@ -24,15 +24,15 @@ public final class TaskRunner {
     /**
      * 执行
      */
-    public final bolts.d<Object>.a_2 execute(int type, Object... params) {
+    public final bolts.Task<Object>.TaskCompletionSource execute(int type, Object... params) {
         // The body and the result step each keep this runner and read its backgroundTask and
         // resultListener fields only when they run, so later changes to those fields take effect.
         BodyCallable bodyCallable = new BodyCallable(this, type, params);
-        Executor executor = bolts.d.a;
-        bolts.d.a_2 completionSource = bolts.d.a();
+        Executor executor = bolts.Task.BACKGROUND_EXECUTOR;
+        bolts.Task<Object>.TaskCompletionSource completionSource = bolts.Task.create();
         executor.execute(new CompletionRunnable(completionSource, bodyCallable));
-        bolts.d<Object> task2 = completionSource.a();
-        task2.a(new ResultContinuation(this, type, params), bolts.d.b);
+        bolts.Task<Object> task2 = completionSource.getTask();
+        task2.continueWith(new ResultContinuation(this, type, params), bolts.Task.UI_THREAD_EXECUTOR);
         return completionSource;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.util.log.Logger;
-import cn.fendedex.assistant.util.net.ProxyHelper;
+import cn.fendedex.assistant.util.net.NetworkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class ApiResponse
 
 	// -3: no network, -4: client not initialised, -5: no response
 	private int resolveFailureCode() {
-		if (!ProxyHelper.isNetworkConnected(GlobalVars.context)) {
+		if (!NetworkUtil.isNetworkConnected(GlobalVars.context)) {
 			return -3;
 		} else if ("app.init".startsWith(this.serviceName) || GlobalVars.initSucceeded) {
 			return -5;

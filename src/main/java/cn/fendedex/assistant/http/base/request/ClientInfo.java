@@ -79,14 +79,14 @@ public final class ClientInfo
   public final void collectDeviceInfo() {
     if (cachedDeviceInfo == null) {
       DeviceInfo devInfo = new DeviceInfo(GlobalVars.context);
-      String imei = devInfo.getImei();
-      String imsi = devInfo.getImsi();
-      String mobi = devInfo.getMobile();
+      String imei = devInfo.getDeviceId();
+      String imsi = devInfo.getSubscriberId();
+      String mobi = devInfo.getPhoneNumber();
       cachedDeviceInfo = "imei:" + imei + "|imsi:" + imsi 
         + "|model:" + DeviceInfo.getModel() 
         + "|net:" + devInfo.getNetworkType() + "|mobi:" + mobi 
-        + "|resX:" + devInfo.getResX() + "|resY:" + devInfo.getResY() 
-        + "|mac:" + devInfo.getMacAddress() + "|density:" + (double) devInfo.getDensity() 
+        + "|resX:" + devInfo.getScreenWidth() + "|resY:" + devInfo.getScreenHeight() 
+        + "|mac:" + devInfo.getMacAddress() + "|density:" + (double) devInfo.getScreenDensity() 
         + "|root:" + DeviceInfo.isRooted();
     }
 

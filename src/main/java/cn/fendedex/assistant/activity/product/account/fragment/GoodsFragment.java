@@ -195,17 +195,17 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
         conditions= new ArrayList<ProductListCondition>();
 
         refreshGrid = (PullToRefreshGridView)getView().findViewById(R.id.pull_refresh_grid);
-        gridView = (GridViewWithHeaderAndFooter) refreshGrid.i();
+        gridView = (GridViewWithHeaderAndFooter) refreshGrid.getRefreshableView();
         refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshGrid.b(true);
+        refreshGrid.setScrollingWhileRefreshingEnabled(true);
 
         noMoreDataView = LayoutInflater.from(activity).inflate(R.layout.no_more_data_layout, null);
         noMoreDataView.setVisibility(View.GONE);
-        gridView.a(noMoreDataView);
+        gridView.addFooterView(noMoreDataView);
         
-        refreshGrid.a(new GoodsRefreshListener(this));
-        refreshGrid.a(new GoodsRefreshStateListener(this));
-        refreshGrid.a(new GoodsScrollListener(this));
+        refreshGrid.setOnRefreshListener(new GoodsRefreshListener(this));
+        refreshGrid.setOnLastItemVisibleListener(new GoodsRefreshStateListener(this));
+        refreshGrid.setOnScrollListener(new GoodsScrollListener(this));
         noDataView = LayoutInflater.from(activity).inflate(R.layout.include_no_data, null);
         noDataView.setVisibility(View.GONE);
         adapter = new GoodsGridAdapter(activity, goods);
@@ -273,7 +273,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
             break;
         case R.id.sort_layout_button:
             refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            refreshGrid.p();
+            refreshGrid.setRefreshing();
             orders.clear();
             if (sortToggle) {
                 sortToggle = false;
@@ -420,7 +420,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
         channelLayout.startAnimation(hideAnim2);
 
         refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshGrid.p();
+        refreshGrid.setRefreshing();
         pageNo = 1;
         requestGoods();
 
@@ -449,7 +449,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
         serverLayout.startAnimation(hideAnim2);
 
         refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshGrid.p();
+        refreshGrid.setRefreshing();
         pageNo = 1;
         requestGoods();
     }
@@ -477,7 +477,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
         priceLayout.startAnimation(hideAnim2);
 
         refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshGrid.p();
+        refreshGrid.setRefreshing();
         pageNo = 1;
         requestGoods();
     }
@@ -491,7 +491,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
         filterLayout.startAnimation(hideAnim2);
         
         refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshGrid.p();
+        refreshGrid.setRefreshing();
         pageNo = 1;
         filters = f;
     }
@@ -543,13 +543,13 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
     @Override
     public final void onCancelled(int requestId) {
         progressBar.setVisibility(View.GONE);
-        refreshGrid.o();
+        refreshGrid.onRefreshComplete();
     }
 
     @Override
     public final void onSuccess(int requestId, Object obj) throws Exception {
         progressBar.setVisibility(View.GONE);
-        refreshGrid.o();
+        refreshGrid.onRefreshComplete();
         switch (requestId) {
         case 0:
             ProductListModel productListModel = (ProductListModel) obj;
@@ -576,10 +576,10 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
 
                 if(goods.size() > 0) {
                     noDataView.setVisibility(View.GONE);
-                    refreshGrid.a((View) null);
+                    refreshGrid.setEmptyView((View) null);
                 } else {
                     noDataView.setVisibility(View.VISIBLE);
-                    refreshGrid.a(noDataView);
+                    refreshGrid.setEmptyView(noDataView);
                 }
                 adapter.notifyDataSetChanged();
                 if (pageNo > 2)
@@ -595,12 +595,12 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
     @Override
     public final void onError(int requestId, Exception e) {
         progressBar.setVisibility(View.GONE);
-        refreshGrid.o();
+        refreshGrid.onRefreshComplete();
         switch (requestId) {
         case 0:
             if(goods.size() == 0) {
                 noDataView.setVisibility(View.VISIBLE);
-                refreshGrid.a(noDataView);
+                refreshGrid.setEmptyView(noDataView);
             }
             canRequest = true;
             break;

@@ -3,7 +3,7 @@ package cn.fendedex.assistant.activity.product.account.fragment;
 import cn.fendedex.assistant.widget.GridViewWithHeaderAndFooter;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 
-final class GoodsRefreshListener implements PullToRefreshBase.e<GridViewWithHeaderAndFooter> {
+final class GoodsRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridViewWithHeaderAndFooter> {
 
 	final GoodsFragment owner;
 
@@ -12,13 +12,13 @@ final class GoodsRefreshListener implements PullToRefreshBase.e<GridViewWithHead
 	}
 
 	@Override
-	public void a() {
+	public void onPullDownToRefresh() {
 		owner.pageIndex = 1;
 		owner.loadData();
 	}
 
 	@Override
-	public void b() {
+	public void onPullUpToRefresh() {
 		owner.loadData();
 	}
 }

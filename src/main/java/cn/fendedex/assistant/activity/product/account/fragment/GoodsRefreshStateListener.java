@@ -5,7 +5,7 @@ import android.widget.Adapter;
 
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 
-final class GoodsRefreshStateListener implements PullToRefreshBase.f {
+final class GoodsRefreshStateListener implements PullToRefreshBase.OnLastItemVisibleListener {
 
 	final GoodsFragment owner;
 
@@ -14,9 +14,9 @@ final class GoodsRefreshStateListener implements PullToRefreshBase.f {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		Adapter adapter = owner.gridView.getAdapter();
-		if (owner.pullRefreshView.h() == PullToRefreshBase.b_2.PULL_FROM_START && adapter != null && !adapter.isEmpty()) {
+		if (owner.pullRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START && adapter != null && !adapter.isEmpty()) {
 			owner.topHintView.setVisibility(View.VISIBLE);
 		} else {
 			owner.topHintView.setVisibility(View.GONE);

@@ -206,7 +206,7 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 		upView.setOnClickListener(this);
 		refreshListView = (PullToRefreshListView) getView().findViewById(R.id.pull_refresh_list);
 		//下拉刷新设置
-		refreshListView.b(true);
+		refreshListView.setScrollingWhileRefreshingEnabled(true);
 		refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView = (ListView) refreshListView.getRefreshableView();	
 		
@@ -220,10 +220,10 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 		// view 默认隐藏
 		noMoreDataView.setVisibility(View.GONE);
 		
-		refreshListView.a(new PullRefreshListener(this));
-		refreshListView.a(new PullStateListener(this));
-		refreshListView.a(new ListScrollListener(this));
-		refreshListView.a(new CoinItemClickListener(this));
+		refreshListView.setOnRefreshListener(new PullRefreshListener(this));
+		refreshListView.setOnLastItemVisibleListener(new PullStateListener(this));
+		refreshListView.setOnScrollListener(new ListScrollListener(this));
+		refreshListView.setOnItemClickListener(new CoinItemClickListener(this));
 		listView.setAdapter(productAdapter);
 		//加载游戏类型列表
 		typeFragment.requestSubtypes();//加载

@@ -199,10 +199,10 @@ public class RechargeDcFragment extends BaseProductFragment
 		pullRefreshListView = (PullToRefreshListView) this.getView().findViewById(
 				R.id.pull_refresh_list);
 
-		pullRefreshListView.b(true);
+		pullRefreshListView.setScrollingWhileRefreshingEnabled(true);
 		pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		
-		listView = (ListView) pullRefreshListView.i();
+		listView = (ListView) pullRefreshListView.getRefreshableView();
 
 		// 给listView添加footerView
 		noMoreDataView =  LayoutInflater.from(activity).inflate(R.layout.no_more_data_layout, null);
@@ -213,10 +213,10 @@ public class RechargeDcFragment extends BaseProductFragment
 		listView.addFooterView(ll);
 		noMoreDataView.setVisibility(View.GONE);
 
-		pullRefreshListView.a(new RechargeDcRefreshListener(this));
-		pullRefreshListView.a(new RechargeDcPullStateListener(this));
-		pullRefreshListView.a(new RechargeDcScrollListener(this));
-		pullRefreshListView.a(new RechargeDcItemClickListener(this));
+		pullRefreshListView.setOnRefreshListener(new RechargeDcRefreshListener(this));
+		pullRefreshListView.setOnLastItemVisibleListener(new RechargeDcPullStateListener(this));
+		pullRefreshListView.setOnScrollListener(new RechargeDcScrollListener(this));
+		pullRefreshListView.setOnItemClickListener(new RechargeDcItemClickListener(this));
 		listView.setAdapter(adapter);
 
 		noDataView = LayoutInflater.from(activity).inflate(
@@ -292,7 +292,7 @@ public class RechargeDcFragment extends BaseProductFragment
 				}
 				// 执行查询
 				pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-				pullRefreshListView.p();
+				pullRefreshListView.setRefreshing();
 				this.pageNo = 1;
 				requestProducts();
 				break;
@@ -333,7 +333,7 @@ public class RechargeDcFragment extends BaseProductFragment
 	public final void onCancelled(int requestCode) {
 		progressBar.setVisibility(View.GONE);
 		loadingDialog.cancel();
-		pullRefreshListView.o();
+		pullRefreshListView.onRefreshComplete();
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public class RechargeDcFragment extends BaseProductFragment
 			throws Exception {
 		progressBar.setVisibility(View.GONE);
 		loadingDialog.cancel();
-		pullRefreshListView.o();
+		pullRefreshListView.onRefreshComplete();
 		switch (requestCode) {
 			case 0 :
 				ProductListModel resultInfo = (ProductListModel) result;
@@ -405,7 +405,7 @@ public class RechargeDcFragment extends BaseProductFragment
 	public final void onError(int requestCode, Exception ex) {
 		progressBar.setVisibility(View.GONE);
 		loadingDialog.cancel();
-		pullRefreshListView.o();
+		pullRefreshListView.onRefreshComplete();
 		
 		switch (requestCode) {
 			case 0:
@@ -449,7 +449,7 @@ public class RechargeDcFragment extends BaseProductFragment
 
 		// 执行查询
 		pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		pullRefreshListView.p();
+		pullRefreshListView.setRefreshing();
 		// pageNo returns to 1 before the request so onSuccess clears the list instead of appending
 		// to it.
 		pageNo = 1;

@@ -186,13 +186,13 @@ public class RechargeScFragment extends BaseProductFragment
 
 		pullRefreshListView = (PullToRefreshListView) this.getView().findViewById(
 				R.id.sc_pull_refresh_list);
-		pullRefreshListView.b(true);
+		pullRefreshListView.setScrollingWhileRefreshingEnabled(true);
 		pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		pullRefreshListView.a(new RechargeScRefreshListener(this));
-		pullRefreshListView.a(new RechargeScPullStateListener(this));
-		pullRefreshListView.a(new RechargeScScrollListener(this));
-		pullRefreshListView.a(new ScItemClickListener(this));
-		listView = (ListView) pullRefreshListView.i();
+		pullRefreshListView.setOnRefreshListener(new RechargeScRefreshListener(this));
+		pullRefreshListView.setOnLastItemVisibleListener(new RechargeScPullStateListener(this));
+		pullRefreshListView.setOnScrollListener(new RechargeScScrollListener(this));
+		pullRefreshListView.setOnItemClickListener(new ScItemClickListener(this));
+		listView = (ListView) pullRefreshListView.getRefreshableView();
 
 		// 给listView添加footerView
 		noMoreDataView =  LayoutInflater.from(activity).inflate(R.layout.no_more_data_layout, null);
@@ -272,7 +272,7 @@ public class RechargeScFragment extends BaseProductFragment
 				}
 				// 执行查询
 				pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-				pullRefreshListView.p();
+				pullRefreshListView.setRefreshing();
 				this.pageNo = 1;
 				requestProducts();
 				break;
@@ -336,7 +336,7 @@ public class RechargeScFragment extends BaseProductFragment
 	public final void onCancelled(int requestCode) {
 		progressBar.setVisibility(View.GONE);
 		loadingDialog.cancel();
-		pullRefreshListView.o();
+		pullRefreshListView.onRefreshComplete();
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class RechargeScFragment extends BaseProductFragment
 			throws Exception {
 		progressBar.setVisibility(View.GONE);
 		loadingDialog.cancel();
-		pullRefreshListView.o();
+		pullRefreshListView.onRefreshComplete();
 		switch (requestCode) {
 			case 0 :
 				ProductListModel resultInfo = (ProductListModel) result;
@@ -407,7 +407,7 @@ public class RechargeScFragment extends BaseProductFragment
 	public final void onError(int requestCode, Exception ex) {
 		progressBar.setVisibility(View.GONE);
 		loadingDialog.cancel();
-		pullRefreshListView.o();
+		pullRefreshListView.onRefreshComplete();
 		
 		switch (requestCode) {
 			case 0:
@@ -450,7 +450,7 @@ public class RechargeScFragment extends BaseProductFragment
 
 		// 执行查询
 		pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		pullRefreshListView.p();
+		pullRefreshListView.setRefreshing();
 		// pageNo returns to 1 first so the reply replaces the list rather than extending it.
 		pageNo = 1;
 		requestProducts();

@@ -1,0 +1,42 @@
+package cn.fendedex.assistant.util;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 压缩/下载的图片保存在 CompressionPath.compressionDir 下，以文件名为键
+ */
+public final class ImageCacheUtil {
+
+    private ImageCacheUtil() {
+    }
+
+    public static boolean isCached(String fileName) {
+        return new File(CompressionPath.compressionDir + fileName).exists();
+    }
+
+    public static void save(Bitmap bitmap, String fileName) throws IOException {
+        saveBitmap(bitmap, fileName);
+    }
+
+    /**
+     * 以 JPEG 保存，返回保存的路径
+     */
+    public static String saveBitmap(Bitmap bitmap, String fileName) throws IOException {
+        File dir = new File(CompressionPath.compressionDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File f = new File(dir, fileName);
+        FileOutputStream out = new FileOutputStream(f);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } finally {
+            out.close();
+        }
+        return f.getAbsolutePath();
+    }
+}

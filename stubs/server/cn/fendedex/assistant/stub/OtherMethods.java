@@ -1,0 +1,10 @@
+package cn.fendedex.assistant.stub;
+
+/** other.* (banners, register guide, about, feedback) */
+public final class OtherMethods {
+    private OtherMethods() {
+    }
+
+    public static void register(Api api) {
+    }
+}
