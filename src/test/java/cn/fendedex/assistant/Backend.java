@@ -160,6 +160,29 @@ public final class Backend {
         }
     }
 
+    /**
+     * Signs the app in as the user with that mobile (created on the server when new): a fresh token
+     * saved in AppPrefs the way the app saves a login. Returns the uid.
+     */
+    public static int loginAs(String mobile, String passwd) {
+        Store store = store();
+        JsonObject user;
+        synchronized (store) {
+            user = Users.byMobile(store, mobile);
+        }
+        if (user == null) {
+            user = createUser(mobile, passwd);
+        }
+        int uid = user.get("uid").getAsInt();
+        cn.fendedex.assistant.entity.MemberInfo info = new cn.fendedex.assistant.entity.MemberInfo();
+        info.setUid(uid);
+        info.setToken(token(uid));
+        info.setMobile(mobile);
+        info.setNickname(user.has("nickname") ? user.get("nickname").getAsString() : mobile);
+        cn.fendedex.assistant.util.AppPrefs.saveMemberInfo(info);
+        return uid;
+    }
+
     /** HTTP status of the stop request to the server on port, or -1 when there was no HTTP answer. */
     private static int askToStop(int port) {
         try {
