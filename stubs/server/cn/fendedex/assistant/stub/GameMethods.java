@@ -3,7 +3,10 @@ package cn.fendedex.assistant.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
  * game.*: the catalogue (seed tables games, channels, product_subtypes, server_groups, servers,
@@ -21,6 +24,8 @@ public final class GameMethods {
         api.add("game.update_game_white_list", GameMethods::updateWhiteList);
         api.add("game.update_game_fuzzy_matching_list", GameMethods::updateFuzzyList);
         api.add("game.get_homepage_game_info", GameMethods::homepageInfo);
+        api.add("game.get_hot_game_list", GameMethods::hotGameList);
+        api.add("game.get_hot_game_and_all_game_by_alphabet", GameMethods::allGamesByAlphabet);
     }
 
     /** the games row of gameId, or null */
@@ -95,5 +100,84 @@ public final class GameMethods {
                     "rech_highest_discount", best));
         }
         return Json.obj("info_list", list);
+    }
+
+    /** hot games (hot, by hot_rank, 1 first), at most limit of them (limit <= 0 = all) */
+    static List<JsonObject> hotGames(Store store, int limit) {
+        List<JsonObject> hot = store.table("games").where(g -> Json.bool(g, "hot", false));
+        hot.sort(Comparator.comparingInt(g -> Json.integer(g, "hot_rank", 0)));
+        return Call.page(hot, 1, limit);
+    }
+
+    /** lowest discount (> 0) of the game's first-charge (kind 4) products on sale, as "8.5"; "" when none */
+    static String scDiscount(Store store, String gameId) {
+        double best = 0;
+        for (JsonObject p : onSale(store, gameId, "4", 0)) {
+            double d = Json.dbl(p, "product_discount_info", 0);
+            if (d > 0 && (best == 0 || d < best)) {
+                best = d;
+            }
+        }
+        if (best == 0) {
+            return "";
+        }
+        return best == Math.rint(best) ? String.valueOf((long) best) : String.valueOf(best);
+    }
+
+    /** a Game of the app: the game and its products on sale counted per kind */
+    static JsonObject catalogueGame(Store store, JsonObject g) {
+        String id = Json.str(g, "game_id");
+        return Json.obj("game_id", id, "game_name", Json.str(g, "game_name"),
+                "game_pic_url", Json.str(g, "game_pic_url"),
+                "coin_product_count", onSale(store, id, "1", 0).size(),
+                "account_product_count", onSale(store, id, "3", 0).size(),
+                "sc_product_count", onSale(store, id, "4", 0).size(),
+                "sd_product_count", onSale(store, id, "5", 0).size(),
+                "dc_product_count", onSale(store, id, "6", 0).size(),
+                "discount", scDiscount(store, id));
+    }
+
+    /** game.get_hot_game_list {page_size}: the first page_size hot games (HotGameModel) */
+    static JsonObject hotGameList(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonObject g : hotGames(c.store, c.integer("page_size", 0))) {
+            String id = Json.str(g, "game_id");
+            String pkg = "";
+            for (JsonObject ch : c.table("channels").where("game_id", id)) {
+                if ("1".equals(Json.str(ch, "channel_id"))) {
+                    pkg = Json.str(ch, "package_code");
+                }
+            }
+            list.add(Json.obj("game_id", id, "game_name", Json.str(g, "game_name"),
+                    "game_pic", Json.str(g, "game_pic_url"), "game_package", pkg,
+                    "game_product_link", c.url("/game?t=" + id + "," + Json.str(g, "game_name")),
+                    "discount", scDiscount(c.store, id)));
+        }
+        return Json.obj("game_list", list);
+    }
+
+    /**
+     * game.get_hot_game_and_all_game_by_alphabet {hot_game_quantity}: game_list maps "HOT" to the
+     * first hot_game_quantity hot games and each first letter to its games; ok_alphabet = the letters
+     * that have games, in order.
+     */
+    static JsonObject allGamesByAlphabet(Call c) {
+        TreeMap<String, List<JsonObject>> byLetter = new TreeMap<String, List<JsonObject>>();
+        for (JsonObject g : c.table("games").all()) {
+            String letter = Json.str(g, "first_letter").toUpperCase();
+            if (!letter.isEmpty()) {
+                byLetter.computeIfAbsent(letter, k -> new ArrayList<JsonObject>()).add(catalogueGame(c.store, g));
+            }
+        }
+        JsonObject gameList = new JsonObject();
+        JsonArray hot = new JsonArray();
+        for (JsonObject g : hotGames(c.store, c.integer("hot_game_quantity", 0))) {
+            hot.add(catalogueGame(c.store, g));
+        }
+        gameList.add("HOT", hot);
+        for (String letter : byLetter.keySet()) {
+            gameList.add(letter, Json.arr(byLetter.get(letter)));
+        }
+        return Json.obj("game_list", gameList, "ok_alphabet", Json.arr(byLetter.keySet()));
     }
 }

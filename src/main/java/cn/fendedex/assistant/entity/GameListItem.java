@@ -76,4 +76,12 @@ public class GameListItem {
     public void setDiscount(String discount) {
         this.discount = discount;
     }
+
+    /**
+     * The shown text: the Sidebar draws the section labels from it.
+     */
+    @Override
+    public String toString() {
+        return text;
+    }
 }
