@@ -68,11 +68,11 @@ public class GameInfoActivity extends BaseProductActivity implements View.OnClic
      * GameInfoPageListener sets backInterceptor to the current tab's fragment, or to null. While
      * it is non-null, back presses go to it instead of finishing.
      */
-    public static interface BackInterceptor {
+    public static interface BackPressListener {
         void intercept();
     }
 
-    BackInterceptor backInterceptor;
+    BackPressListener backInterceptor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

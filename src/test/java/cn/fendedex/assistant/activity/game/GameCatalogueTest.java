@@ -26,8 +26,8 @@ import java.util.List;
 /** The game catalogue the game screens read: game.get_hot_game_and_all_game_by_alphabet (cached) and game.get_hot_game_list. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCatalogueTest {
-    private final Object[] result = new Object[1];
-    private final TaskListener listener = new TaskListener() {
+    private static final Object[] result = new Object[1];
+    private static final TaskListener listener = new TaskListener() {
         public void onSuccess(int type, Object r) {
             result[0] = r == null ? "null" : r;
         }
@@ -55,14 +55,26 @@ public class GameCatalogueTest {
     public void setUp() {
         Backend.reset();
         Backend.freshApp();
+        run(() -> new AppDataSyncTask(listener).handler.execute(10));
+    }
+
+    /** runs an app request and waits for its listener; returns what it got */
+    static Object run(Runnable request) {
         result[0] = null;
-        new AppDataSyncTask(listener).handler.execute(10);
+        request.run();
         Backend.waitFor(() -> result[0] != null);
-        result[0] = null;
+        return result[0];
+    }
+
+    /** the app's start (app.init), then the catalogue fetched into GameCache as the home screen does */
+    public static AllGameModel fetchCatalogue() {
+        Backend.freshApp();
+        run(() -> new AppDataSyncTask(listener).handler.execute(10));
+        return (AllGameModel) run(() -> new GameService(listener).requestAllGames());
     }
 
     /** products rows: game, kind, status, discount */
-    static void seedProducts(Object[]... rows) {
+    public static void seedProducts(Object[]... rows) {
         Store store = Backend.store();
         synchronized (store) {
             for (Object[] r : rows) {
@@ -77,9 +89,7 @@ public class GameCatalogueTest {
         seedProducts(new Object[] {"1001", "4", 7, 9.0}, new Object[] {"1001", "4", 7, 8.5},
                 new Object[] {"1001", "3", 7, 0}, new Object[] {"1001", "3", 7, 0}, new Object[] {"1001", "3", 2, 0},
                 new Object[] {"1008", "5", 7, 9.5});
-        new GameService(listener).requestAllGames();
-        Backend.waitFor(() -> result[0] != null);
-        AllGameModel all = (AllGameModel) result[0];
+        AllGameModel all = (AllGameModel) run(() -> new GameService(listener).requestAllGames());
         assertEquals(Arrays.asList("D", "H", "M", "Q", "T", "W"), all.getOk_alphabet());
         assertEquals(Arrays.asList("1001", "1006", "1003", "1002", "1005"), ids(all.getGame_list().get("HOT")));
         assertEquals(Arrays.asList("1003", "1006"), ids(all.getGame_list().get("W")));
@@ -97,9 +107,7 @@ public class GameCatalogueTest {
     @Test
     @SuppressWarnings("unchecked")
     public void hotGamesComeByRankUpToThePageSize() {
-        new GameService(listener).getRecommends(3);
-        Backend.waitFor(() -> result[0] != null);
-        List<HotGameModel> hot = (List<HotGameModel>) result[0];
+        List<HotGameModel> hot = (List<HotGameModel>) run(() -> new GameService(listener).getRecommends(3));
         assertEquals(3, hot.size());
         assertEquals("1001", hot.get(0).getGame_id());
         assertEquals("com.games.mhxy", hot.get(0).getGame_package());
