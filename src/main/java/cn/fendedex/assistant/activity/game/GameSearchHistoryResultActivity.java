@@ -142,9 +142,9 @@ public class GameSearchHistoryResultActivity extends BaseProductActivity impleme
 			TextAppearanceSpan span ;
 			ColorStateList cl = ColorStateList.valueOf(0xFFFE641E); 
 			
-			// Type 3 shows an account count. Types 0 and 4 show a discount. Every other type hides
+			// Type 4 shows an account count. Types 0 and 1 show a discount. Every other type hides
 			// the summary.
-			if(type == 3)
+			if(type == 4)
 			{
 				summary = "共" + results.get(position).getAccountSum() + "个账号"; 
 				style = new SpannableStringBuilder(summary);
@@ -155,7 +155,7 @@ public class GameSearchHistoryResultActivity extends BaseProductActivity impleme
 				summaryView.setText(style);
 				summaryView.setVisibility(View.VISIBLE);
 			}
-			else if ((type == 0 || type == 4))
+			else if ((type == 0 || type == 1))
 			{
 				// An empty or null discount hides the summary instead of showing "首充号折起".
 				if(results.get(position).getDiscount() != null && !results.get(position).getDiscount().equals(""))

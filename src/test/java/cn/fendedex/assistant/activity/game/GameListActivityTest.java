@@ -98,11 +98,20 @@ public class GameListActivityTest {
     }
 
     @Test
-    public void accountListKeepsGamesWithAccountsOnSale() {
-        ListView list = (ListView) open(4, null).findViewById(R.id.list);
+    public void accountListKeepsGamesWithAccountsOnSaleAndCountsThemInResultsToo() {
+        GameListActivity activity = open(4, null);
+        ListView list = (ListView) activity.findViewById(R.id.list);
         assertEquals(Arrays.asList("热门", "M", "W"), texts(((SectionIndexer) list.getAdapter()).getSections()));
         assertEquals(7, list.getAdapter().getCount());
         assertEquals("共2个账号", summary(list, 1));
+
+        search(activity, "梦幻");
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(4, next.getIntExtra("type", -1));
+        ListView results = (ListView) Robolectric.buildActivity(GameSearchHistoryResultActivity.class, next)
+                .setup().get().findViewById(R.id.listview);
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("共2个账号", summary(results, 0));
     }
 
     private static void search(GameListActivity activity, String word) {
