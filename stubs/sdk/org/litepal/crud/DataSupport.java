@@ -2,6 +2,8 @@
  * Stand-in for the LitePal ORM's DataSupport (org.litepal, not served by any registry): a model that
  * extends it is saved as one row of a SQLite table named after its class, with one column per
  * field of a simple type (int, long, boolean, float, double, String) and an autoincrement id.
+ * A model that declares its own field "id" has it as the row id, as in LitePal; saving a new
+ * model whose id is already set (an id given by the server) stores the row under that id.
  */
 package org.litepal.crud;
 
@@ -58,7 +60,8 @@ public class DataSupport {
         for (Class<?> k = c; k != null && k != DataSupport.class; k = k.getSuperclass()) {
             for (Field f : k.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (Modifier.isStatic(m) || Modifier.isTransient(m) || sqlType(f.getType()) == null) {
+                if (Modifier.isStatic(m) || Modifier.isTransient(m) || sqlType(f.getType()) == null
+                        || f.getName().equals("id")) {
                     continue;
                 }
                 f.setAccessible(true);
@@ -66,6 +69,28 @@ public class DataSupport {
             }
         }
         return list;
+    }
+
+    /** the model's own field "id", or null when it declares none */
+    private static Field idField(Class<?> c) {
+        for (Class<?> k = c; k != null && k != DataSupport.class; k = k.getSuperclass()) {
+            try {
+                Field f = k.getDeclaredField("id");
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // not in this class
+            }
+        }
+        return null;
+    }
+
+    private static void setId(Object model, Field idField, long id) throws IllegalAccessException {
+        if (idField.getType() == long.class || idField.getType() == Long.class) {
+            idField.set(model, id);
+        } else {
+            idField.set(model, (int) id);
+        }
     }
 
     private static String sqlType(Class<?> t) {
@@ -112,17 +137,30 @@ public class DataSupport {
                     values.put(f.getName(), v.toString());
                 }
             }
+            Field idField = idField(getClass());
+            Object own = idField == null ? null : idField.get(this);
+            if (own != null && ((Number) own).longValue() > 0) {
+                values.put("id", ((Number) own).longValue());
+                long id = db.insertWithOnConflict(table(getClass()), null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                if (id > 0) {
+                    baseObjId = id;
+                }
+                return id > 0;
+            }
+            if (baseObjId > 0) {
+                return db.update(table(getClass()), values, "id = ?", new String[]{String.valueOf(baseObjId)}) > 0;
+            }
+            long id = db.insert(table(getClass()), null, values);
+            if (id > 0) {
+                baseObjId = id;
+                if (idField != null) {
+                    setId(this, idField, id);
+                }
+            }
+            return id > 0;
         } catch (IllegalAccessException e) {
             return false;
         }
-        if (baseObjId > 0) {
-            return db.update(table(getClass()), values, "id = ?", new String[]{String.valueOf(baseObjId)}) > 0;
-        }
-        long id = db.insert(table(getClass()), null, values);
-        if (id > 0) {
-            baseObjId = id;
-        }
-        return id > 0;
     }
 
     private static <T> List<T> query(Class<T> c, String order, String limit) {
@@ -131,9 +169,13 @@ public class DataSupport {
         Cursor cursor = db.query(table(c), null, null, null, null, null, order, limit);
         try {
             List<Field> fields = columns(c);
+            Field idField = idField(c);
             while (cursor.moveToNext()) {
                 T item = c.newInstance();
                 ((DataSupport) item).baseObjId = cursor.getLong(cursor.getColumnIndex("id"));
+                if (idField != null) {
+                    setId(item, idField, ((DataSupport) item).baseObjId);
+                }
                 for (Field f : fields) {
                     int i = cursor.getColumnIndex(f.getName());
                     if (i < 0 || cursor.isNull(i)) {
@@ -170,7 +212,7 @@ public class DataSupport {
         return query(modelClass, "id ASC", null);
     }
 
-    /** The row saved last, or null when the table is empty. */
+    /** The row with the highest id (the one saved last), or null when the table is empty. */
     public static synchronized <T> T findLast(Class<T> modelClass) {
         List<T> list = query(modelClass, "id DESC", "1");
         return list.isEmpty() ? null : list.get(0);

@@ -1,6 +1,7 @@
 package cn.fendedex.assistant.activity.message;
 
 import cn.fendedex.assistant.http.base.callback.TaskListener;
+import cn.fendedex.assistant.http.request.MessageService;
 
 final class MessageCenterEmptyCallback
   implements TaskListener

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class MessageCenterModel extends DataSupport implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private int modelId; // 消息id
+    private int id; // 消息id（也是本地 LitePal 行的 id，按它删除）
     private int myThing; // 消息序号，取最新消息时作为 last_id
     private String type; // url / html / txt / order
     private String title; // 标题
@@ -20,11 +20,11 @@ public class MessageCenterModel extends DataSupport implements Serializable {
     private String create_time; // 创建时间
 
     public int getModelId() {
-        return modelId;
+        return id;
     }
 
     public void setModelId(int modelId) {
-        this.modelId = modelId;
+        this.id = modelId;
     }
 
     public int getMyThing() {
@@ -65,6 +65,10 @@ public class MessageCenterModel extends DataSupport implements Serializable {
 
     public int getIs_readed() {
         return is_readed;
+    }
+
+    public void setIs_readed(int is_readed) {
+        this.is_readed = is_readed;
     }
 
     public String getCreate_time() {
