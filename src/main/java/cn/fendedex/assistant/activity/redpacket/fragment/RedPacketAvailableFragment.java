@@ -113,7 +113,7 @@ public class RedPacketAvailableFragment extends Fragment {
 		// pageNo starts at 1 and is reset to 1 on pull-down.
 		pa.setStart_no(pageNo);
 		pa.setPage_size(pageSize);
-		CachedHttpService http = new CachedHttpService(new AvailableListCallback(this));
+		CachedHttpService http = new CachedHttpService(new AvailableRequestCallback(this));
 		http.enqueue(1000, "envelope.get_myredenvelope_list", pa, RedPacketListModel.class);
 	}
 
@@ -181,7 +181,7 @@ public class RedPacketAvailableFragment extends Fragment {
 			denomination.setText(result.get(position).getDenomination() + "");
 			bt_buy.setVisibility(View.GONE);
 
-			bt_buy.setOnClickListener(new AvailableBuyClickListener(this));
+			bt_buy.setOnClickListener(new AvailableFooterClickListener(this));
 			try {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date dat1=null;

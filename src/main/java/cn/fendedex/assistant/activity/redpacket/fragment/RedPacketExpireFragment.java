@@ -88,7 +88,7 @@ public class RedPacketExpireFragment extends Fragment {
 		mActualListView.addFooterView(layout);
 		nofooter.setVisibility(View.GONE);
 		//滚动时，处理底部试图的显示和隐藏
-		mPullRefreshListView.setOnLastItemVisibleListener(new ExpireFooterVisibilityListener(this));
+		mPullRefreshListView.setOnLastItemVisibleListener(new ExpireEmptyStateListener(this));
 
 		return rootView;
 	}
@@ -112,7 +112,7 @@ public class RedPacketExpireFragment extends Fragment {
 		pa.setUid(AppPrefs.getMemberInfo().getUid());
 		pa.setStart_no(pageNo);
 		pa.setPage_size(pageSize);
-		CachedHttpService http = new CachedHttpService(new ExpireListCallback(this));
+		CachedHttpService http = new CachedHttpService(new ExpireRequestCallback(this));
 		http.enqueue(1000, "envelope.get_myredenvelope_list", pa, RedPacketListModel.class);
 	}
 

@@ -86,7 +86,7 @@ public class RedPacketUsedFragment extends Fragment {
 		mActualListView.addFooterView(layout);
 		footView.setVisibility(View.GONE);
 		//滚动时，处理底部试图的显示和隐藏
-		mPullRefreshListView.setOnLastItemVisibleListener(new UsedFooterVisibilityListener(this));
+		mPullRefreshListView.setOnLastItemVisibleListener(new UsedEmptyStateListener(this));
 		return rootView;
 	}
 
@@ -110,7 +110,7 @@ public class RedPacketUsedFragment extends Fragment {
 		// Each request sends the current pageNo with a page size of 10.
 		pa.setStart_no(pageNo);
 		pa.setPage_size(pageSize);
-		CachedHttpService http = new CachedHttpService(new UsedListCallback(this));
+		CachedHttpService http = new CachedHttpService(new UsedRequestCallback(this));
 		http.enqueue(1000, "envelope.get_myredenvelope_list", pa, RedPacketListModel.class);
 	}
 
@@ -167,7 +167,7 @@ public class RedPacketUsedFragment extends Fragment {
 			bt_buy.setText("查看订单");
 			// A new listener on each bind ties the button to this row's position, replacing the
 			// one from the view's previous item.
-			bt_buy.setOnClickListener(new ViewOrderClickListener(this, position));
+			bt_buy.setOnClickListener(new UsedEnvelopeClickListener(this, position));
 			return convertView;
 		}
 	}

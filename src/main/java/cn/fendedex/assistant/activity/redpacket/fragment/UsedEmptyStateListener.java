@@ -16,14 +16,14 @@ final class UsedEmptyStateListener implements PullToRefreshBase.OnLastItemVisibl
 
 	@Override
 	public final void onLastItemVisible() {
-		Adapter adapter = fragment.listView.getAdapter();
+		Adapter adapter = fragment.mActualListView.getAdapter();
 
 		// The no-more footer shows only when pull-up is off, meaning a short last page has loaded,
 		// and the list has rows.
-		if (fragment.refreshListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_START && adapter != null && !adapter.isEmpty()) {
-			fragment.noMoreView.setVisibility(View.VISIBLE);
+		if (fragment.mPullRefreshListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_START && adapter != null && !adapter.isEmpty()) {
+			fragment.footView.setVisibility(View.VISIBLE);
 		} else {
-			fragment.noMoreView.setVisibility(View.GONE);
+			fragment.footView.setVisibility(View.GONE);
 		}
 	}
 }

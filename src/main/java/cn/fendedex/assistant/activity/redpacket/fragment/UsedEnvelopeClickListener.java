@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.fendedex.assistant.activity.order.OrderDetailActivity;
 import cn.fendedex.assistant.http.vo.model.redpacket.RedPacketItemModel;
-import cn.fendedex.assistant.util.AppUtils;
+import cn.fendedex.assistant.util.AppHelper;
 
 /**
  * 点击
@@ -28,8 +28,8 @@ final class UsedEnvelopeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 			Bundle bundle = new Bundle();
 			// The order detail screen is opened by the order id of that row.
-			bundle.putString("order_id", ((RedPacketItemModel) holder.fragment.redPackets.get(position)).getOrder_id());
-			AppUtils.startActivityClearTopWithExtras(holder.fragment.activity,
+			bundle.putString("order_id", holder.getItem(position).getOrder_id());
+			AppHelper.startActivityClearTopWithExtras(holder.getContext(),
 					OrderDetailActivity.class, bundle);
 	}
 }

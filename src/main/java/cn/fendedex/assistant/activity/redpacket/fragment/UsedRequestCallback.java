@@ -26,49 +26,49 @@ final class UsedRequestCallback implements TaskListener {
 		// The dialog is dismissed and the refresh header reset first, so both end even if reading
 		// the result throws.
 		fragment.loadingDialog.cancel();
-		fragment.refreshListView.onRefreshComplete();
+		fragment.mPullRefreshListView.onRefreshComplete();
 		ArrayList<RedPacketItemModel> data = ((RedPacketListModel) object).getEnvelope_list();
 
 		// An empty reply after the last page (reachedEnd) keeps the list shown; otherwise the
 		// empty-state text replaces the list.
 		if (data == null || data.size() == 0) {
-			if (fragment.reachedEnd) {
+			if (fragment.flg) {
 				return;
 			}
-			fragment.refreshListView.setVisibility(View.GONE);
-			fragment.txtLayout.setVisibility(View.VISIBLE);
+			fragment.mPullRefreshListView.setVisibility(View.GONE);
+			fragment.rl_txt.setVisibility(View.VISIBLE);
 			return;
 		}
 
-		fragment.updateListState();
+		fragment.flg = true;
 		// Page 1 is a fresh load or a pull-down, so older rows are dropped before appending.
 		if (fragment.pageNo == 1)
-			fragment.redPackets.clear();
+			fragment.result.clear();
 
 		// A short page, e.g. 7 rows with pageSize 10, is the last one, so pull-up is turned off.
 		if(data.size()<fragment.pageSize){
-			fragment.refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			fragment.mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}else{
-			fragment.refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+			fragment.mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 		}
 
-		fragment.redPackets.addAll(data);
-		fragment.refreshListView.setVisibility(View.VISIBLE);
-		fragment.txtLayout.setVisibility(View.GONE);
-		fragment.adapter.notifyDataSetChanged();
+		fragment.result.addAll(data);
+		fragment.mPullRefreshListView.setVisibility(View.VISIBLE);
+		fragment.rl_txt.setVisibility(View.GONE);
+		fragment.mAdapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public final void onError(int taskId, Exception error) {
 		fragment.loadingDialog.cancel();
 
-		if (fragment.reachedEnd) {
+		if (fragment.flg) {
 			AppHelper.showToast("请求出现异常！");
 			return;
 		}
 
-		fragment.refreshListView.setVisibility(View.GONE);
-		fragment.txtLayout.setVisibility(View.VISIBLE);
+		fragment.mPullRefreshListView.setVisibility(View.GONE);
+		fragment.rl_txt.setVisibility(View.VISIBLE);
 	}
 
 	@Override

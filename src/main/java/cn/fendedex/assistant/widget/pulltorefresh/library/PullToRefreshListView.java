@@ -3,10 +3,11 @@ package cn.fendedex.assistant.widget.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
- * Pull-to-refresh around a {@link ListView}. With scroll loading on, reaching the last row while
+ * Pull-to-refresh around a {@link ListView} (with one empty header row). With scroll loading on, reaching the last row while
  * pulling up is allowed starts a pull-up refresh by itself and shows the loading view as a footer.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -20,7 +21,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context, attrs);
+		ListView listView = new ListView(context, attrs);
+		// As in the library, the list's first row is a header frame (empty here), so the item
+		// click positions of the rows count from 1.
+		listView.addHeaderView(new FrameLayout(context), null, false);
+		return listView;
 	}
 
 	public final void setScrollLoadEnabled(boolean enabled) {
