@@ -32,7 +32,7 @@ import cn.fendedex.assistant.http.request.UserService;
 import cn.fendedex.assistant.http.vo.model.user.CheckTokenModel;
 import cn.fendedex.assistant.service.HomeKeyEventReceiver;
 import cn.fendedex.assistant.util.AppPrefs;
-import cn.fendedex.assistant.util.CacheUtil;
+import cn.fendedex.assistant.util.AppHelper;
 import cn.fendedex.assistant.util.PushDataHandler;
 import cn.fendedex.assistant.util.UiLoader;
 import cn.fendedex.assistant.util.log.Logger;
@@ -60,9 +60,9 @@ public class MainActivity extends BaseActivity implements TaskListener {
 	
 	ImageView searchButton;
 	
-	private final String myGameFragmentTag = "MY_GAME_FRAGMENT_TAG";
-	private final String accountFragmentTag = "ACCOUNT_FRAGMENT_TAG";
-	private final String userCenterFragmentTag = "USER_CENTER_FRAGMENT_TAG";
+	final String myGameFragmentTag = "MY_GAME_FRAGMENT_TAG";
+	final String accountFragmentTag = "ACCOUNT_FRAGMENT_TAG";
+	final String userCenterFragmentTag = "USER_CENTER_FRAGMENT_TAG";
 	
 	NewUserCenterFragment userCenterFragment = new NewUserCenterFragment();
 	
@@ -255,8 +255,8 @@ public class MainActivity extends BaseActivity implements TaskListener {
 				GameListActivity.showBanner = true;
 				
 				// 104857600 bytes = 100 × 1024 × 1024, so the cache is cleared only above 100 MiB.
-				if (CacheUtil.getCacheSize(this) > 104857600L) {
-					CacheUtil.clearCache(this);
+				if (AppHelper.getCacheSize(this) > 104857600L) {
+					AppHelper.clearCache(this);
 				}
 				
 				// 清空图片缓存

@@ -9,6 +9,8 @@ import android.view.WindowManager;
 
 import org.litepal.LitePalApplication;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +40,8 @@ public class FendedexApplication extends Application {
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+
+        JPushInterface.init(this);
     }
 
     public WindowManager.LayoutParams getMywmParams() {

@@ -1,5 +1,6 @@
 package cn.fendedex.assistant.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.view.WindowManager;
@@ -23,6 +24,9 @@ public class GlobalVars {
     /** 主线程 Handler */
     public static Handler globalHandler;
     public static WindowManager wm;
+
+    /** 主界面（MainActivity 创建时设置）；为 null 表示应用尚未启动到主界面 */
+    public static Activity mainActivity;
 
     /** app.init 是否成功 */
     public static boolean initSucceeded = false;

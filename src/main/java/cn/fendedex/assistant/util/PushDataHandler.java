@@ -125,8 +125,8 @@ public class PushDataHandler {
 					PendingIntent pi = PendingIntent.getActivity(
 							GlobalVars.context, 0, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
-					notification.setLatestEventInfo(GlobalVars.context, title,
-							content, pi);
+					notification = Notification.Builder.recoverBuilder(GlobalVars.context, notification)
+							.setContentTitle(title).setContentText(content).setContentIntent(pi).build();
 					// Every push type uses id 100, so a new notification replaces whichever one is
 					// currently shown.
 					mNotificationManager.notify(100, notification);
@@ -179,8 +179,8 @@ public class PushDataHandler {
 					PendingIntent pi = PendingIntent.getActivity(
 							GlobalVars.context, 0, intent2,
 							PendingIntent.FLAG_UPDATE_CURRENT);
-					notification.setLatestEventInfo(GlobalVars.context, title,
-							content, pi);
+					notification = Notification.Builder.recoverBuilder(GlobalVars.context, notification)
+							.setContentTitle(title).setContentText(content).setContentIntent(pi).build();
 					mNotificationManager2.notify(100, notification);
 				}
 
@@ -213,8 +213,8 @@ public class PushDataHandler {
 				intent.putExtra("order_id", order_id);
 				PendingIntent pi = PendingIntent.getActivity(GlobalVars.context,
 						0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				notification.setLatestEventInfo(GlobalVars.context, "客服消息",
-						content, pi);
+				notification = Notification.Builder.recoverBuilder(GlobalVars.context, notification)
+						.setContentTitle("客服消息").setContentText(content).setContentIntent(pi).build();
 				mNotificationManager.notify(100, notification);
 				break;
 			case 4:// 公告信息

@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ScreenUtils;
 import cn.fendedex.assistant.entity.Game;
 import cn.fendedex.assistant.http.vo.model.other.AdvModel;
 import cn.fendedex.assistant.http.vo.model.product.HotAccountProductModel.HotAccountProduct;
@@ -233,7 +232,7 @@ public final class HomeListAdapter extends BaseAdapter implements
 					categories.clear();
 				}
 				categories.addAll((List<String>) items.get(position).getData());
-				int btnWidth = ScreenUtils.dpToPx(45);
+				int btnWidth = cn.fendedex.assistant.AppHelper.dpToPx(45);
 				for (String gameCategory : categories) {
 					RadioButton radioButton = (RadioButton) this.inflater
 							.inflate(R.layout.radiobutton, null);
