@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -53,6 +55,12 @@ public class AppLauncher {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
         System.out.println("== application " + app.getClass().getName() + ", stub backend " + Backend.base());
+        // a device with one game of the stub's catalogue installed: the main screen lists it under my games
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.games.mhxy";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(app.getPackageManager()).installPackage(game);
 
         Activity activity = start(intent);
         while (!MAIN.equals(activity.getClass().getName())) {

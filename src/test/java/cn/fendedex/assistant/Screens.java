@@ -41,7 +41,8 @@ public final class Screens {
         sb.append(v.getClass().getName());
         if (v.getId() != View.NO_ID) {
             try {
-                sb.append(" id/").append(v.getResources().getResourceEntryName(v.getId()));
+                String name = v.getResources().getResourceEntryName(v.getId());
+                sb.append(" id/").append(name);
             } catch (Resources.NotFoundException e) {
                 sb.append(" id=0x").append(Integer.toHexString(v.getId()));
             }
