@@ -8,6 +8,9 @@ import cn.fendedex.assistant.entity.AppConfigData;
 import cn.fendedex.assistant.entity.vo.GameInfo;
 import cn.fendedex.assistant.entity.vo.GameWhite;
 import cn.fendedex.assistant.entity.vo.GoodsTotal;
+import cn.fendedex.assistant.floatview.FloatViewLaunchRocketView;
+import cn.fendedex.assistant.floatview.FloatViewOptionAreaView;
+import cn.fendedex.assistant.floatview.base.FvBaseMain;
 import cn.fendedex.assistant.http.vo.model.order.UserOrderHistoryResultModel;
 
 import java.util.HashMap;
@@ -36,6 +39,11 @@ public class GlobalVars {
     public static Map<String, GameWhite> whiteList = new HashMap<String, GameWhite>();
     /** 悬浮窗被用户隐藏的游戏包名 */
     public static String hiddenPackageName;
+
+    /** 悬浮窗：最近创建的菜单、火箭与选项区域 */
+    public static FvBaseMain fvMain;
+    public static FloatViewLaunchRocketView fvLaunchRocketView;
+    public static FloatViewOptionAreaView fvOptionAreaView;
 
     public static Map<String, GoodsTotal> goodsTotalMap;
     /** 用户最近的首充续充订单，以及按游戏包名的订单 */

@@ -19,7 +19,7 @@ final class GiftItemClickListener implements View.OnClickListener {
 		GiftCodeRequest gct = new GiftCodeRequest(this.giftListAdapter.context,
 				this.giftListAdapter.gifts.get(this.position).getId(),
 				this.giftListAdapter.source, 5);
-		this.giftListAdapter.alert.execute(gct);
+		this.giftListAdapter.alert.openView(gct);
 	}
 
 }

@@ -17,7 +17,7 @@ final class OrderClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		OrderChatView chatView = new OrderChatView(this.orderListAdapter.context,
 				(OrderModel) v.getTag());
-		this.orderListAdapter.plate.show(chatView);
+		this.orderListAdapter.plate.showAlert(chatView);
 	}
 
 }

@@ -23,19 +23,19 @@ final class RemindActionListener implements View.OnClickListener {
 					this.giftRemindAdapter.context,
 					this.giftRemindAdapter.gifts.get(this.position).getId(),
 					this.giftRemindAdapter.source, 4);
-			this.giftRemindAdapter.alert.execute(codeTask);
+			this.giftRemindAdapter.alert.openView(codeTask);
 		} else if (this.type == 1) {
 			GiftCodeRequest codeTask = new GiftCodeRequest(
 					this.giftRemindAdapter.context,
 					this.giftRemindAdapter.gifts.get(this.position).getId(),
 					this.giftRemindAdapter.source, 4);
-			this.giftRemindAdapter.alert.execute(codeTask);
+			this.giftRemindAdapter.alert.openView(codeTask);
 		} else if (this.type == 2) {
 			GiftCodeRequest codeTask = new GiftCodeRequest(
 					this.giftRemindAdapter.context,
 					this.giftRemindAdapter.gifts.get(this.position).getId(),
 					this.giftRemindAdapter.source, 4);
-			this.giftRemindAdapter.alert.execute(codeTask);
+			this.giftRemindAdapter.alert.openView(codeTask);
 		}
 
 	}

@@ -25,7 +25,7 @@ final class RemindClickListener implements View.OnClickListener {
         } else if (type == 1) {
             GiftCodeRequest codeTask =
                     new GiftCodeRequest(this.giftRemindAdapter.context, this.giftRemindAdapter.gifts.get(position).getId(), this.giftRemindAdapter.source, 4);
-            this.giftRemindAdapter.alert.execute(codeTask);
+            this.giftRemindAdapter.alert.openView(codeTask);
         } else if (type == 2) {
             boolean result = GiftReminder.cancelReminder(this.giftRemindAdapter.gifts.get(position).getId());
             if (result) {

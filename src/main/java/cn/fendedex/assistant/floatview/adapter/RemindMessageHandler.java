@@ -29,7 +29,7 @@ final class RemindMessageHandler extends Handler {
 					this.giftRemindAdapter.context,
 					this.giftRemindAdapter.titleText,
 					this.giftRemindAdapter.callbackHandler);
-			this.giftRemindAdapter.alert.execute(task);
+			this.giftRemindAdapter.alert.openView(task);
 			break;
 		case 20:
 			// request failed: show the returned message

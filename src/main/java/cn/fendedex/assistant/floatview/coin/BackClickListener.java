@@ -11,6 +11,6 @@ final class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View clickedView) {
-		this.owner.goBack();
+		this.owner.close();
 	}
 }

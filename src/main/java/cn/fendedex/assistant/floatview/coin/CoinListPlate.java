@@ -214,7 +214,7 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ProductDetailAlert plate = new ProductDetailAlert(getContext(), this.products.get(position).product_id);
-        openPlate(plate);
+        showAlert(plate);
     }
 
     /**

@@ -28,7 +28,7 @@ public final class ProductDetailAlert extends DetailBasePlate {
 	}
 
 	@Override
-	public final void initContentView() {
+	public final void createView() {
 		setContentLayout(R.layout.fv_alert_product_yxb_detail);
 		((TextView) findViewById(R.id.fv_back)).setOnClickListener(new BackClickListener(this));
 		this.quantityInput = ((EditText) findViewById(R.id.fv_et_number));
@@ -38,39 +38,39 @@ public final class ProductDetailAlert extends DetailBasePlate {
 	}
 
 	@Override
-	public final void showProductInfo() {
+	public final void bindProduct() {
 		TextView productName = (TextView) findViewById(R.id.fv_product_name);
 		TextView productServer = (TextView) findViewById(R.id.fv_product_server);
 		TextView productPrice = (TextView) findViewById(R.id.fv_product_price);
 		this.totalPriceView = ((TextView) findViewById(R.id.fv_product_total_price));
 		TextView productRatio = (TextView) findViewById(R.id.fv_product_ratio);
-		((TextView) findViewById(R.id.fv_product_leave)).setText(this.productInfo.product_stock + "");
-		if ((this.productInfo.product_price > 0.0D) && (this.productInfo.coin_count > 0)) {
-			if (this.productInfo.coin_count % this.productInfo.product_price == 0.0D) {
-				productRatio.setText((int) (this.productInfo.coin_count / this.productInfo.product_price) + "" + this.productInfo.product_subtype_name);
+		((TextView) findViewById(R.id.fv_product_leave)).setText(this.product.product_stock + "");
+		if ((this.product.product_price > 0.0D) && (this.product.coin_count > 0)) {
+			if (this.product.coin_count % this.product.product_price == 0.0D) {
+				productRatio.setText((int) (this.product.coin_count / this.product.product_price) + "" + this.product.product_subtype_name);
 			} else {
-				productRatio.setText(new BigDecimal(this.productInfo.coin_count / this.productInfo.product_price).setScale(2, 4).doubleValue() + "" + this.productInfo.product_subtype_name);
+				productRatio.setText(new BigDecimal(this.product.coin_count / this.product.product_price).setScale(2, 4).doubleValue() + "" + this.product.product_subtype_name);
 			}
 		}
 		ImageView productImage = (ImageView) findViewById(R.id.fv_product_img);
 		File sdcardDir = Environment.getExternalStorageDirectory();
 		AQUtility.setCacheDir(new File(sdcardDir, AppHelper.dcdetailCacheDir));
-		if ((this.productInfo.img != null) && (this.productInfo.img.length > 0)) {
+		if ((this.product.img != null) && (this.product.img.length > 0)) {
 			AQuery aq = new AQuery(productImage);
 			ImageOptions imageOption = new ImageOptions();
 			imageOption.round = 15;
 			imageOption.memCache = true;
 			imageOption.fileCache = true;
 			imageOption.targetWidth = 200;
-			aq.image(this.productInfo.img[0], imageOption);
+			aq.image(this.product.img[0], imageOption);
 		}
-		productName.setText(this.productInfo.product_title);
-		String serverName = TextUtils.isEmpty(this.productInfo.server_id) ? "" : this.productInfo.server_name;
-		productServer.setText(this.productInfo.product_subtype_name + "/" + serverName);
-		productPrice.setText(this.productInfo.product_price + "");
-		this.totalPriceView.setText(this.productInfo.product_price + "");
-		this.productAttrs = this.productInfo.attrs;
-		refreshAttrs(0);
+		productName.setText(this.product.product_title);
+		String serverName = TextUtils.isEmpty(this.product.server_id) ? "" : this.product.server_name;
+		productServer.setText(this.product.product_subtype_name + "/" + serverName);
+		productPrice.setText(this.product.product_price + "");
+		this.totalPriceView.setText(this.product.product_price + "");
+		this.attrs = this.product.attrs;
+		setState(0);
 	}
 
 	final int getQuantity() {

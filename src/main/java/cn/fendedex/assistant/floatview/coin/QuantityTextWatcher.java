@@ -21,12 +21,12 @@ final class QuantityTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable e) {
 		int quantity = this.owner.getQuantity();
-		this.owner.buyCount = quantity;
-		this.owner.totalPriceView.setText(owner.productInfo.product_price * quantity + "");
+		this.owner.quantity = quantity;
+		this.owner.totalPriceView.setText(owner.product.product_price * quantity + "");
 		if ("".equals(this.owner.quantityInput.getText().toString().trim())) {
 			this.owner.quantityInput.setText("1");
 		}
-		if ((owner.productInfo.product_stock > 0) && (quantity > owner.productInfo.product_stock))
-			this.owner.quantityInput.setText(this.owner.productInfo.product_stock + "");
+		if ((owner.product.product_stock > 0) && (quantity > owner.product.product_stock))
+			this.owner.quantityInput.setText(this.owner.product.product_stock + "");
 	}
 }

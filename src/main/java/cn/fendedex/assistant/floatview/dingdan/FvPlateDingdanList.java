@@ -48,7 +48,7 @@ public class FvPlateDingdanList extends FvBasePlate implements TaskListener {
 	public FvPlateDingdanList(Context context) {
 		super(context);
 		requester = new CachedHttpService(this);
-		inflateLayout(R.layout.fv_view_order_list);
+		setContentLayout(R.layout.fv_view_order_list);
 		orderList = (ListView) findViewById(R.id.lst_orders);
 		loadingFailedLayout = (LinearLayout) findViewById(R.id.layout_loading_failed);
 		loadFailedLayout = (LinearLayout) findViewById(R.id.layout_load_faild);

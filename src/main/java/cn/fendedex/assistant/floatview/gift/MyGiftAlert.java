@@ -64,7 +64,7 @@ public final class MyGiftAlert extends FvBaseAlert implements View.OnClickListen
     }
 
     @Override
-    public final void initViews() {
+    public final void setupViews() {
         super.setContentLayout(R.layout.fv_plate_my_gift);
 
         waitNoticeTab = (TextView) findViewById(R.id.wait_notice);

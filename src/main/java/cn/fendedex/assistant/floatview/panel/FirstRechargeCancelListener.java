@@ -14,6 +14,6 @@ final class FirstRechargeCancelListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        this.owner.dismiss();
+        this.owner.close();
     }
 }

@@ -16,7 +16,7 @@ final class FirstRechargeConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.dismiss();
+        this.owner.close();
         // RechargePlateHandler handles 10 by switching to the SC tab.
         this.owner.handler.sendEmptyMessage(10);
     }

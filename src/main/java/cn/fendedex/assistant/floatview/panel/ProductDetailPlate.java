@@ -43,7 +43,7 @@ public final class ProductDetailPlate extends DetailBasePlate {
 
 	@Override
 	public final void createView() {
-		inflateLayout(R.layout.fv_alert_product_dc_detail);
+		setContentLayout(R.layout.fv_alert_product_dc_detail);
 		((TextView) findViewById(R.id.fv_back)).setOnClickListener(
 				new BackClickListener(this));
 		this.amountInput = (EditText) findViewById(R.id.fv_et_number);

@@ -242,7 +242,7 @@ public final class ProductListAlert extends FvBaseAlert implements View.OnClickL
                         ProductDetailPlate panel = new ProductDetailPlate(
                                 getContext(), this.selectedProduct.product_id,
                                 this.orderFrom);
-                       openPage(panel);
+                       openView(panel);
                     }
                 } else {
                     Intent intent = new Intent(

@@ -12,6 +12,6 @@ final class ProductListBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.dismiss();
+        this.owner.close();
     }
 }

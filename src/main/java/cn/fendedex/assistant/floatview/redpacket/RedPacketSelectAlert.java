@@ -67,8 +67,8 @@ public final class RedPacketSelectAlert extends FvBaseAlert implements View.OnCl
 	}
 
 	@Override
-	public void initView() {
-		inflateLayout(R.layout.fv_red_packet_select);
+	public void setupViews() {
+		setContentLayout(R.layout.fv_red_packet_select);
 		requester = new CachedHttpService(this);
 		backButton = (TextView) findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);

@@ -367,7 +367,7 @@ public final class AccountProductPlate extends FvBasePlate implements View.OnCli
     public final void onItemClick(AdapterView<?> parent, View v, int position,
                                   long id) {
         if (position < goods.size()) {
-            showView(new FvAlertProductDeatil(getContext(), goods
+            showAlert(new FvAlertProductDeatil(getContext(), goods
                     .get(position)));
         }
     }
@@ -454,7 +454,7 @@ public final class AccountProductPlate extends FvBasePlate implements View.OnCli
                 break;
             case R.id.to_sell_button:
                 if (AppHelper.isTokenValid()) {
-                    showView(new GoodsPublishStepOneView(
+                    showAlert(new GoodsPublishStepOneView(
                             getContext(), packageCode, gameId,getWidth(), gameName, accountType));
                 }
                 break;

@@ -50,8 +50,8 @@ public final class FvAlbumListView extends FvBaseView implements View.OnClickLis
 	}
 
 	@Override
-	public void initLayout() {
-		setLayout(R.layout.fv_album_list);
+	public void setupViews() {
+		setContentLayout(R.layout.fv_album_list);
 
 		backButton = (TextView) findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
@@ -81,7 +81,7 @@ public final class FvAlbumListView extends FvBaseView implements View.OnClickLis
 			case R.id.back_button:
 				// 清除选择的相片
 				BitmapCompressor.pendingPaths.clear();
-				dismiss();
+				close();
 				break;
 
 			default:
@@ -90,11 +90,11 @@ public final class FvAlbumListView extends FvBaseView implements View.OnClickLis
 	}
 
 	@Override
-	public void dismiss() {
-		super.dismiss();
+	public void close() {
+		super.close();
 		// On rooted devices, closing the picker also closes its parent view if there is one.
 		if (ShellUtils.isRooted() && parentView != null) {
-			parentView.dismiss();
+			parentView.close();
 		}
 	}
 

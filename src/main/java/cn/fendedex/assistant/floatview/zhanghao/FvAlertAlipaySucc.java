@@ -18,8 +18,8 @@ public class FvAlertAlipaySucc extends FvBaseAlert{
     }
 
     @Override
-    public void initLayout() {
-        setLayout(R.layout.fv_alert_alipay_result);
+    public void setupViews() {
+        setContentLayout(R.layout.fv_alert_alipay_result);
         ImageButton close = (ImageButton) findViewById(R.id.fv_dialog_cancel);
         close.setOnClickListener(new AlipaySuccCloseListener(this));
 

@@ -63,8 +63,8 @@ public final class FvAlertProductDeatil extends FvBaseAlert implements TaskListe
     }
 
     @Override
-    public void initLayout() {
-        setLayout(R.layout.fv_alert_product_detail);
+    public void setupViews() {
+        setContentLayout(R.layout.fv_alert_product_detail);
 
         scrollView = (ScrollView) findViewById(R.id.scrollview);
         leftButton = (ImageButton) findViewById(R.id.left);

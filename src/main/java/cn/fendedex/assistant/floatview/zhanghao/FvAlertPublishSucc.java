@@ -17,8 +17,8 @@ public class FvAlertPublishSucc extends FvBaseAlert{
 	}
 
 	@Override
-	public void initLayout() {
-		setLayout(R.layout.fv_alert_publish_succ);
+	public void setupViews() {
+		setContentLayout(R.layout.fv_alert_publish_succ);
 		Button close = (Button) findViewById(R.id.fv_btn_close);
 		close.setOnClickListener(new PublishCloseListener(this));
 

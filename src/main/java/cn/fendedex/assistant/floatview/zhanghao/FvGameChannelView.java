@@ -52,8 +52,8 @@ public final class FvGameChannelView extends FvBaseView implements View.OnClickL
 	}
 
 	@Override
-	public void initLayout() {
-		setLayout(R.layout.fv_game_channel);
+	public void setupViews() {
+		setContentLayout(R.layout.fv_game_channel);
 
 		backButton = (TextView) findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
@@ -80,7 +80,7 @@ public final class FvGameChannelView extends FvBaseView implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.back_button:
-				dismiss();
+				close();
 				break;
 
 			default:

@@ -70,8 +70,8 @@ public final class FvGameServerView extends FvBaseView implements View.OnClickLi
 	}
 
 	@Override
-	public void initLayout() {
-		setLayout(R.layout.fv_game_server);
+	public void setupViews() {
+		setContentLayout(R.layout.fv_game_server);
 		backButton = (TextView) findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
 
@@ -121,7 +121,7 @@ public final class FvGameServerView extends FvBaseView implements View.OnClickLi
 		switch (v.getId()) {
 
 			case R.id.back_button:
-				dismiss();
+				close();
 				break;
 
 			default:

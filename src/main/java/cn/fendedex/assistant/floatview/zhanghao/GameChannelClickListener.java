@@ -21,7 +21,7 @@ final class GameChannelClickListener implements AdapterView.OnItemClickListener 
 				fv.subtypes.get(position).getName()};
 		fv.resultHandler.sendMessage(msg);
 		
-		fv.dismiss();
+		fv.close();
 	}
 
 }

@@ -82,7 +82,7 @@ public final class GoodsPublishStepOneView extends FvBaseView implements View.On
 	}
 
 	@Override
-	public void initViews() {
+	public void setupViews() {
 		setContentLayout(R.layout.fv_goods_publish_step_one);
 		
 		backButton = (TextView) findViewById(R.id.back_button);

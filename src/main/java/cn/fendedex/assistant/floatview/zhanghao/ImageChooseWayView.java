@@ -25,7 +25,7 @@ public final class ImageChooseWayView extends FvBaseView {
 	}
 
 	@Override
-	public void initViews() {
+	public void setupViews() {
 		setContentLayout(R.layout.fv_plate_choose_image_way);
 		backButton = (TextView) findViewById(R.id.back_button);
 		// Backing out also clears pendingPaths.

@@ -40,7 +40,7 @@ public final class ImageListView extends FvBaseView implements View.OnClickListe
 	}
 
 	@Override
-	public void initViews() {
+	public void setupViews() {
 		setContentLayout(R.layout.fv_image_list);
 		backButton = (TextView) findViewById(R.id.back_button);
 		backButton.setOnClickListener(this);
