@@ -36,7 +36,7 @@ public final class SpinnerAlert extends FvBaseAlert {
 	}
 
 	@Override
-	public final void buildContent() {
+	public final void setupViews() {
 		setContentLayout(R.layout.fv_alert_spinner);
 		TextView titleView = (TextView) findViewById(R.id.title);
 		// A null title leaves the layout's own title text.

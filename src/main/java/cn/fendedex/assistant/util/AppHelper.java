@@ -265,7 +265,7 @@ public final class AppHelper
 					for (int j = 0; j < paks.length; j++) {
 						Logger.info("It will be killed, package name : ",
 								"============", paks[j]);
-						if (!paks[j].contains("cn.fendedex.assitant")) {
+						if (!paks[j].contains("cn.fendedex.assistant")) {
 							am.killBackgroundProcesses(paks[j]);
 							count++;
 						}
