@@ -2,6 +2,7 @@ package cn.fendedex.assistant.common;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
@@ -31,6 +32,7 @@ public class FendedexApplication extends Application {
         GlobalVars.globalHandler = new Handler();
         GlobalVars.wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         LitePalApplication.initialize(this);
+        registerReceiver(new TokenExpiredReceiver(), new IntentFilter("cn.fendedex.assistant.action.TOKEN_EXPIRED"));
 
         wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         wmParams.format = PixelFormat.RGBA_8888;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastHelper;
 import cn.fendedex.assistant.activity.profile.FindPasswordActivity;
 import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.entity.MemberInfo;
@@ -139,7 +138,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 			if (!tencent.isSessionValid()) {
 				tencent.login(this, "all", qqLoginListener);
 			} else {
-				ToastHelper.showToast("");
+				cn.fendedex.assistant.AppHelper.showToast("");
 			}
 			break;
 		case R.id.quick_register_view:
@@ -157,22 +156,22 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
 			boolean isInputOK = true;
 			if (TextUtils.isEmpty(account)) {
-				ToastHelper.showToastRes(R.string.tip_input_account);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_input_account);
 				isInputOK = false;
 			} else if (!RegexValidator.matchesPrimary(account)) {
-				ToastHelper.showToastRes(R.string.tip_error_account_format);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_error_account_format);
 				isInputOK = false;
 			} else if (TextUtils.isEmpty(password)) {
-				ToastHelper.showToastRes(R.string.tip_input_password);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_input_password);
 				isInputOK = false;
 			} else if (!RegexValidator.matchesSecondary(password)) {
-				ToastHelper.showToastRes(R.string.tip_error_password_format);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_error_password_format);
 				isInputOK = false;
 			}
 
 			if (isInputOK) {
 
-				loadingDialog3.showLoading();
+				loadingDialog3.show();
 
 				LoginParam param = new LoginParam();
 				param.setMobile(account);
@@ -213,13 +212,13 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 		this.loadingDialog3.cancel();
 		switch (tag) {
 		case 1001:
-			ToastHelper.showToast("");
+			cn.fendedex.assistant.AppHelper.showToast("");
 			break;
 		case 1002:
 			if (tencent != null && tencent.isSessionValid()) {
 				tencent.logout(LoginActivity.this);
 			}
-			ToastHelper.showToast("");
+			cn.fendedex.assistant.AppHelper.showToast("");
 			break;
 		default:
 			break;
@@ -246,14 +245,14 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 		switch (tag) {
 		case 1001:
 			this.loadingDialog3.cancel();
-			ToastHelper.showToast(e.getMessage());
+			cn.fendedex.assistant.AppHelper.showToast(e.getMessage());
 			break;
 		case 1002:
 			this.loadingDialog3.cancel();
 			if (tencent != null && tencent.isSessionValid()) {
 				tencent.logout(LoginActivity.this);
 			}
-			ToastHelper.showToast(e.getMessage());
+			cn.fendedex.assistant.AppHelper.showToast(e.getMessage());
 			break;
 		default:
 			break;
@@ -272,7 +271,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 		member.setQQ(loginModel.getQq());
 		AppPrefs.saveMemberInfo(member);
 		JPushInterface.setAlias(GlobalVars.context, String.valueOf(loginModel.getUid()), new JPushAliasCallback(this));
-		ToastHelper.showToast(getString(R.string.login_success));
+		cn.fendedex.assistant.AppHelper.showToast(getString(R.string.login_success));
 		finish();
 		overridePendingTransition(R.anim.a_back_b_of_in_1, R.anim.a_back_b_of_out_1);
 	}

@@ -17,7 +17,6 @@ import cn.fendedex.assistant.http.CachedHttpService;
 import cn.fendedex.assistant.http.vo.model.other.AboutUsModel;
 import cn.fendedex.assistant.http.vo.param.shelve.ShelveParam;
 import cn.fendedex.assistant.util.LoadingDialog;
-import cn.fendedex.assistant.util.VersionUtil;
 
 /**
  * 关于页面
@@ -67,7 +66,7 @@ public class AboutActivity extends BaseProfileActivity implements View.OnClickLi
 		this.phoneText = (TextView) this.findViewById(R.id.about_phone);
 		this.qqGroupText = (TextView) this.findViewById(R.id.about_qq_group);
 
-		String version = VersionUtil.getVersionName(this);
+		String version = AppHelper.getVersionName();
 		this.versionText.setText("V" + version);
 		this.currentVersionText.setText("当前版本 V" + version);
 

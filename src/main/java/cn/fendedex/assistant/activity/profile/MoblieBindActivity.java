@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
 import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.request.UserService;
 import cn.fendedex.assistant.http.vo.param.user.UpdateMobileParam;
@@ -92,11 +91,11 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 			KeyboardUtils.hideKeyboard(this);
 			String mobile = phoneEdit.getText().toString();
 			if (TextUtils.isEmpty(mobile)) {
-				ToastUtil.showToastRes(R.string.hint_input_mobile);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.hint_input_mobile);
 			} else if (!RegexValidator.matchesPrimary(mobile)) {
-				ToastUtil.showToastRes(R.string.tip_error_account_format);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_error_account_format);
 			} else if (mobile.equals(AppPrefs.getMemberInfo().getMobile())) {
-				ToastUtil.showToastRes(R.string.tip_input_different_mobile);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_input_different_mobile);
 			} else {
 				// The button is disabled and greyed before sending, so further taps cannot request
 				// more codes while this one is pending.
@@ -112,18 +111,18 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 			// Submission repeats the phone checks because the number may have been edited after
 			// the code was requested.
 			if (TextUtils.isEmpty(mob)) {
-				ToastUtil.showToastRes(R.string.hint_input_mobile);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.hint_input_mobile);
 			} else if (!RegexValidator.matchesPrimary(mob)) {
-				ToastUtil.showToastRes(R.string.tip_error_account_format);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_error_account_format);
 			} else if (mob.equals(AppPrefs.getMemberInfo().getMobile())) {
-				ToastUtil.showToastRes(R.string.tip_input_different_mobile);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_input_different_mobile);
 			} else if (TextUtils.isEmpty(authcode)) {
-				ToastUtil.showToastRes(R.string.tip_input_auth_code);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_input_auth_code);
 			} else {
 				inputOk = true;
 			}
 			if (inputOk) {
-				loadingDialog.showLoading();
+				loadingDialog.show();
 				int uid = AppPrefs.getMemberInfo().getUid();
 				UpdateMobileParam param = new UpdateMobileParam();
 				param.setUid(uid);
@@ -153,7 +152,7 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 		loadingDialog.cancel();
 		switch (requestId) {
 		case 1009:
-			ToastUtil.showToast("手机绑定失败");
+			cn.fendedex.assistant.AppHelper.showToast("手机绑定失败");
 			break;
 		}
 
@@ -172,13 +171,13 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 		case 1009:
 			boolean success = (Boolean) result;
 			if (success) {
-				ToastUtil.showToast("手机绑定成功");
+				cn.fendedex.assistant.AppHelper.showToast("手机绑定成功");
 				finish();
 				// overridePendingTransition must directly follow finish for the closing animation
 				// to apply.
 				overridePendingTransition(R.anim.a_back_b_of_in_1, R.anim.a_back_b_of_out_1);
 			} else {
-				ToastUtil.showToast("手机绑定失败");
+				cn.fendedex.assistant.AppHelper.showToast("手机绑定失败");
 			}
 			break;
 		}
@@ -189,7 +188,7 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 		loadingDialog.cancel();
 		switch (requestId) {
 		case 1009:
-			ToastUtil.showToast("手机绑定失败");
+			cn.fendedex.assistant.AppHelper.showToast("手机绑定失败");
 			break;
 		}
 	}

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
 import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.request.UserService;
 import cn.fendedex.assistant.http.vo.param.user.ResetPasswordParam;
@@ -138,21 +137,21 @@ public class ModifyLoginPwdActivity extends BaseProfileActivity implements View.
 			// Checks run in this order and stop at the first failure: old empty, old format, new
 			// empty, new format, then new equal to old.
 			if (TextUtils.isEmpty(oldPwd)) {
-				ToastUtil.showToastRes(R.string.tip_input_old_password);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_input_old_password);
 			} else if (!RegexValidator.matchesSecondary(oldPwd)) {
-				ToastUtil.showToastRes(R.string.tip_error_password_format);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_error_password_format);
 			} else if (TextUtils.isEmpty(newPwd)) {
-				ToastUtil.showToastRes(R.string.tip_input_new_password);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_input_new_password);
 			} else if (!RegexValidator.matchesSecondary(newPwd)) {
-				ToastUtil.showToastRes(R.string.tip_error_password_format);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_error_password_format);
 			} else if (newPwd.equals(oldPwd)) {
-				ToastUtil.showToastRes(R.string.tip_input_different_password);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_input_different_password);
 			} else {
 				inputOk = true;
 			}
 			if (inputOk) {
 				// The dialog is closed in onSuccess and onError for any request id.
-				loadingDialog.showLoading();
+				loadingDialog.show();
 				int uid = AppPrefs.getMemberInfo().getUid();
 				ResetPasswordParam param = new ResetPasswordParam();
 				param.setUid(uid);
@@ -183,7 +182,7 @@ public class ModifyLoginPwdActivity extends BaseProfileActivity implements View.
 			// A false result only closes the dialog. The screen stays open and no message is
 			// shown.
 			if (sendOk) {
-				ToastUtil.showToast("修改密码成功");
+				cn.fendedex.assistant.AppHelper.showToast("修改密码成功");
 				finish();
 				overridePendingTransition(R.anim.a_back_b_of_in_1, R.anim.a_back_b_of_out_1);
 			}
@@ -196,7 +195,7 @@ public class ModifyLoginPwdActivity extends BaseProfileActivity implements View.
 		loadingDialog.cancel();
 		switch (requestId) {
 		case 1004:
-			ToastUtil.showToast("修改密码失败: " + ex.getMessage());
+			cn.fendedex.assistant.AppHelper.showToast("修改密码失败: " + ex.getMessage());
 			break;
 		}
 	}

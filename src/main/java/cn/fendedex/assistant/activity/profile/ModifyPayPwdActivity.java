@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
 import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.request.UserService;
 import cn.fendedex.assistant.util.AppHelper;
@@ -133,21 +132,21 @@ public class ModifyPayPwdActivity extends BaseProfileActivity implements View.On
 			// Checks stop at the first failure: old empty, old format, new empty, new format, then
 			// new equal to old.
 			if (TextUtils.isEmpty(oldPwd)) {
-				ToastUtil.showToastRes(R.string.tip_input_old_password);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_input_old_password);
 			} else if (!RegexValidator.matchesSecondary(oldPwd)) {
-				ToastUtil.showToastRes(R.string.tip_error_password_format);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_error_password_format);
 			} else if (TextUtils.isEmpty(newPwd)) {
-				ToastUtil.showToastRes(R.string.tip_input_new_password);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_input_new_password);
 			} else if (!RegexValidator.matchesSecondary(newPwd)) {
-				ToastUtil.showToastRes(R.string.tip_error_password_format);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_error_password_format);
 			} else if (newPwd.equals(oldPwd)) {
 				// The same-as-old case uses the pay password wording.
-				ToastUtil.showToastRes(R.string.tip_input_different_pay_password);
+				cn.fendedex.assistant.AppHelper.showToastRes(R.string.tip_input_different_pay_password);
 			} else {
 				inputOk = true;
 			}
 			if (inputOk) {
-				loadingDialog.showLoading();
+				loadingDialog.show();
 				// The callbacks below act only on request id 1008. A result under any other id
 				// leaves the loading dialog showing.
 				requester.setPayPassword(AppPrefs.getMemberInfo().getUid(), 1, oldPwd, newPwd, "", "");
@@ -179,7 +178,7 @@ public class ModifyPayPwdActivity extends BaseProfileActivity implements View.On
 			if (sendOk) {
 				// The local flag that a pay password exists is set before the screen closes.
 				AppPrefs.markPayPasswordSet();
-				ToastUtil.showToast("修改支付密码成功");
+				cn.fendedex.assistant.AppHelper.showToast("修改支付密码成功");
 				finish();
 				overridePendingTransition(R.anim.a_back_b_of_in_1, R.anim.a_back_b_of_out_1);
 			}
@@ -192,7 +191,7 @@ public class ModifyPayPwdActivity extends BaseProfileActivity implements View.On
 		switch (requestId) {
 		case 1008:
 			loadingDialog.cancel();
-			ToastUtil.showToast("修改支付密码失败: " + ex.getMessage());
+			cn.fendedex.assistant.AppHelper.showToast("修改支付密码失败: " + ex.getMessage());
 			break;
 		}
 	}

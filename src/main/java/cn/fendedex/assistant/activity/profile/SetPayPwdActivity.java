@@ -25,7 +25,6 @@ import cn.fendedex.assistant.util.KeyboardUtils;
 import cn.fendedex.assistant.util.LoadingDialog;
 import cn.fendedex.assistant.util.RegexValidator;
 import cn.fendedex.assistant.util.StringUtils;
-import cn.fendedex.assistant.util.ViewUtils;
 
 /**
  * 设置支付密码
@@ -71,13 +70,13 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
 		this.setTitleText("设置支付密码");
 		// These caps are 6 characters for the code, 11 for the mobile number and 16 for the pay
 		// password.
-		ViewUtils.setMaxInputLength(authCodeEdit, 6);
-		ViewUtils.setMaxInputLength(phoneEdit, 11);
-		ViewUtils.setMaxInputLength(payPwdEdit, 16);
+		cn.fendedex.assistant.util.AppHelper.setMaxInputLength(authCodeEdit, 6);
+		cn.fendedex.assistant.util.AppHelper.setMaxInputLength(phoneEdit, 11);
+		cn.fendedex.assistant.util.AppHelper.setMaxInputLength(payPwdEdit, 16);
 		MemberInfo memberInfo = AppPrefs.getMemberInfo();
 		if (StringUtils.isNotBlank(memberInfo.getMobile())) {
 			this.phoneEdit.setText(memberInfo.getMobile());
-			ViewUtils.moveCursorToEnd(phoneEdit);
+			cn.fendedex.assistant.util.AppHelper.moveCursorToEnd(phoneEdit);
 		}
 	}
 
@@ -115,7 +114,7 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
 				AppHelper.showToast(getString(R.string.hint_input_mobile));
 				return;
 			}
-			if (!RegexValidator.isValidMobile(phone)) {
+			if (!RegexValidator.matchesPrimary(phone)) {
 				AppHelper.showToast(getString(R.string.tip_error_account_format));
 				return;
 			}
@@ -134,7 +133,7 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
 			if (TextUtils.isEmpty(mobile)) {
 				AppHelper.showToast(getString(R.string.hint_input_mobile));
 				valid = false;
-			} else if (!RegexValidator.isValidMobile(mobile)) {
+			} else if (!RegexValidator.matchesPrimary(mobile)) {
 				AppHelper.showToast(getString(R.string.tip_error_account_format));
 				valid = false;
 			} else if (TextUtils.isEmpty(code)) {
@@ -143,14 +142,14 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
 			} else if (TextUtils.isEmpty(payPassword1)) {
 				AppHelper.showToast(getString(R.string.tip_input_pay_password));
 				valid = false;
-			} else if (!RegexValidator.isValidPayPassword(payPassword1)) {
+			} else if (!RegexValidator.matchesSecondary(payPassword1)) {
 				AppHelper
 						.showToast(getString(R.string.tip_error_pay_password_format));
 				valid = false;
 			}
 			
 			if (valid) {
-				this.loadingDialog.showLoading();
+				this.loadingDialog.show();
 				int uid = AppPrefs.getMemberInfo().getUid();
 				apiClient.setPayPassword(uid, 0, "", payPassword1, mobile, code);
 			}
@@ -167,7 +166,7 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
 			// is then put back at the end.
 			this.passwordHidden = !this.passwordHidden;
 			this.payPwdEdit.postInvalidate();
-			ViewUtils.moveCursorToEnd(payPwdEdit);
+			cn.fendedex.assistant.util.AppHelper.moveCursorToEnd(payPwdEdit);
 			break;
 		}
 	}

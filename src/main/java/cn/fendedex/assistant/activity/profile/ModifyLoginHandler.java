@@ -1,0 +1,16 @@
+package cn.fendedex.assistant.activity.profile;
+
+import android.os.Handler;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 页面的主线程 Handler（页面不向它发消息）
+ */
+final class ModifyLoginHandler extends Handler {
+	final WeakReference<ModifyLoginPwdActivity> owner;
+
+	ModifyLoginHandler(ModifyLoginPwdActivity owner) {
+		this.owner = new WeakReference<ModifyLoginPwdActivity>(owner);
+	}
+}

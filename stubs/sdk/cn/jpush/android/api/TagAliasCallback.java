@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the JPush SDK's alias/tag result callback; the SDK is not served by any registry.
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+    void gotResult(int responseCode, String alias, Set<String> tags);
+}
