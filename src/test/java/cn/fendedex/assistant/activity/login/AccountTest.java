@@ -7,7 +7,18 @@ import static org.junit.Assert.assertTrue;
 import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.Ui;
+import cn.fendedex.assistant.activity.profile.ModifyProfileActivity;
+import cn.fendedex.assistant.http.base.BaseParam;
+import cn.fendedex.assistant.http.base.callback.TaskListener;
+import cn.fendedex.assistant.http.request.CommonService;
+import cn.fendedex.assistant.http.request.UserService;
+import cn.fendedex.assistant.http.vo.model.other.RegisteGuideModel;
+import cn.fendedex.assistant.http.vo.model.user.CheckTokenModel;
+import cn.fendedex.assistant.stub.Store;
+import cn.fendedex.assistant.stub.Users;
 import cn.fendedex.assistant.util.AppPrefs;
+
+import android.content.Intent;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16 login (mobile + password, QQ), J17 register. */
+/** J16 login (mobile + password, QQ), J17 register, J07 token check and expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @BeforeClass
@@ -98,5 +109,57 @@ public class AccountTest {
         Backend.waitFor(a::isFinishing);
         assertEquals("13800000003", AppPrefs.getMemberInfo().getMobile());
         assertEquals("newpass3", Ui.user(AppPrefs.getMemberInfo().getUid()).get("passwd").getAsString());
+        // the register guide shown to new users
+        Object guide = await(l -> {
+            CommonService s = new CommonService(l);
+            s.callbacks.put(7000, s.handler.execute(7000, new BaseParam()));
+        });
+        assertTrue(((RegisteGuideModel) guide).getBg_img_url().endsWith(".png"));
+    }
+
+    /** Runs one service task started by start and returns its result (or its exception). */
+    private static Object await(java.util.function.Consumer<TaskListener> start) {
+        Object[] result = new Object[1];
+        start.accept(new TaskListener() {
+            public void onSuccess(int type, Object r) {
+                result[0] = r;
+            }
+
+            public void onError(int type, Exception e) {
+                result[0] = e;
+            }
+
+            public void onCancelled(int type) {
+                result[0] = "cancelled";
+            }
+        });
+        Backend.waitFor(() -> result[0] != null);
+        return result[0];
+    }
+
+    private static Object checkToken() {
+        return await(l -> {
+            UserService s = new UserService(l);
+            s.callbacks.put(1010, s.handler.execute(1010, new BaseParam()));
+        });
+    }
+
+    @Test
+    public void checkTokenProlongsAndAnExpiredTokenOpensLogin() {
+        Backend.loginAs("13800000004", "secret4");
+        assertTrue(((CheckTokenModel) checkToken()).isOk());
+        Store store = Backend.store();
+        synchronized (store) {
+            Users.revoke(store, AppPrefs.getToken());
+        }
+        assertFalse(((CheckTokenModel) checkToken()).isOk());
+
+        // a screen whose call needs login gets code 501: the TOKEN_EXPIRED receiver logs out and opens login
+        Ui.start(ModifyProfileActivity.class);
+        Backend.waitFor(() -> AppPrefs.getToken().isEmpty());
+        Intent next = Ui.nextStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(-1, AppPrefs.getMemberInfo().getUid());
     }
 }
