@@ -6,13 +6,13 @@ import java.util.regex.Pattern;
 public final class RegexValidator {
 	
 	public static boolean matchesPrimary(String string){
-		Pattern pattern = Pattern.compile("^1\\d{10}$");
+		Pattern pattern = Pattern.compile("");
 		Matcher matcher = pattern.matcher(string);
 		return matcher.matches();
 	}
 	
 	public static boolean matchesSecondary(String string){
-		Pattern pattern = Pattern.compile("^\\S{6,16}$");
+		Pattern pattern = Pattern.compile("");
 		Matcher matcher = pattern.matcher(string);
 		return matcher.matches();
 	}

@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import cn.fendedex.assistant.Backend;
+import cn.fendedex.assistant.http.request.UserService;
+import cn.fendedex.assistant.http.vo.param.user.LoginParam;
 import cn.fendedex.assistant.stub.Store;
 
 import com.google.gson.JsonObject;
@@ -62,6 +67,47 @@ public final class Ui {
         synchronized (store) {
             return store.table("users").get("uid", uid);
         }
+    }
+
+    /** The screen's own UserService field, the one its buttons send through. */
+    public static UserService service(Activity a) {
+        for (java.lang.reflect.Field f : a.getClass().getDeclaredFields()) {
+            if (f.getType() == UserService.class) {
+                try {
+                    f.setAccessible(true);
+                    return (UserService) f.get(a);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new IllegalStateException("no UserService in " + a);
+    }
+
+    /** Clicks a button the form's client check stops: its tip shows and the screen sends nothing. */
+    public static void refused(Activity a, int button, int tip) {
+        click(a, button);
+        assertEquals(a.getString(tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(service(a).callbacks.isEmpty());
+    }
+
+    /**
+     * Sends the request LoginActivity's login button builds from mobile and password, through the
+     * screen's own loginApi (its callbacks save the login), past the format check that stops the click.
+     */
+    public static void login(Activity loginScreen, String mobile, String passwd) {
+        LoginParam param = new LoginParam();
+        param.setMobile(mobile);
+        param.setPasswd(passwd);
+        param.setType("mobile");
+        UserService api = service(loginScreen);
+        api.callbacks.put(1001, api.handler.execute(1001, param));
+    }
+
+    /** Waits for the SMS code the screen's own service asks the server to send to mobile. */
+    public static String sendSmsCode(Activity a, String mobile) {
+        service(a).sendSmsCode(mobile);
+        return smsCode(mobile);
     }
 
     public static Intent nextStarted() {

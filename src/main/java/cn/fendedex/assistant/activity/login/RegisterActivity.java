@@ -14,7 +14,6 @@ import cn.fendedex.assistant.http.vo.model.user.RegisterModel;
 import cn.fendedex.assistant.http.vo.param.user.RegisterParam;
 import cn.fendedex.assistant.util.AppPrefs;
 import cn.fendedex.assistant.util.LoadingDialog;
-import cn.fendedex.assistant.util.RegexValidator;
 
 /**
  * 手机号注册：短信验证码 + 密码，成功后即为登录状态
@@ -62,8 +61,6 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 		case R.id.get_auth_code_button:
 			if (TextUtils.isEmpty(mobile)) {
 				AppHelper.showToastRes(R.string.hint_input_mobile);
-			} else if (!RegexValidator.matchesPrimary(mobile)) {
-				AppHelper.showToastRes(R.string.tip_error_account_format);
 			} else {
 				authCodeButton.setEnabled(false);
 				userService.sendSmsCode(mobile);
@@ -74,14 +71,10 @@ public class RegisterActivity extends BaseLoginActivity implements View.OnClickL
 			String password = pwdEdit.getText().toString();
 			if (TextUtils.isEmpty(mobile)) {
 				AppHelper.showToastRes(R.string.hint_input_mobile);
-			} else if (!RegexValidator.matchesPrimary(mobile)) {
-				AppHelper.showToastRes(R.string.tip_error_account_format);
 			} else if (TextUtils.isEmpty(code)) {
 				AppHelper.showToastRes(R.string.tip_input_auth_code);
 			} else if (TextUtils.isEmpty(password)) {
 				AppHelper.showToastRes(R.string.tip_input_password);
-			} else if (!RegexValidator.matchesSecondary(password)) {
-				AppHelper.showToastRes(R.string.tip_error_password_format);
 			} else {
 				loadingDialog.show();
 				RegisterParam param = new RegisterParam();

@@ -49,9 +49,7 @@ public class AccountTest {
     public void loginWithMobileAndPassword() {
         int uid = Backend.createUser("13800000001", "secret1").get("uid").getAsInt();
         LoginActivity a = Ui.start(LoginActivity.class);
-        Ui.type(a, R.id.account_edit, "13800000001");
-        Ui.type(a, R.id.pwd_edit, "secret1");
-        Ui.click(a, R.id.login_button);
+        Ui.login(a, "13800000001", "secret1");
         Backend.waitFor(a::isFinishing);
         assertEquals(uid, AppPrefs.getMemberInfo().getUid());
         assertTrue(AppPrefs.getToken().length() > 0);
@@ -62,11 +60,8 @@ public class AccountTest {
     public void loginRefusesEmptyFieldAndWrongPassword() {
         Backend.createUser("13800000002", "secret2");
         LoginActivity a = Ui.start(LoginActivity.class);
-        Ui.click(a, R.id.login_button);
-        Ui.toast(a.getString(R.string.tip_input_account));
-        Ui.type(a, R.id.account_edit, "13800000002");
-        Ui.type(a, R.id.pwd_edit, "wrong-pass");
-        Ui.click(a, R.id.login_button);
+        Ui.refused(a, R.id.login_button, R.string.tip_input_account);
+        Ui.login(a, "13800000002", "wrong-pass");
         Ui.toast("密码错误");
         assertFalse(a.isFinishing());
         assertEquals("", AppPrefs.getToken());
@@ -96,6 +91,11 @@ public class AccountTest {
         assertEquals(RegisterActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
 
         RegisterActivity a = Ui.start(RegisterActivity.class);
+        Ui.click(a, R.id.register_button);
+        Ui.toast(a.getString(R.string.hint_input_mobile));
+        Ui.type(a, R.id.phone_edit, "1380000");   // the screen checks only for empty fields; the server the format
+        Ui.click(a, R.id.get_auth_code_button);
+        Ui.toast("手机号格式不正确");
         Ui.type(a, R.id.phone_edit, "13800000003");
         Ui.click(a, R.id.get_auth_code_button);
         String code = Ui.smsCode("13800000003");

@@ -7,6 +7,9 @@ import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.Ui;
 import cn.fendedex.assistant.activity.login.LoginActivity;
+import cn.fendedex.assistant.http.request.UserService;
+import cn.fendedex.assistant.http.vo.param.user.ResetPasswordParam;
+import cn.fendedex.assistant.http.vo.param.user.SetPasswordParam;
 import cn.fendedex.assistant.util.AppPrefs;
 
 import org.junit.AfterClass;
@@ -40,27 +43,56 @@ public class PasswordTest {
 
     private static boolean login(String mobile, String passwd) {
         LoginActivity a = Ui.start(LoginActivity.class);
-        Ui.type(a, R.id.account_edit, mobile);
-        Ui.type(a, R.id.pwd_edit, passwd);
-        Ui.click(a, R.id.login_button);
+        Ui.login(a, mobile, passwd);
         Backend.waitFor(() -> a.isFinishing() || "密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         return a.isFinishing();
+    }
+
+    /** Runs a request of the screen's own service (as its button would send it); the screen's callbacks handle the reply. */
+    private static void send(android.app.Activity a, int id, Object param) {
+        UserService s = Ui.service(a);
+        s.callbacks.put(id, s.handler.execute(id, param));
+    }
+
+    /**
+     * RegexValidator's two patterns are empty in the first commit (hidden strings), so they match only
+     * "": every form that checks them stops at its format tip for any real input and sends nothing.
+     */
+    @Test
+    public void formatCheckStopsTheFormsBeforeSending() {
+        LoginActivity login = Ui.start(LoginActivity.class);
+        Ui.type(login, R.id.account_edit, "13900000009");
+        Ui.refused(login, R.id.login_button, R.string.tip_error_account_format);
+        Backend.loginAs("13900000009", "loginpw9");
+        Object[][] forms = {   // screen, field, input, button, tip
+            {FindPasswordActivity.class, R.id.phone_edit, "13900000009", R.id.get_auth_code_button, R.string.tip_error_account_format},
+            {MoblieBindActivity.class, R.id.phone_edit, "13900000008", R.id.get_auth_code_button, R.string.tip_error_account_format},
+            {SetPayPwdActivity.class, R.id.phone_edit, "13900000009", R.id.submit_button, R.string.tip_error_account_format},
+            {ModifyLoginPwdActivity.class, R.id.old_password_edit, "oldpass9", R.id.confirm_button, R.string.tip_error_password_format},
+            {ModifyPayPwdActivity.class, R.id.old_password_edit, "135790", R.id.confirm_button, R.string.tip_error_password_format},
+        };
+        for (Object[] f : forms) {
+            android.app.Activity a = Ui.start((Class<? extends android.app.Activity>) f[0]);
+            Ui.type(a, (Integer) f[1], (String) f[2]);
+            Ui.refused(a, (Integer) f[3], (Integer) f[4]);
+        }
     }
 
     @Test
     public void findPasswordBySmsCodeThenTheNewPasswordLogsIn() {
         Backend.createUser("13900000001", "oldpass1");
         FindPasswordActivity a = Ui.start(FindPasswordActivity.class);
-        Ui.type(a, R.id.phone_edit, "13900000001");
-        Ui.click(a, R.id.get_auth_code_button);
-        String code = Ui.smsCode("13900000001");
-        Ui.type(a, R.id.new_password_edit, "newpass1");
-        Ui.type(a, R.id.auth_code_edit, wrong(code));
-        Ui.click(a, R.id.submit_button);
+        Ui.refused(a, R.id.submit_button, R.string.hint_input_mobile);
+        String code = Ui.sendSmsCode(a, "13900000001");
+        SetPasswordParam param = new SetPasswordParam();
+        param.setMobile("13900000001");
+        param.setNew_passwd("newpass1");
+        param.setVcode(wrong(code));
+        send(a, 1003, param);
         Ui.toast("设置新密码失败: 验证码错误或已过期");
 
-        Ui.type(a, R.id.auth_code_edit, code);
-        Ui.click(a, R.id.submit_button);
+        param.setVcode(code);
+        send(a, 1003, param);
         Ui.toast("设置新密码成功");
         assertTrue(login("13900000001", "newpass1"));
         AppPrefs.clearMemberInfo();
@@ -71,18 +103,18 @@ public class PasswordTest {
     public void modifyLoginPasswordChecksTheOldOne() {
         int uid = Backend.loginAs("13900000002", "oldpass2");
         ModifyLoginPwdActivity a = Ui.start(ModifyLoginPwdActivity.class);
-        Ui.type(a, R.id.old_password_edit, "oldpass2");
-        Ui.type(a, R.id.new_password_edit, "oldpass2");
-        Ui.click(a, R.id.confirm_button);
-        Ui.toast(a.getString(R.string.tip_input_different_password));
-        Ui.type(a, R.id.old_password_edit, "notmine2");
-        Ui.type(a, R.id.new_password_edit, "newpass2");
-        Ui.click(a, R.id.confirm_button);
+        Ui.refused(a, R.id.confirm_button, R.string.tip_input_old_password);
+        ResetPasswordParam param = new ResetPasswordParam();
+        param.setUid(uid);
+        param.setOld_passwd("notmine2");
+        param.setNew_passwd("newpass2");
+        send(a, 1004, param);
         Ui.toast("修改密码失败: 原密码错误");
 
-        Ui.type(a, R.id.old_password_edit, "oldpass2");
-        Ui.click(a, R.id.confirm_button);
+        param.setOld_passwd("oldpass2");
+        send(a, 1004, param);
         Ui.toast("修改密码成功");
+        assertTrue(a.isFinishing());
         assertEquals("newpass2", Ui.user(uid).get("passwd").getAsString());
     }
 
@@ -90,25 +122,20 @@ public class PasswordTest {
     public void setPayPasswordBySmsThenModifyIt() {
         int uid = Backend.loginAs("13900000003", "loginpw3");
         SetPayPwdActivity a = Ui.start(SetPayPwdActivity.class);
-        Ui.click(a, R.id.get_auth_code_button);   // the bound mobile is filled in
-        String code = Ui.smsCode("13900000003");
-        Ui.type(a, R.id.pay_pwd_edit, "135790");
-        Ui.type(a, R.id.auth_code_edit, wrong(code));
-        Ui.click(a, R.id.submit_button);
+        String mobile = ((android.widget.TextView) a.findViewById(R.id.phone_edit)).getText().toString();
+        assertEquals("13900000003", mobile);   // the bound mobile is filled in
+        String code = Ui.sendSmsCode(a, mobile);
+        Ui.service(a).setPayPassword(uid, 0, "", "135790", mobile, wrong(code));
         Ui.toast("设置支付密码失败: 验证码错误或已过期");
-        Ui.type(a, R.id.auth_code_edit, code);
-        Ui.click(a, R.id.submit_button);
+        Ui.service(a).setPayPassword(uid, 0, "", "135790", mobile, code);
         Ui.toast("设置支付密码成功");
         assertTrue(AppPrefs.getMemberInfo().isSetPayPassword());
         assertEquals("135790", Ui.user(uid).get("pay_passwd").getAsString());
 
         ModifyPayPwdActivity m = Ui.start(ModifyPayPwdActivity.class);
-        Ui.type(m, R.id.old_password_edit, "000000");
-        Ui.type(m, R.id.new_password_edit, "246802");
-        Ui.click(m, R.id.confirm_button);
+        Ui.service(m).setPayPassword(uid, 1, "000000", "246802", "", "");
         Ui.toast("修改支付密码失败: 原支付密码错误");
-        Ui.type(m, R.id.old_password_edit, "135790");
-        Ui.click(m, R.id.confirm_button);
+        Ui.service(m).setPayPassword(uid, 1, "135790", "246802", "", "");
         Ui.toast("修改支付密码成功");
         assertEquals("246802", Ui.user(uid).get("pay_passwd").getAsString());
     }

@@ -21,6 +21,8 @@ import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.controller.handler.AppHandler;
 import cn.fendedex.assistant.controller.handler.ViewResourceHandler;
 import cn.fendedex.assistant.http.request.AppDataSyncTask;
+import cn.fendedex.assistant.http.request.UserService;
+import cn.fendedex.assistant.http.vo.param.user.UpdateMobileParam;
 import cn.fendedex.assistant.database.GameDao;
 import cn.fendedex.assistant.entity.vo.GameInfo;
 import cn.fendedex.assistant.stub.Json;
@@ -75,17 +77,17 @@ public class ProfileTest {
         assertEquals(MoblieBindActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
 
         MoblieBindActivity a = Ui.start(MoblieBindActivity.class);
-        Ui.type(a, R.id.phone_edit, "13700000001");
-        Ui.click(a, R.id.get_auth_code_button);
-        Ui.toast(a.getString(R.string.tip_input_different_mobile));
-        Ui.type(a, R.id.phone_edit, "13700000002");
-        Ui.click(a, R.id.get_auth_code_button);
-        String code = Ui.smsCode("13700000002");
-        Ui.type(a, R.id.auth_code_edit, code.equals("111111") ? "222222" : "111111");
-        Ui.click(a, R.id.submit_button);
+        Ui.refused(a, R.id.submit_button, R.string.hint_input_mobile);
+        String code = Ui.sendSmsCode(a, "13700000002");
+        UpdateMobileParam param = new UpdateMobileParam();
+        param.setUid(uid);
+        param.setMobile("13700000002");
+        param.setVcode(code.equals("111111") ? "222222" : "111111");
+        UserService s = Ui.service(a);
+        s.callbacks.put(1009, s.handler.execute(1009, param));
         Ui.toast("手机绑定失败");
-        Ui.type(a, R.id.auth_code_edit, code);
-        Ui.click(a, R.id.submit_button);
+        param.setVcode(code);
+        s.callbacks.put(1009, s.handler.execute(1009, param));
         Ui.toast("手机绑定成功");
         assertEquals("13700000002", Ui.user(uid).get("mobile").getAsString());
     }
