@@ -201,6 +201,9 @@ public final class AppHelper
 		File cacheDir = Environment.getExternalStorageDirectory();
 	    AQUtility.setCacheDir(new File(cacheDir,prefix));
         aq = new AQuery(view);
+        // android-query 0.25.9 leaves the cache policy null until a first request ends, and
+        // image(url, boolean, boolean, int, int) unboxes it: set the default here
+        aq.policy(com.androidquery.util.Constants.CACHE_DEFAULT);
         return aq;
 	}
 	

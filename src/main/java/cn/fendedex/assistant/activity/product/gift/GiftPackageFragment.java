@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastHelper;
 import cn.fendedex.assistant.activity.product.BaseProductFragment;
 import cn.fendedex.assistant.activity.product.gift.adapter.GiftAdapter;
 import cn.fendedex.assistant.database.GiftDao;
@@ -142,9 +141,9 @@ public class GiftPackageFragment extends BaseProductFragment implements View.OnC
 			for (int index = 0; index < fragment.giftJson.length(); index++) {
 				JSONObject item = fragment.giftJson.getJSONObject(index);
 				Gift gift = new Gift();
-				gift.setId(item.getInt(""));
+				gift.setId(item.getInt("id"));
 				gift.setTit(item.getString("name"));
-				gift.setImg(item.getString(""));
+				gift.setImg(item.getString("pic"));
 				gift.setSource(item.getString("source"));
 				gift.setLeave(item.getInt("gift_left_count"));
 				gift.setPercent(item.getString("left_percent"));
@@ -154,9 +153,9 @@ public class GiftPackageFragment extends BaseProductFragment implements View.OnC
 				gift.setUrl(item.getString("gift_url"));
 				gift.setLeave(item.getInt("gift_left_count"));
 				gift.setTotal(item.getInt("gift_total_count"));
-				if (packgIdsFromDB.containsKey(item.getInt(""))) {
+				if (packgIdsFromDB.containsKey(item.getInt("id"))) {
 					gift.setUserStatus(2);
-				} else if (remindIdsFromDB.containsKey(item.getInt(""))) {
+				} else if (remindIdsFromDB.containsKey(item.getInt("id"))) {
 					gift.setUserStatus(1);
 				} else {
 					gift.setUserStatus(0);
@@ -198,7 +197,7 @@ public class GiftPackageFragment extends BaseProductFragment implements View.OnC
 			Gift gift = gifts.get(index);
 			if (gift.getType() == 6) {
 				if (StringUtils.isBlank(gift.getUrl())) {
-					ToastHelper.showToast("");
+					cn.fendedex.assistant.AppHelper.showToast("");
 					return;
 				} else{
 					UiLoader.openWebPage(getActivity(), gift.getUrl(),gift.getSource());
@@ -207,7 +206,7 @@ public class GiftPackageFragment extends BaseProductFragment implements View.OnC
 			}
 
 			Bundle bundle = new Bundle();
-			bundle.putInt("", gift.getId());
+			bundle.putInt("id", gift.getId());
 			bundle.putString("packageName", packageName);
 			bundle.putString("gameName", gameName);
 			bundle.putInt("fvTyle", 1);

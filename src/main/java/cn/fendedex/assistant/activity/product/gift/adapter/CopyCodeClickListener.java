@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.ClipboardManager;
 import android.view.View;
 
-import cn.fendedex.assistant.ToastHelper;
+import cn.fendedex.assistant.AppHelper;
 
 final class CopyCodeClickListener implements
 		View.OnClickListener {
@@ -20,11 +20,11 @@ final class CopyCodeClickListener implements
 	public void onClick(View v) {
 		if (Build.VERSION.SDK_INT >= 11) {
 			ClipboardManager cmb = (ClipboardManager) adapter.context
-					.getSystemService("");
+					.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
 			cmb.setText(code);
-			ToastHelper.showToast("");
+			AppHelper.showToast("");
 		} else {
-			ToastHelper.showToast("");
+			AppHelper.showToast("");
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.fendedex.assistant.ToastHelper;
 import cn.fendedex.assistant.activity.product.gift.GiftPackageDetailActivity;
 import cn.fendedex.assistant.entity.Gift;
 import cn.fendedex.assistant.util.AppHelper;
@@ -31,14 +30,14 @@ final class GiftItemClickListener implements
 
 		if (gift.getType() == 6) {
 			if (StringUtils.isBlank(gift.getUrl()))
-				ToastHelper.showToast("");
+				cn.fendedex.assistant.AppHelper.showToast("");
 			else {
 				UiLoader.openWebPage((Activity) adapter.context, gift.getUrl(),
 						gift.getSource());
 			}
 		} else {
 			Bundle bundle = new Bundle();
-			bundle.putInt("", gift.getId());
+			bundle.putInt("id", gift.getId());
 			bundle.putString("packageName", adapter.packageName);
 			bundle.putString("gameName", adapter.gameName);
 			bundle.putInt("fvTyle", 1);

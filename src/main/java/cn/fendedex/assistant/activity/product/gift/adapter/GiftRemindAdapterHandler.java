@@ -3,7 +3,7 @@ package cn.fendedex.assistant.activity.product.gift.adapter;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.fendedex.assistant.ToastHelper;
+import cn.fendedex.assistant.AppHelper;
 
 final class GiftRemindAdapterHandler extends Handler {
 	GiftRemindAdapterHandler(GiftRemindAdapter adapter) {
@@ -17,11 +17,11 @@ final class GiftRemindAdapterHandler extends Handler {
 		adapter.loadingDialog.cancel();
 		switch (msg.what) {
 		case 19:
-			ToastHelper.showToast("");
+			AppHelper.showToast("");
 			adapter.notifyDataSetChanged();
 			break;
 		case 20:
-			ToastHelper.showToast(adapter.errorMessage);
+			AppHelper.showToast(adapter.errorMessage);
 			break;
 		}
 	}

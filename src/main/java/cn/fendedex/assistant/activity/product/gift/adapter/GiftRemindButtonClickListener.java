@@ -3,7 +3,6 @@ package cn.fendedex.assistant.activity.product.gift.adapter;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.fendedex.assistant.ToastHelper;
 import cn.fendedex.assistant.activity.product.gift.GiftPackageDetailActivity;
 import cn.fendedex.assistant.service.GiftReminder;
 import cn.fendedex.assistant.util.AppHelper;
@@ -30,7 +29,7 @@ final class GiftRemindButtonClickListener implements
 
 		} else if (this.action == 1) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("", adapter.items.get(position).getId());
+			bundle.putInt("id", adapter.items.get(position).getId());
 			bundle.putString("packageName", "");
 			bundle.putString("gameName", "");
 			bundle.putInt("fvTyle", 1);
@@ -40,11 +39,11 @@ final class GiftRemindButtonClickListener implements
 			boolean isOk = GiftReminder.cancelReminder(adapter.items
 					.get(position).getId());
 			if (isOk) {
-				ToastHelper.showToast("");
+				cn.fendedex.assistant.AppHelper.showToast("");
 				adapter.items.remove(position);
 				adapter.notifyDataSetChanged();
 			} else {
-				ToastHelper.showToast("");
+				cn.fendedex.assistant.AppHelper.showToast("");
 			}
 		}
 	}
