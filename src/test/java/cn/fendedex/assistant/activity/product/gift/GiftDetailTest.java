@@ -20,6 +20,7 @@ import cn.fendedex.assistant.controller.GiftApi;
 import cn.fendedex.assistant.database.GiftDao;
 import cn.fendedex.assistant.entity.MessageBean;
 import cn.fendedex.assistant.stub.Json;
+import cn.fendedex.assistant.util.AppPrefs;
 
 import com.google.gson.JsonObject;
 
@@ -102,6 +103,10 @@ public class GiftDetailTest {
         assertEquals("/5", text(a, R.id.total));
         assertEquals("领取", text(a, R.id.fv_btn_get));
 
+        a.findViewById(R.id.btn_right).performClick();
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("梦幻西游新手礼包"));
+
         a.getButton.performClick();
         Backend.waitFor(() -> "3".equals(text(a, R.id.left)));
         String code = serverCode(1, uid);
@@ -170,5 +175,12 @@ public class GiftDetailTest {
         List<Notification> notices = shadowOf(nm).getAllNotifications();
         assertEquals(1, notices.size());
         assertEquals("梦幻西游节日礼包", shadowOf(notices.get(0)).getContentTitle());
+
+        // with gift notices switched off the alarm shows nothing
+        nm.cancelAll();
+        AppPrefs.setGiftMsgRemind(false);
+        scheduled.get(0).operation.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
     }
 }
