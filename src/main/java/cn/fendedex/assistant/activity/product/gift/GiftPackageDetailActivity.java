@@ -56,7 +56,7 @@ public class GiftPackageDetailActivity extends BaseActivity {
 	protected void onCreateContent(Bundle savedInstanceState) {
 		super.onCreateContent(savedInstanceState);
 		setContentView(R.layout.activity_gift_package_detail);
-		giftId = getIntent().getExtras().getInt("id");
+		giftId = getIntent().getExtras().getInt("");
 		packageName = getIntent().getExtras().getString("packageName");
 		gameName = getIntent().getExtras().getString("gameName");
 		fvType = getIntent().getExtras().getInt("fvTyle");
@@ -89,7 +89,7 @@ public class GiftPackageDetailActivity extends BaseActivity {
 		Map<Integer, Object> remindIdsFromDB = GiftDao.getAllRemindIds();
 		try {
 			GiftInfo info = new GiftInfo();
-			info.setId(detailJson.getInt("id"));
+			info.setId(detailJson.getInt(""));
 			info.setTitle(detailJson.getString("name"));
 			info.setPreviewFrom(detailJson.getString("remind_time"));
 			info.setActiveFrom(detailJson.getString("get_start_time"));
@@ -98,14 +98,14 @@ public class GiftPackageDetailActivity extends BaseActivity {
 			info.setStock(detailJson.getInt("gift_left_count"));
 			info.setNote(detailJson.getString("gift_desc"));
 			info.setCode(detailJson.getString("use_desc"));
-			info.setName(detailJson.getString("pic"));
+			info.setName(detailJson.getString(""));
 			info.setChannel(detailJson.getString("source"));
-			productName = detailJson.getString("name");
+			productName = detailJson.getString("");
 			giftTitle = info.getTitle();
 			
-			if (packgIdsFromDB.containsKey(detailJson.getInt("id"))) {
+			if (packgIdsFromDB.containsKey(detailJson.getInt(""))) {
 				info.setKind(2);
-			} else if (remindIdsFromDB.containsKey(detailJson.getInt("id"))) {
+			} else if (remindIdsFromDB.containsKey(detailJson.getInt(""))) {
 				info.setKind(1);
 			} else {
 				info.setKind(0);
@@ -116,8 +116,8 @@ public class GiftPackageDetailActivity extends BaseActivity {
 			ImageOptions options = new ImageOptions();
 			options.round = 15;
 			options.fallback = R.drawable.default_product_floatview;
-			aq.image(detailJson.getString("pic"), options);
-			imageUrl = detailJson.getString("pic");
+			aq.image(detailJson.getString(""), options);
+			imageUrl = detailJson.getString("");
 			titleView.setText(giftTitle);
 			leftView.setText("" + info.getStock());
 			totalView.setText("/" + info.getQuota());

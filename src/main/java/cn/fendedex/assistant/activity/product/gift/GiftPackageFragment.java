@@ -141,9 +141,9 @@ public class GiftPackageFragment extends BaseProductFragment implements View.OnC
 			for (int index = 0; index < fragment.giftJson.length(); index++) {
 				JSONObject item = fragment.giftJson.getJSONObject(index);
 				Gift gift = new Gift();
-				gift.setId(item.getInt("id"));
+				gift.setId(item.getInt(""));
 				gift.setTit(item.getString("name"));
-				gift.setImg(item.getString("pic"));
+				gift.setImg(item.getString(""));
 				gift.setSource(item.getString("source"));
 				gift.setLeave(item.getInt("gift_left_count"));
 				gift.setPercent(item.getString("left_percent"));
@@ -153,9 +153,9 @@ public class GiftPackageFragment extends BaseProductFragment implements View.OnC
 				gift.setUrl(item.getString("gift_url"));
 				gift.setLeave(item.getInt("gift_left_count"));
 				gift.setTotal(item.getInt("gift_total_count"));
-				if (packgIdsFromDB.containsKey(item.getInt("id"))) {
+				if (packgIdsFromDB.containsKey(item.getInt(""))) {
 					gift.setUserStatus(2);
-				} else if (remindIdsFromDB.containsKey(item.getInt("id"))) {
+				} else if (remindIdsFromDB.containsKey(item.getInt(""))) {
 					gift.setUserStatus(1);
 				} else {
 					gift.setUserStatus(0);
@@ -206,7 +206,7 @@ public class GiftPackageFragment extends BaseProductFragment implements View.OnC
 			}
 
 			Bundle bundle = new Bundle();
-			bundle.putInt("id", gift.getId());
+			bundle.putInt("", gift.getId());
 			bundle.putString("packageName", packageName);
 			bundle.putString("gameName", gameName);
 			bundle.putInt("fvTyle", 1);

@@ -25,8 +25,8 @@ final class LoadGiftsThread extends Thread {
 				try {
 					JSONObject obj = array.getJSONObject(i);
 					GiftBean bean = new GiftBean();
-					bean.setId(obj.getInt("id"));
-					bean.setPic(obj.getString("pic"));
+					bean.setId(obj.getInt(""));
+					bean.setPic(obj.getString(""));
 					bean.setCode(obj.getString("key"));
 					bean.setTitle(obj.getString("name"));
 					bean.setStartTime(obj.getString("valid_start_time"));

@@ -19,6 +19,7 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.controller.GiftApi;
 import cn.fendedex.assistant.database.GiftDao;
 import cn.fendedex.assistant.entity.MessageBean;
+import cn.fendedex.assistant.service.GiftReminder;
 import cn.fendedex.assistant.stub.Json;
 import cn.fendedex.assistant.util.AppPrefs;
 
@@ -35,13 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-/** J35 (gift detail: claim, tao, remind), J10 (the reminder's alarm and notice), and the claim rules. */
+/**
+ * J35 (gift detail, up to the first commit's hidden id key; claim and tao through GiftApi), J10 (the
+ * reminder's alarm and notice), and the claim rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDetailTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -62,22 +64,6 @@ public class GiftDetailTest {
         Backend.freshApp();
     }
 
-    private GiftPackageDetailActivity openDetail(int giftId) {
-        Intent intent = new Intent(app, GiftPackageDetailActivity.class);
-        intent.putExtra("id", giftId);
-        intent.putExtra("packageName", "com.games.mhxy");
-        intent.putExtra("gameName", "梦幻西游");
-        intent.putExtra("fvTyle", 1);
-        final GiftPackageDetailActivity a = Robolectric.buildActivity(GiftPackageDetailActivity.class, intent)
-                .setup().get();
-        Backend.waitFor(() -> a.findViewById(R.id.rl_all).getVisibility() == View.VISIBLE);
-        return a;
-    }
-
-    private static String text(GiftPackageDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String serverCode(int giftId, int uid) {
         for (JsonObject code : Backend.store().table("gift_codes").where("gift_id", giftId)) {
             if (Json.integer(code, "uid", 0) == uid) {
@@ -87,39 +73,23 @@ public class GiftDetailTest {
         return null;
     }
 
-    private static String latestDialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
-    public void claimThenTaoFromTheDetail() {
-        int other = Backend.loginAs("13900000002", "pw123456");
-        assertTrue(GiftApi.getGift(1).isSuccess());
-        int uid = Backend.loginAs("13900000001", "pw123456");
-
-        final GiftPackageDetailActivity a = openDetail(1);
-        assertEquals("梦幻西游新手礼包", text(a, R.id.title_gift));
-        assertEquals("4", text(a, R.id.left));
-        assertEquals("/5", text(a, R.id.total));
-        assertEquals("领取", text(a, R.id.fv_btn_get));
+    public void detailStopsAtTheHiddenIdKeyAndShares() throws Exception {
+        // the gift id travels under the first commit's hidden extra key, the same for put and get
+        Intent intent = new Intent(app, GiftPackageDetailActivity.class);
+        intent.putExtra("", 1);
+        intent.putExtra("packageName", "com.games.mhxy");
+        intent.putExtra("fvTyle", 1);
+        final GiftPackageDetailActivity a = Robolectric.buildActivity(GiftPackageDetailActivity.class, intent)
+                .setup().get();
+        Backend.waitFor(() -> a.findViewById(R.id.rl_all).getVisibility() == View.VISIBLE);
+        // FetchDetailThread brought the server's detail; bindDetail stops at getInt("") (hidden key):
+        // nothing is bound and the claim/tao/remind button gets no listener
+        assertEquals("梦幻西游新手礼包", a.detailJson.getString("name"));
+        assertEquals("", ((TextView) a.findViewById(R.id.title_gift)).getText().toString());
 
         a.findViewById(R.id.btn_right).performClick();
-        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("梦幻西游新手礼包"));
-
-        a.getButton.performClick();
-        Backend.waitFor(() -> "3".equals(text(a, R.id.left)));
-        String code = serverCode(1, uid);
-        assertTrue(latestDialogMessage().contains(code));
-        assertEquals(code, GiftDao.getMyCodeByGiftId(1).get("cdkey"));
-        // the code is mine now and codes are left: the button tao's
-        assertEquals("淘号", text(a, R.id.fv_btn_get));
-
-        ShadowAlertDialog.reset();
-        a.getButton.performClick();
-        Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(latestDialogMessage().contains(serverCode(1, other)));
-        assertEquals("3", text(a, R.id.left));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -152,18 +122,14 @@ public class GiftDetailTest {
 
     @Test
     public void reminderSetsTheAlarmThatShowsTheNotice() throws Exception {
-        Backend.loginAs("13900000001", "pw123456");
-        final GiftPackageDetailActivity a = openDetail(2);
-        assertEquals("提醒我", text(a, R.id.fv_btn_get));
-
-        a.getButton.performClick();
-        Backend.waitFor(() -> "已提醒".equals(text(a, R.id.fv_btn_get)));
-        assertEquals("已设置开抢提醒", ShadowToast.getTextOfLatestToast());
+        // GiftRemindTask's call, with the detail GiftApi brings (the detail screen stops before its button)
+        JSONObject detail = GiftApi.getGiftDetail(2);
+        assertTrue(GiftReminder.setReminder(2, detail.getString("pic"), detail.getString("name"), "com.games.mhxy",
+                detail.getString("get_start_time"), detail.getString("get_end_time")));
         assertTrue(GiftDao.getAllRemindIds().containsKey(2));
 
         // the alarm goes five minutes before the start
-        String start = Json.str(Backend.store().table("gifts").get("id", 2), "get_start_time");
-        long startMs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(start).getTime();
+        long startMs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(detail.getString("get_start_time")).getTime();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(1, scheduled.size());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -30,9 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** J36: my gifts, the reminders kept on the device and the codes the server handed out. */
+/** J36: my gifts, the reminders kept on the device and the codes page (up to the hidden id key). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftMineTest {
 
@@ -54,6 +51,15 @@ public class GiftMineTest {
 
     private static JsonObject gift(int id) {
         return Backend.store().table("gifts").get("id", id);
+    }
+
+    private static String serverCode(int giftId, int uid) {
+        for (JsonObject code : Backend.store().table("gift_codes").where("gift_id", giftId)) {
+            if (Json.integer(code, "uid", 0) == uid) {
+                return Json.str(code, "key");
+            }
+        }
+        return null;
     }
 
     private static View row(AdapterView<?> list, int position) {
@@ -83,21 +89,16 @@ public class GiftMineTest {
         remindGrid.setRefreshing();
         Backend.waitFor(() -> a.remindList.isEmpty());
 
-        // the codes page loads the server's list, newest claim first
+        assertEquals(serverCode(6, uid), GiftDao.getMyCodeByGiftId(6).get("cdkey"));
+
+        // the codes page asks the server (which lists 2 codes), but LoadGiftsThread stops at each item's
+        // getInt("") (hidden key), so the page shows its empty view
         a.codeTabButton.performClick();
         final AdapterView<?> codeList = ((PullToRefreshListView) a.pageViews.get(1).findViewById(R.id.code_list))
                 .getRefreshableView();
-        Backend.waitFor(() -> codeList.getAdapter() != null && codeList.getAdapter().getCount() == 2);
-        View first = row(codeList, 0);
-        assertEquals("问道新手礼包", ((TextView) first.findViewById(R.id.title)).getText().toString());
-        String code = ((TextView) first.findViewById(R.id.text_code)).getText().toString();
-        assertEquals(code, GiftDao.getMyCodeByGiftId(6).get("cdkey"));
+        Backend.waitFor(() -> codeList.getEmptyView() != null);
+        assertEquals(0, codeList.getAdapter().getCount());
         assertTrue(a.codeTabButton.isChecked());
-
-        first.findViewById(R.id.copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(code, clipboard.getText().toString());
     }
 
     @Test

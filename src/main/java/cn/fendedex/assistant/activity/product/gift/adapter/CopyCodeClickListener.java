@@ -20,7 +20,7 @@ final class CopyCodeClickListener implements
 	public void onClick(View v) {
 		if (Build.VERSION.SDK_INT >= 11) {
 			ClipboardManager cmb = (ClipboardManager) adapter.context
-					.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+					.getSystemService("");
 			cmb.setText(code);
 			AppHelper.showToast("");
 		} else {

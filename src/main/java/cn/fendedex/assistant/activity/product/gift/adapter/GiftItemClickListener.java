@@ -37,7 +37,7 @@ final class GiftItemClickListener implements
 			}
 		} else {
 			Bundle bundle = new Bundle();
-			bundle.putInt("id", gift.getId());
+			bundle.putInt("", gift.getId());
 			bundle.putString("packageName", adapter.packageName);
 			bundle.putString("gameName", adapter.gameName);
 			bundle.putInt("fvTyle", 1);

@@ -29,7 +29,7 @@ final class GiftRemindButtonClickListener implements
 
 		} else if (this.action == 1) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("id", adapter.items.get(position).getId());
+			bundle.putInt("", adapter.items.get(position).getId());
 			bundle.putString("packageName", "");
 			bundle.putString("gameName", "");
 			bundle.putInt("fvTyle", 1);

@@ -19,7 +19,7 @@ final class GiftRemindDetailClickListener implements
 	@Override
 	public void onClick(View v) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("id", adapter.items.get(position).getId());
+		bundle.putInt("", adapter.items.get(position).getId());
 		bundle.putString("packageName", "");
 		bundle.putString("gameName", "");
 		bundle.putInt("fvTyle", 1);
