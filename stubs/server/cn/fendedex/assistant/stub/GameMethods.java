@@ -18,6 +18,9 @@ public final class GameMethods {
     }
 
     public static void register(Api api) {
+        api.add("game.get_game_channel_list", GameMethods::channelList);
+        api.add("game.get_game_server_group_list_by_subtype", GameMethods::serverGroups);
+        api.add("game.get_game_server_list_by_subtype", GameMethods::servers);
         api.add("game.update_game_white_list", GameMethods::updateWhiteList);
         api.add("game.update_game_fuzzy_matching_list", GameMethods::updateFuzzyList);
         api.add("game.get_homepage_game_info", GameMethods::homepageInfo);
@@ -34,6 +37,41 @@ public final class GameMethods {
                 && (typeId.isEmpty() || Json.str(p, "product_type_id").equals(typeId))
                 && (sellerUid <= 0 || Json.integer(p, "seller_uid", 0) == sellerUid)
                 && Json.integer(p, "product_status", 0) == ON_SALE);
+    }
+
+    /** the client channels of a game: channel_list of ChannelItem (+ icon and package) */
+    static JsonObject channelList(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonObject ch : c.table("channels").where("game_id", c.require("game_id"))) {
+            list.add(Json.pick(ch, "channel_id", "channel_name", "channel_icon_url", "package_code"));
+        }
+        return Json.obj("channel_list", list);
+    }
+
+    /** server groups of a game for one product subtype (kinds 1 and 3 have them; others none) */
+    static JsonObject serverGroups(Call c) {
+        String gameId = c.require("game_id");
+        String subtypeId = c.str("product_subtype_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject g : c.table("server_groups").where(g -> Json.str(g, "game_id").equals(gameId)
+                && Json.str(g, "product_subtype_id").equals(subtypeId))) {
+            list.add(Json.pick(g, "group_id", "group_name"));
+        }
+        return Json.obj("group_list", list);
+    }
+
+    /** servers of one server group (of the game and subtype) */
+    static JsonObject servers(Call c) {
+        String gameId = c.require("game_id");
+        String subtypeId = c.str("product_subtype_id");
+        String groupId = c.require("server_group_id");
+        JsonArray list = new JsonArray();
+        for (JsonObject s : c.table("servers").where(s -> Json.str(s, "game_id").equals(gameId)
+                && Json.str(s, "server_group_id").equals(groupId)
+                && (subtypeId.isEmpty() || Json.str(s, "product_subtype_id").equals(subtypeId)))) {
+            list.add(Json.pick(s, "server_id", "server_name"));
+        }
+        return Json.obj("server_list", list);
     }
 
     static JsonObject updateWhiteList(Call c) {
