@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.util.AppUtils;
+import cn.fendedex.assistant.util.AppHelper;
 import cn.fendedex.assistant.widget.library.PhotoView;
 
 import com.androidquery.AQuery;
@@ -97,7 +97,7 @@ public class ImagePageAdapter extends  PagerAdapter {
 		photoViews.add(position, currentPhotoView);
 
 		// The cache directory is set on every page build, before the load below uses it.
-		File cacheDir = new File(Environment.getExternalStorageDirectory(),AppUtils.IMAGE_CACHE_DIR);
+		File cacheDir = new File(Environment.getExternalStorageDirectory(),AppHelper.goodsCacheDir);
 		AQUtility.setCacheDir(cacheDir);
 		AQuery aq = new AQuery(imageLayout);
 		// Memory cache off, file cache on, no downsampling; default_product is the fallback image.

@@ -171,7 +171,7 @@ public class GoodsInfoActivity extends BaseProductActivity implements
 	@Override
 	protected final void initListeners() {
 		// The dialog stays up until onSuccess, onError or onCancelled cancels it.
-		loadingDialog.showLoading();
+		loadingDialog.show();
 		ProductInfoRequestParam param = new ProductInfoRequestParam();
 		param.setUid(AppPrefs.getMemberInfo().getUid());
 		param.setProduct_id(productId);

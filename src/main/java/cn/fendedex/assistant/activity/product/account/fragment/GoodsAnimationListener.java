@@ -16,27 +16,27 @@ final class GoodsAnimationListener implements Animation.AnimationListener {
 	// hides every panel except the one belonging to the current mode
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (owner.mode == 1) {
-			owner.leftPanel.setVisibility(8);
-			owner.rightPanel.setVisibility(8);
-			owner.bottomPanel.setVisibility(8);
-		} else if (owner.mode == 2) {
-			owner.topPanel.setVisibility(8);
-			owner.rightPanel.setVisibility(8);
-			owner.bottomPanel.setVisibility(8);
-		} else if (owner.mode == 3) {
-			owner.topPanel.setVisibility(8);
-			owner.leftPanel.setVisibility(8);
-			owner.bottomPanel.setVisibility(8);
-		} else if (owner.mode == 4) {
-			owner.topPanel.setVisibility(8);
-			owner.leftPanel.setVisibility(8);
-			owner.rightPanel.setVisibility(8);
+		if (owner.currentMode == 1) {
+			owner.serverLayout.setVisibility(8);
+			owner.priceLayout.setVisibility(8);
+			owner.filterLayout.setVisibility(8);
+		} else if (owner.currentMode == 2) {
+			owner.channelLayout.setVisibility(8);
+			owner.priceLayout.setVisibility(8);
+			owner.filterLayout.setVisibility(8);
+		} else if (owner.currentMode == 3) {
+			owner.channelLayout.setVisibility(8);
+			owner.serverLayout.setVisibility(8);
+			owner.filterLayout.setVisibility(8);
+		} else if (owner.currentMode == 4) {
+			owner.channelLayout.setVisibility(8);
+			owner.serverLayout.setVisibility(8);
+			owner.priceLayout.setVisibility(8);
 		}else {
-			owner.topPanel.setVisibility(8);
-			owner.leftPanel.setVisibility(8);
-			owner.rightPanel.setVisibility(8);
-			owner.bottomPanel.setVisibility(8);
+			owner.channelLayout.setVisibility(8);
+			owner.serverLayout.setVisibility(8);
+			owner.priceLayout.setVisibility(8);
+			owner.filterLayout.setVisibility(8);
 		}
 	}
 

@@ -215,7 +215,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
         channelFragment.loadSubtypes();
         
         // show the cached first page until the request returns
-        ProductListModel model = (ProductListModel) FendedexApplication.mCache.b("getProductList" +
+        ProductListModel model = (ProductListModel) FendedexApplication.mCache.get("getProductList" +
             ((GameInfoActivity) activity).gameId + "3");
         if (model != null) {
             List<ProductInfoModel> goods = model.getGoods_list();
@@ -425,7 +425,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
         requestGoods();
 
         serverTextView.setText("");
-        serverFragment.loadServers(((GameInfoActivity)activity).gameId, typeCode);
+        serverFragment.loadServerGroups(((GameInfoActivity)activity).gameId, typeCode);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
                 newGoods = productListModel.getGoods_list();
                 if(pageNo == 1) {
                     goods.clear();
-                    FendedexApplication.mCache.a("getProductList" +
+                    FendedexApplication.mCache.put("getProductList" +
                         ((GameInfoActivity) activity).gameId + "3", productListModel);
                 }
 

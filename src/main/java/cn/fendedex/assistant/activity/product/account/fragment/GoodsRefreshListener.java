@@ -13,12 +13,12 @@ final class GoodsRefreshListener implements PullToRefreshBase.OnRefreshListener2
 
 	@Override
 	public void onPullDownToRefresh() {
-		owner.pageIndex = 1;
-		owner.loadData();
+		owner.pageNo = 1;
+		owner.requestGoods();
 	}
 
 	@Override
 	public void onPullUpToRefresh() {
-		owner.loadData();
+		owner.requestGoods();
 	}
 }

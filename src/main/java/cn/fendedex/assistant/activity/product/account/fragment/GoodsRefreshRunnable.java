@@ -9,6 +9,6 @@ final class GoodsRefreshRunnable implements  Runnable {
 
 	@Override
 	public void run() {
-		timerTask.owner.pullRefreshView.setRefreshing();
+		timerTask.owner.refreshGrid.setRefreshing();
 	}
 }

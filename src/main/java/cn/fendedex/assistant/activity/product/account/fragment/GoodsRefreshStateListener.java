@@ -16,10 +16,10 @@ final class GoodsRefreshStateListener implements PullToRefreshBase.OnLastItemVis
 	@Override
 	public void onLastItemVisible() {
 		Adapter adapter = owner.gridView.getAdapter();
-		if (owner.pullRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START && adapter != null && !adapter.isEmpty()) {
-			owner.topHintView.setVisibility(View.VISIBLE);
+		if (owner.refreshGrid.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START && adapter != null && !adapter.isEmpty()) {
+			owner.noMoreDataView.setVisibility(View.VISIBLE);
 		} else {
-			owner.topHintView.setVisibility(View.GONE);
+			owner.noMoreDataView.setVisibility(View.GONE);
 		}
 	}
 }

@@ -17,10 +17,10 @@ final class GoodsScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (firstVisibleItem + visibleItemCount >= owner.scrollThreshold) {
-			owner.backToTopButton.setVisibility(View.VISIBLE);
+		if (firstVisibleItem + visibleItemCount >= owner.pageSize) {
+			owner.upView.setVisibility(View.VISIBLE);
 		} else {
-			owner.backToTopButton.setVisibility(View.GONE);
+			owner.upView.setVisibility(View.GONE);
 		}
 	}
 }
