@@ -10,9 +10,14 @@ import cn.fendedex.assistant.entity.ProductListOrder;
 import cn.fendedex.assistant.http.CachedHttpService;
 import cn.fendedex.assistant.http.base.BaseParam;
 import cn.fendedex.assistant.http.base.callback.TaskListener;
+import cn.fendedex.assistant.http.request.ProductService;
+import cn.fendedex.assistant.http.vo.model.game.ChannelListModel;
+import cn.fendedex.assistant.http.vo.model.product.HotAccountProductModel;
 import cn.fendedex.assistant.http.vo.model.product.ProductInfoModel;
 import cn.fendedex.assistant.http.vo.model.product.ProductListModel;
 import cn.fendedex.assistant.http.vo.model.product.ProductSubtypeModel;
+import cn.fendedex.assistant.http.vo.param.game.ChannelListByGameIdParam;
+import cn.fendedex.assistant.http.vo.param.product.HotAccountProductParam;
 import cn.fendedex.assistant.http.vo.param.product.ProductInfoRequestParam;
 import cn.fendedex.assistant.http.vo.param.product.ProductListRequestParam;
 import cn.fendedex.assistant.http.vo.param.product.ProductSubtypeRequestParam;
@@ -187,6 +192,36 @@ public class ProductListRulesTest {
         ProductSubtypeModel subtypes = (ProductSubtypeModel) call("product.get_product_subtype", sub, ProductSubtypeModel.class);
         assertEquals(4, subtypes.getSch().size());
         assertEquals(3.0, subtypes.getSch().get(0).getHighest_discount(), 0);
+
+        ChannelListByGameIdParam ch = new ChannelListByGameIdParam();
+        ch.setGame_id("1001");
+        ChannelListModel channels = (ChannelListModel) call("game.get_game_channel_list", ch, ChannelListModel.class);
+        assertEquals(4, channels.getChannel_list().size());
+        assertEquals("UC九游", channels.getChannel_list().get(1).getChannel_name());
+    }
+
+    @Test
+    public void hotAccountsAreTheNewestOnSale() {
+        HotAccountProductParam p = new HotAccountProductParam();
+        p.setQuantity(3);
+        result[0] = null;
+        new ProductService(new TaskListener() {
+            public void onSuccess(int id, Object r) {
+                result[0] = r;
+            }
+
+            public void onError(int id, Exception e) {
+                result[0] = e;
+            }
+
+            public void onCancelled(int id) {
+            }
+        }).handler.execute(2000, p);
+        Backend.waitFor(() -> result[0] != null);
+        List<HotAccountProductModel.HotAccountProduct> hot = ((HotAccountProductModel) result[0]).getGoods_list();
+        assertEquals(3, hot.size());
+        assertEquals("3201", hot.get(0).getProduct_id());
+        assertEquals("可换绑", hot.get(0).getAccount_bind_info());
     }
 
     @Test
