@@ -73,10 +73,11 @@ public class GameCatalogueTest {
         return (AllGameModel) run(() -> new GameService(listener).requestAllGames());
     }
 
-    /** products rows: game, kind, status, discount */
+    /** products rows: game, kind, status, discount (in place of the seeded products) */
     public static void seedProducts(Object[]... rows) {
         Store store = Backend.store();
         synchronized (store) {
+            store.table("products").removeWhere(p -> true);
             for (Object[] r : rows) {
                 store.table("products").insert("product_id", Json.obj("game_id", r[0], "product_type_id", r[1],
                         "product_status", r[2], "product_discount_info", r[3], "seller_uid", 10001, "product_price", 10));
