@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.ClipboardManager;
 import android.view.View;
 
-import cn.fendedex.assistant.ToastHelper;
+import cn.fendedex.assistant.AppHelper;
 
 final class CopyCodeClickListener implements
 		View.OnClickListener {
@@ -22,9 +22,9 @@ final class CopyCodeClickListener implements
 			ClipboardManager cmb = (ClipboardManager) adapter.context
 					.getSystemService("");
 			cmb.setText(code);
-			ToastHelper.showToast("");
+			AppHelper.showToast("");
 		} else {
-			ToastHelper.showToast("");
+			AppHelper.showToast("");
 		}
 	}
 }

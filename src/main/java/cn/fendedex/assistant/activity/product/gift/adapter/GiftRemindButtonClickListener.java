@@ -3,7 +3,6 @@ package cn.fendedex.assistant.activity.product.gift.adapter;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.fendedex.assistant.ToastHelper;
 import cn.fendedex.assistant.activity.product.gift.GiftPackageDetailActivity;
 import cn.fendedex.assistant.service.GiftReminder;
 import cn.fendedex.assistant.util.AppHelper;
@@ -40,11 +39,11 @@ final class GiftRemindButtonClickListener implements
 			boolean isOk = GiftReminder.cancelReminder(adapter.items
 					.get(position).getId());
 			if (isOk) {
-				ToastHelper.showToast("");
+				cn.fendedex.assistant.AppHelper.showToast("");
 				adapter.items.remove(position);
 				adapter.notifyDataSetChanged();
 			} else {
-				ToastHelper.showToast("");
+				cn.fendedex.assistant.AppHelper.showToast("");
 			}
 		}
 	}
