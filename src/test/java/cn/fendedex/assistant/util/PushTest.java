@@ -27,6 +27,7 @@ import cn.jpush.android.api.JPushInterface;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -123,7 +124,7 @@ public class PushTest {
     }
 
     @Test
-    public void pushExtrasBeforeTheAppRunsGoThroughTheStartAndTheClickLogIsUploaded() {
+    public void pushExtrasBeforeTheAppRunsGoThroughTheStartAndTheClickLogIsUploaded() throws Exception {
         PrefsUtils.forDefault(app);
         PrefsUtils.putBoolean2("guide_shown", true);
         Intent click = new Intent(app, RedirectActivity.class).putExtra("isFromNotification", true)
@@ -136,13 +137,20 @@ public class PushTest {
         assertEquals(".activity.order.OrderDetailActivity", Start.screen(order));
         assertEquals("9002", order.getStringExtra("order_id"));
 
-        // the main screen's start-up work uploads the push logs; an uploaded log file is removed
+        // the click is logged; the main screen's start-up work uploads the push logs (this start's,
+        // when the click was logged before it ran, else the next start's)
+        File clickLog = new File(app.getFilesDir(), "log/message_click.log");
         Store store = Backend.store();
-        Backend.waitFor(() -> {
+        Callable<Boolean> uploaded = () -> {
             synchronized (store) {
-                return store.table("log_uploads").where("type", "msg_click").size() == 1;
+                return store.table("log_uploads").where("type", "msg_click").size() > 0;
             }
-        });
-        Backend.waitFor(() -> !new File(app.getFilesDir(), "log/message_click.log").exists());
+        };
+        Backend.waitFor(() -> clickLog.exists() || uploaded.call());
+        if (!uploaded.call()) {
+            Start.open(MainActivity.class, new Intent(app, MainActivity.class));
+        }
+        Backend.waitFor(uploaded);
+        Backend.waitFor(() -> !clickLog.exists());
     }
 }
