@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J12 main screen, J13/J14/J15 its tabs, J11 its receivers. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +142,9 @@ public class MainActivityTest {
         ListView accounts = main.findViewById(R.id.listview_myaccount);
         row(accounts, 0); // the account tab's banners
         row(accounts, 1); // game categories from the all-games list
+        Intent product = click(main, rowView(accounts, 4).findViewById(R.id.layout_left_hot_pro));
+        assertEquals(".activity.product.account.GoodsInfoActivity", Start.screen(product));
+        assertNotNull(product.getStringExtra("product_id"));
 
         tab(main, R.id.main_tab_rd_user);
         assertTrue(main.userCenterFragment.isVisible());
@@ -155,6 +160,11 @@ public class MainActivityTest {
         assertFalse(GlobalVars.IS_PUSH_MESSAG);
         main.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         Backend.waitFor(() -> GlobalVars.IS_PUSH_MESSAG);
+
+        // back once only warns (twice within 2 s would end the process)
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 
     @Test
