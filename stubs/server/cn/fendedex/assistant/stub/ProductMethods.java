@@ -38,6 +38,12 @@ public final class ProductMethods {
         api.add("product.get_product_subtype", ProductMethods::subtypes);
         api.add("product.get_account_product_filter_info", ProductMethods::filterInfo);
         api.add("product.get_hot_account_product_list", ProductMethods::hotAccounts);
+        api.add("product.get_my_product_list", ProductMethods::myProductList);
+        api.add("product.get_my_product_detail", ProductMethods::myProductDetail);
+        api.add("product.shelve_product", ProductMethods::shelve);
+        api.add("product.unshelve_product", ProductMethods::unshelve);
+        api.add("product.publish_product", ProductMethods::publishProduct);
+        api.add("product.modify_product", ProductMethods::modifyProduct);
     }
 
     /**
@@ -331,5 +337,170 @@ public final class ProductMethods {
             goods.add(v);
         }
         return Json.obj("product_subtype_id", "", "product_subtype_name", "", "goods_list", goods);
+    }
+
+    // ---- the seller's own products (publish, modify, shelve) ----
+
+    /** product_status of a product waiting for review (new and modified accounts, accounts put back on sale) */
+    static final int WAITING_REVIEW = 3;
+    /** product_status of a product the seller took off sale */
+    static final int OFF_SHELF = 8;
+
+    /** the statuses of each status group of the seller's list: 1 on sale, -1 off sale, 2 in review (0 = all but deleted) */
+    static boolean inGroup(int status, int group) {
+        switch (group) {
+            case 1:
+                return status == GameMethods.ON_SALE;
+            case -1:
+                return status == OFF_SHELF || status == 10 || status == 11 || status == 12 || status == 13;
+            case 2:
+                return status == WAITING_REVIEW || status == 4 || status == 5;
+            default:
+                return status != -1;
+        }
+    }
+
+    /** the seller's products of a status group (GoodsManagerParam), newest first, paged -> {data: [MyProductInfoModel]} */
+    static JsonObject myProductList(Call c) {
+        final int uid = c.uid();
+        final int group = c.integer("status", 0);
+        List<JsonObject> found = c.table("products").where(p -> Json.integer(p, "seller_uid", 0) == uid
+                && inGroup(Json.integer(p, "product_status", 0), group));
+        found.sort(order(new ArrayList<JsonObject>()));
+        JsonArray data = new JsonArray();
+        for (JsonObject p : Call.page(found, c.integer("start_no", 1), c.integer("page_size", 10))) {
+            JsonObject pv = publicView(c.store, p);
+            JsonObject v = Json.pick(pv, "product_id", "product_title", "product_info",
+                    "product_price", "game_id", "game_name", "seller_uid", "server_id", "server_name", "channel_id",
+                    "product_type_id", "product_subtype_id", "product_status");
+            v.add("image_list", pv.get("img"));
+            data.add(v);
+        }
+        return Json.obj("data", data);
+    }
+
+    /** the seller's own account product with its private data, for the modify screen (MyProductDetailModel) */
+    static JsonObject myProductDetail(Call c) {
+        JsonObject p = ownAccount(c, c.require("product_id"));
+        JsonObject v = publicView(c.store, p);
+        for (String key : new String[] {"game_account_name", "game_account_passwd", "mobile", "qq", "user_cmd",
+                "create_time", "expire_time", "package_code"}) {
+            v.addProperty(key, Json.str(p, key));
+        }
+        v.addProperty("game_account", Json.str(p, "game_account_name"));
+        return v;
+    }
+
+    /** a new account product of the caller, waiting for review (ProductModifyParam without product_id) -> {ok, product_id} */
+    static JsonObject publishProduct(Call c) {
+        JsonObject seller = c.user();
+        JsonObject row = new JsonObject();
+        row.addProperty("product_id", String.valueOf(c.table("products").nextId("product_id")));
+        row.addProperty("product_type_id", "3");
+        row.addProperty("seller_uid", Json.integer(seller, "uid", 0));
+        row.addProperty("seller_shop_name", Json.str(seller, "nickname"));
+        row.addProperty("create_time", Call.datetime(Call.now()));
+        fillAccountProduct(c, row);
+        c.table("products").insert(row);
+        return Json.obj("ok", true, "product_id", Json.str(row, "product_id"));
+    }
+
+    /** the caller's account product with the new values, back to review -> {ok, product_id} */
+    static JsonObject modifyProduct(Call c) {
+        JsonObject row = ownAccount(c, c.require("product_id"));
+        int status = Json.integer(row, "product_status", 0);
+        if (status == 9 || status == -1) {
+            throw new ApiException("商品已售出或已删除，不能修改");
+        }
+        fillAccountProduct(c, row);
+        return Json.obj("ok", true, "product_id", Json.str(row, "product_id"));
+    }
+
+    /** checks a publish/modify call and writes its values into row; the product then waits for review */
+    private static void fillAccountProduct(Call c, JsonObject row) {
+        String gameId = c.require("game_id");
+        JsonObject subtype = c.table("product_subtypes").get("id", c.str("product_subtype_id"));
+        if (subtype == null || !"3".equals(Json.str(subtype, "type")) || !gameId.equals(Json.str(subtype, "game_id"))) {
+            throw new ApiException("请选择账号类型");
+        }
+        JsonObject server = c.table("servers").get("server_id", c.str("server_id"));
+        if (server == null || !Json.str(subtype, "id").equals(Json.str(server, "product_subtype_id"))) {
+            throw new ApiException("请选择游戏区服");
+        }
+        String title = c.str("product_title").trim();
+        double price = c.dbl("product_price", 0);
+        List<String> images = c.strings("image_list");
+        if (title.isEmpty()) {
+            throw new ApiException("请输入商品标题");
+        }
+        if (price <= 0) {
+            throw new ApiException("请输入出售价格");
+        }
+        if (images.size() < 2 || images.size() > 5) {
+            throw new ApiException("请上传2到5张截图");
+        }
+        if (c.str("mobile").isEmpty()) {
+            throw new ApiException("请输入手机号");
+        }
+        row.addProperty("game_id", gameId);
+        row.addProperty("product_subtype_id", Json.str(subtype, "id"));
+        row.addProperty("server_group_id", Json.str(server, "server_group_id"));
+        row.addProperty("server_id", Json.str(server, "server_id"));
+        row.addProperty("product_title", title);
+        row.addProperty("product_info", c.str("product_info"));
+        row.addProperty("product_price", price);
+        row.addProperty("product_original_price", price);
+        row.add("img", Json.arr(images));
+        row.add("filter_list", c.array("filter_list").deepCopy());
+        row.addProperty("expire_time", c.str("expire_time"));
+        row.addProperty("mobile", c.str("mobile"));
+        row.addProperty("qq", c.str("qq"));
+        row.addProperty("user_cmd", c.str("user_cmd"));
+        // the account data is left out when the seller keeps it (trade mode 120)
+        boolean withAccount = !c.str("game_account_name").isEmpty();
+        row.addProperty("trade_mode", withAccount ? 1 : 120);
+        row.addProperty("game_account_name", c.str("game_account_name"));
+        row.addProperty("game_account_passwd", c.str("game_account_passwd"));
+        row.addProperty("product_status", WAITING_REVIEW);
+    }
+
+    /** puts the caller's product off sale back on sale: an account goes to review first, a coin product at once -> {ok} */
+    static JsonObject shelve(Call c) {
+        JsonObject row = own(c, c.require("product_id"));
+        int status = Json.integer(row, "product_status", 0);
+        if (status != OFF_SHELF && status != 11 && status != 5) {
+            throw new ApiException("商品当前状态不能上架");
+        }
+        row.addProperty("product_status", "3".equals(Json.str(row, "product_type_id")) ? WAITING_REVIEW : GameMethods.ON_SALE);
+        return Json.obj("ok", true);
+    }
+
+    /** takes the caller's product on sale off sale -> {ok} */
+    static JsonObject unshelve(Call c) {
+        JsonObject row = own(c, c.require("product_id"));
+        if (Json.integer(row, "product_status", 0) != GameMethods.ON_SALE) {
+            throw new ApiException("商品当前状态不能下架");
+        }
+        row.addProperty("product_status", OFF_SHELF);
+        return Json.obj("ok", true);
+    }
+
+    /** the caller's product (any kind), else "商品不存在" */
+    private static JsonObject own(Call c, String productId) {
+        int uid = c.uid();
+        JsonObject row = c.table("products").get("product_id", productId);
+        if (row == null || Json.integer(row, "seller_uid", 0) != uid) {
+            throw new ApiException("商品不存在");
+        }
+        return row;
+    }
+
+    /** the caller's account product, else "商品不存在" */
+    private static JsonObject ownAccount(Call c, String productId) {
+        JsonObject row = own(c, productId);
+        if (!"3".equals(Json.str(row, "product_type_id"))) {
+            throw new ApiException("商品不存在");
+        }
+        return row;
     }
 }

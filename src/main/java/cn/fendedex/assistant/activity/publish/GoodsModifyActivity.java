@@ -17,7 +17,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastUtil;
 import cn.fendedex.assistant.activity.product.BaseProductActivity;
 import cn.fendedex.assistant.activity.product.area.AreaSelectActivity;
 import cn.fendedex.assistant.entity.ImageUploadEntity;
@@ -317,7 +316,7 @@ public class GoodsModifyActivity extends BaseProductActivity implements View.OnC
                 finishWithAnimation();
                 break;
             case R.id.account_type_option_layout:
-                Intent intent1 = new Intent(this, SelectProductSubTypeActivity.class);
+                Intent intent1 = new Intent(this, SelectChannelSubTypeActivity.class);
                 intent1.putExtra("game_id", gameId);
                 intent1.putExtra("type", 1);//修改来源
                 intent1.putExtra("product_type", "3");
@@ -328,7 +327,7 @@ public class GoodsModifyActivity extends BaseProductActivity implements View.OnC
 
                 // A server area can only be picked after an account type has set productSubTypeId.
                 if (TextUtils.isEmpty(productSubTypeId)) {
-                    ToastUtil.showToast("\u8bf7\u5148\u9009\u62e9\u8d26\u53f7\u7c7b\u578b");
+                    cn.fendedex.assistant.AppHelper.showToast("\u8bf7\u5148\u9009\u62e9\u8d26\u53f7\u7c7b\u578b");
                     return;
                 }
                 // 跳转到选择区服界面
@@ -356,7 +355,7 @@ public class GoodsModifyActivity extends BaseProductActivity implements View.OnC
                     // Every image must report progress 100 before the form moves on, even one
                     // whose upload path ends up empty.
                     if (uploadImages.get(i).getProgress() != 100) {
-                        ToastUtil.showToast("\u6b63\u5728\u4e0a\u4f20\u56fe\u7247");
+                        cn.fendedex.assistant.AppHelper.showToast("\u6b63\u5728\u4e0a\u4f20\u56fe\u7247");
                         return;
                     }
 
@@ -370,12 +369,12 @@ public class GoodsModifyActivity extends BaseProductActivity implements View.OnC
                 // Only images with a non-empty upload path count, so at least two finished uploads
                 // are required.
                 if (images.size() < 2) {
-                    ToastUtil.showToast("\u81f3\u5c11\u4e0a\u4f20\u4e24\u5f20\u622a\u56fe");
+                    cn.fendedex.assistant.AppHelper.showToast("\u81f3\u5c11\u4e0a\u4f20\u4e24\u5f20\u622a\u56fe");
                     return;
                 }
 
                 if (TextUtils.isEmpty(priceEdit.getText().toString().trim())) {
-                    ToastUtil.showToast("\u8bf7\u8f93\u5165\u51fa\u552e\u4ef7\u683c");
+                    cn.fendedex.assistant.AppHelper.showToast("\u8bf7\u8f93\u5165\u51fa\u552e\u4ef7\u683c");
                     return;
                 }
                 double productPrice = 0;
@@ -384,22 +383,22 @@ public class GoodsModifyActivity extends BaseProductActivity implements View.OnC
                 try {
                     productPrice = Double.valueOf(priceEdit.getText().toString().trim());
                 } catch (Exception e) {
-                    ToastUtil.showToast("\u51fa\u552e\u4ef7\u8f93\u5165\u9519\u8bef");
+                    cn.fendedex.assistant.AppHelper.showToast("\u51fa\u552e\u4ef7\u8f93\u5165\u9519\u8bef");
                     return;
                 }
 
                 if (TextUtils.isEmpty(accountTypeView.getText().toString().trim())) {
-                    ToastUtil.showToast("\u8bf7\u9009\u62e9\u8d26\u53f7\u6e20\u9053");
+                    cn.fendedex.assistant.AppHelper.showToast("\u8bf7\u9009\u62e9\u8d26\u53f7\u6e20\u9053");
                     return;
                 }
 
                 if (TextUtils.isEmpty(serverAreaView.getText().toString().trim())) {
-                    ToastUtil.showToast("\u8bf7\u9009\u62e9\u6e38\u620f\u533a\u670d");
+                    cn.fendedex.assistant.AppHelper.showToast("\u8bf7\u9009\u62e9\u6e38\u620f\u533a\u670d");
                     return;
                 }
 
                 if (TextUtils.isEmpty(goodsTitle)) {
-                    ToastUtil.showToast("\u8bf7\u8f93\u5165\u5546\u54c1\u6807\u9898");
+                    cn.fendedex.assistant.AppHelper.showToast("\u8bf7\u8f93\u5165\u5546\u54c1\u6807\u9898");
                     return;
                 }
 

@@ -24,10 +24,11 @@ import cn.fendedex.assistant.http.CachedHttpService;
 import cn.fendedex.assistant.http.request.UserService;
 import cn.fendedex.assistant.http.vo.model.product.ProductFilterModel;
 import cn.fendedex.assistant.http.vo.model.product.ProductModifyModel;
+import cn.fendedex.assistant.http.vo.model.product.ProductPublishModel;
 import cn.fendedex.assistant.http.vo.param.product.ProductModifyParam;
+import cn.fendedex.assistant.util.AppPrefs;
 import cn.fendedex.assistant.util.GameCache;
 import cn.fendedex.assistant.util.KeyboardUtils;
-import cn.fendedex.assistant.util.MemberInfo;
 import cn.fendedex.assistant.util.RegexValidator;
 import cn.fendedex.assistant.widget.TitleBar;
 import cn.fendedex.assistant.widget.WheelView;
@@ -119,9 +120,9 @@ public class GoodsModifyNextActivity extends BaseActivity implements View.OnClic
         gamePasswordEdit = (EditText) this
                 .findViewById(R.id.game_password_edit);
         mobileEdit = (EditText) this.findViewById(R.id.game_mobile_edit);
-        mobileEdit.setText(MemberInfo.getCurrent().getMobile());
+        mobileEdit.setText(AppPrefs.getMemberInfo().getMobile());
         qqEdit = (EditText) this.findViewById(R.id.game_qq_edit);
-        qqEdit.setText(MemberInfo.getCurrent().getQQ());
+        qqEdit.setText(AppPrefs.getMemberInfo().getQQ());
 
         getCodeButton = (Button) this.findViewById(R.id.get_code_button);
         codeEdit = (EditText) this.findViewById(R.id.game_code_edit);
@@ -279,7 +280,7 @@ public class GoodsModifyNextActivity extends BaseActivity implements View.OnClic
             AppHelper.showToastRes(R.string.hint_input_mobile);
         } else if (!RegexValidator.matchesPrimary(account)) {
             AppHelper.showToastRes(R.string.tip_error_account_format);
-        } else if (account.equals(MemberInfo.getCurrent().getMobile())) {
+        } else if (account.equals(AppPrefs.getMemberInfo().getMobile())) {
             AppHelper.showToastRes(R.string.tip_input_different_mobile);
         } else {
             // 防止连点
@@ -413,7 +414,7 @@ public class GoodsModifyNextActivity extends BaseActivity implements View.OnClic
                     param.setGame_account_name(account);
                     param.setGame_account_passwd(pwd);
                 }
-                param.setUid(MemberInfo.getCurrent().getUid());
+                param.setUid(AppPrefs.getMemberInfo().getUid());
                 param.setProduct_id(productId);
                 param.setGame_id(gameId);
                 param.setProduct_type_id(productTypeConst + "");
@@ -442,8 +443,8 @@ public class GoodsModifyNextActivity extends BaseActivity implements View.OnClic
                         new GoodsModifySubmitCallback(this));
                 service.enqueue(
                         1000,
-                        "product.modify_product",
-                        param, ProductModifyModel.class);
+                        productId == null ? "product.publish_product" : "product.modify_product",
+                        param, productId == null ? ProductPublishModel.class : ProductModifyModel.class);
                 break;
             default:
                 break;

@@ -123,8 +123,8 @@ public class GoodsPublishActivity extends BaseProductActivity implements View.On
 
         uploadImages = new ArrayList<ImageUploadEntity>();
 
-        cn.fendedex.assistant.util.UiHelper.setMaxInputLength(goodsTitleEdit, 70);
-        cn.fendedex.assistant.util.UiHelper.setMaxInputLength(goodsDescEdit, 150);
+        cn.fendedex.assistant.util.AppHelper.setMaxInputLength(goodsTitleEdit, 70);
+        cn.fendedex.assistant.util.AppHelper.setMaxInputLength(goodsDescEdit, 150);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class GoodsPublishActivity extends BaseProductActivity implements View.On
                 finishWithAnimation();
                 break;
             case R.id.account_type_option_layout:
-                Intent intent = new Intent(this, SelectProductSubTypeActivity.class);
+                Intent intent = new Intent(this, SelectChannelSubTypeActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("game_id", this.gameId);
                 intent.putExtra("product_type", "3");
@@ -326,7 +326,7 @@ public class GoodsPublishActivity extends BaseProductActivity implements View.On
                 bundle.putStringArrayList("imgUrls", imgUrls);
                 bundle.putString("gameImageUrl", gameImageUrl);
                 bundle.putString("gameName", gameName);
-                cn.fendedex.assistant.util.UiHelper.startActivityClearTopWithExtras(this, GoodsPublishNextActivity.class, bundle);
+                cn.fendedex.assistant.util.AppHelper.startActivityClearTopWithExtras(this, GoodsModifyNextActivity.class, bundle);
                 break;
         }
     }

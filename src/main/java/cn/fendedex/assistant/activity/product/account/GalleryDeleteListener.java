@@ -25,7 +25,7 @@ final class GalleryDeleteListener implements View.OnClickListener {
 			// Both lists are removed at the same index, so they must stay aligned.
 			BitmapCompressor.loadedPaths.remove(activity.currentIndex);
 			activity.photoViews.remove(activity.currentIndex);
-			activity.adapter.setPhotoViews(activity.photoViews);
+			activity.adapter.setViews(activity.photoViews);
 			activity.adapter.notifyDataSetChanged();
 		}
 	}

@@ -1,6 +1,6 @@
 package cn.fendedex.assistant.activity.product.account;
 
-import cn.fendedex.assistant.ToastHelper;
+import cn.fendedex.assistant.AppHelper;
 import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.vo.model.product.GoodsManagerModel;
 import cn.fendedex.assistant.http.vo.model.product.MyProductInfoModel;
@@ -48,9 +48,9 @@ final class GoodsListCallback implements TaskListener {
          }
 
          this.activity.goodsList.addAll(data);
-         GoodsManagerActivity.handleLoadResult(this.activity, 18);
+         GoodsManagerActivity.handleListState(this.activity, 18);
       } else if(!this.activity.loading) {
-         GoodsManagerActivity.handleLoadResult(this.activity, 19);
+         GoodsManagerActivity.handleListState(this.activity, 19);
       }
 
    }
@@ -59,6 +59,6 @@ final class GoodsListCallback implements TaskListener {
    public final void onError(int taskId, Exception error) {
       this.activity.destroyDialog();
       this.activity.refreshListView.onRefreshComplete();
-      ToastHelper.showToast("请求出现异常！");
+      AppHelper.showToast("请求出现异常！");
    }
 }

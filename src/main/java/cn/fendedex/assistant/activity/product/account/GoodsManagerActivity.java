@@ -23,7 +23,7 @@ import cn.fendedex.assistant.http.vo.model.product.GoodsManagerModel;
 import cn.fendedex.assistant.http.vo.model.product.MyProductInfoModel;
 import cn.fendedex.assistant.http.vo.param.coin.CoinPublishParam;
 import cn.fendedex.assistant.http.vo.param.product.GoodsManagerParam;
-import cn.fendedex.assistant.util.ActivityHelper;
+import cn.fendedex.assistant.util.AppHelper;
 import cn.fendedex.assistant.util.AppPrefs;
 import cn.fendedex.assistant.util.PushDataHandler;
 import cn.fendedex.assistant.widget.TitleBar;
@@ -220,7 +220,7 @@ public class GoodsManagerActivity extends BaseActivity implements
 			noticeBar.setVisibility(View.GONE);
 			break;
 		case R.id.positiveButton:
-			ActivityHelper.startActivityClearTop(this, GoodsPublishActivity.class);
+			AppHelper.startActivityClearTop(this, GoodsPublishActivity.class);
 
 			break;
 		}

@@ -254,8 +254,8 @@ public final class GoodsManagerAdapter extends BaseAdapter {
          messageView.setText("是否上架商品？上架前需客服审核。");
       }
 
-      ((Button)contentView.findViewById(R.id.positiveButton)).setOnClickListener(new UpShelfConfirmListener(adapter, dialog, position));
-      ((Button)contentView.findViewById(R.id.negativeButton)).setOnClickListener(new DialogCancelListener(adapter, dialog));
+      ((Button)contentView.findViewById(R.id.positiveButton)).setOnClickListener(new ShelveRequestListener(adapter, dialog, position));
+      ((Button)contentView.findViewById(R.id.negativeButton)).setOnClickListener(new ShelveCancelListener(adapter, dialog));
    }
 
    /**

@@ -18,6 +18,6 @@ final class ItemActionListener implements View.OnClickListener {
 	 * Hands off to showItemActionDialog with the position captured when this listener was created.
 	 */
 	public final void onClick(View v) {
-		GoodsManagerAdapter.showItemActionDialog(owner, position);
+		GoodsManagerAdapter.openModifyPage(owner, position);
 	}
 }

@@ -22,7 +22,7 @@ final class ShelveCallback implements TaskListener {
 		// is shown. A not-ok result only sends message 22, and the dialog is not closed here.
 		if (result.isOk()) {
 			parent.owner.dismissLoading();
-			GoodsManagerAdapter.removeUnshelvedItem(parent.owner, position);
+			GoodsManagerAdapter.removeItemAndNotifyListener(parent.owner, position);
 		}
 		else {
 			parent.owner.handler.sendEmptyMessage(22);

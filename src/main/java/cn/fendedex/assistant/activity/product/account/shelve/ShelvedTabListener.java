@@ -24,6 +24,6 @@ final class ShelvedTabListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		owner.loadMode = 1;
-		GoodsManagerAdapter.reloadList(owner, position);
+		GoodsManagerAdapter.showUpShelfDialog(owner, position);
 	}
 }

@@ -24,7 +24,7 @@ final class UnshelveCallback implements TaskListener {
 		// dialog is not closed here.
 		ShelveModel result = (ShelveModel) response;
 		if (result.isOk()) {
-			GoodsManagerAdapter.removeShelvedItem(parent.parent.owner, position);
+			GoodsManagerAdapter.removeItem(parent.parent.owner, position);
 			Toast.makeText(parent.parent.owner.activity, "下架成功", Toast.LENGTH_LONG).show();
 			parent.parent.owner.dismissLoading();
 		}

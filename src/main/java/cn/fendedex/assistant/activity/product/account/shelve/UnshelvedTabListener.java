@@ -20,6 +20,6 @@ final class UnshelvedTabListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		owner.loadMode = 2;
-		GoodsManagerAdapter.reloadList(owner, position);
+		GoodsManagerAdapter.showUpShelfDialog(owner, position);
 	}
 }
