@@ -134,8 +134,11 @@ public class GoodsPublishTest {
         Intent started = next(form);
         assertEquals(picker.getName(), started.getComponent().getClassName());
         Activity p = Robolectric.buildActivity(picker, started).setup().get();
+        Backend.waitFor(() -> {
+            ListView l = (ListView) p.findViewById(listId);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > position;
+        });
         ListView list = (ListView) p.findViewById(listId);
-        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         list.performItemClick(null, position, position);
         assertTrue(p.isFinishing());
         shadowOf(form).receiveResult(started, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
@@ -192,6 +195,8 @@ public class GoodsPublishTest {
         assertEquals("安卓版", text(a, R.id.account_type_view));
         pickFrom(a, R.id.area_server_option_layout, AreaSelectActivity.class, R.id.list, 1);
         assertEquals("洛阳城", text(a, R.id.server_area_view));
+        form.pause().resume();
+        assertEquals(2, a.uploadImages.size());
         type(a, R.id.price_edittext, "88.5");
         type(a, R.id.goods_title_edit, "89级龙宫 全套装备");
         type(a, R.id.goods_desc_edit, "带三只宝宝");
@@ -272,6 +277,7 @@ public class GoodsPublishTest {
         // a deleted image leaves the form and its loaded paths: one is too few again
         String first = a.uploadImages.get(0).getSourcePath();
         ((android.view.ViewGroup) a.findViewById(R.id.fix_grid_layout)).getChildAt(0).findViewById(R.id.item_delete_view).performClick();
+        form.pause().resume();
         assertEquals(1, a.uploadImages.size());
         assertTrue(!BitmapCompressor.loadedPaths.contains(first));
         type(a, R.id.goods_title_edit, "标题");
