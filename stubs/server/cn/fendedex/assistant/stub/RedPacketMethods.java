@@ -2,6 +2,7 @@ package cn.fendedex.assistant.stub;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** envelope.* (red packets: lists, check) */
@@ -10,6 +11,93 @@ public final class RedPacketMethods {
     }
 
     public static void register(Api api) {
+        api.add("envelope.get_redenvelope_list", RedPacketMethods::listForOrder);
+        api.add("envelope.check_redenvelopes", RedPacketMethods::checkForOrder);
+    }
+
+    /** The red packets the user may use on the order (order_id), else on one unit of the product. */
+    static JsonObject listForOrder(Call c) {
+        int uid = c.uid();
+        return Json.obj("envelope_list", Json.arr(usable(c.store, uid, amountOf(c, uid))));
+    }
+
+    /** ok when every chosen red packet may be used on the user's unpaid order of the product. */
+    static JsonObject checkForOrder(Call c) {
+        int uid = c.uid();
+        String refused = refusal(c.store, uid, c.strings("envelope_ids"), amountOf(c, uid));
+        return Json.obj("ok", refused == null, "msg", refused == null ? "" : refused);
+    }
+
+    /** the user's red packets not used, valid now and allowed on an order of amount */
+    static List<JsonObject> usable(Store store, int uid, double amount) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject p : of(store, uid)) {
+            if (refusal(p, amount) == null) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    /** Why the red packets ids of uid may not be used on an order of amount, or null when they may. */
+    static String refusal(Store store, int uid, List<String> ids, double amount) {
+        for (String id : ids) {
+            JsonObject p = null;
+            for (JsonObject mine : of(store, uid)) {
+                if (Json.str(mine, "id").equals(id)) {
+                    p = mine;
+                }
+            }
+            String refused = p == null ? "红包不存在" : refusal(p, amount);
+            if (refused != null) {
+                return refused;
+            }
+        }
+        return null;
+    }
+
+    /** Marks the red packets ids of uid used by the order; returns the sum of their denominations. */
+    static double use(Store store, int uid, List<String> ids, String orderId) {
+        double sum = 0;
+        for (JsonObject p : of(store, uid)) {
+            if (ids.contains(Json.str(p, "id"))) {
+                p.addProperty("use_time", Call.datetime(Call.now()));
+                p.addProperty("order_id", orderId);
+                sum += Json.dbl(p, "denomination", 0);
+            }
+        }
+        return sum;
+    }
+
+    private static String refusal(JsonObject p, double amount) {
+        String now = Call.datetime(Call.now());
+        if (!Json.str(p, "use_time").isEmpty()) {
+            return "红包“" + Json.str(p, "title") + "”已使用";
+        }
+        if (Json.str(p, "end_time").compareTo(now) < 0) {
+            return "红包“" + Json.str(p, "title") + "”已过期";
+        }
+        if (Json.str(p, "start_time").compareTo(now) > 0) {
+            return "红包“" + Json.str(p, "title") + "”尚未生效";
+        }
+        if (amount < Json.dbl(p, "min_order_amount", 0)) {
+            return "红包“" + Json.str(p, "title") + "”需订单满" + Json.str(p, "min_order_amount") + "元才能使用";
+        }
+        return null;
+    }
+
+    /** amount of the order order_id of uid; else of uid's newest unpaid order of product_id; else the product's price */
+    private static double amountOf(Call c, int uid) {
+        if (!c.str("order_id").isEmpty()) {
+            return Json.dbl(OrderMethods.buyerOrder(c, uid, c.str("order_id")), "order_amount", 0);
+        }
+        String productId = c.str("product_id");
+        List<JsonObject> unpaid = c.table("orders").where(o -> Json.integer(o, "buyer_uid", 0) == uid
+                && Json.str(o, "product_id").equals(productId) && Json.integer(o, "order_status", -1) == OrderMethods.UNPAID);
+        if (!unpaid.isEmpty()) {
+            return Json.dbl(unpaid.get(unpaid.size() - 1), "order_amount", 0);
+        }
+        return Json.dbl(c.table("products").get("product_id", productId), "product_price", 0);
     }
 
     /**

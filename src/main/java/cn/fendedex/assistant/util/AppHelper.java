@@ -13,6 +13,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -214,6 +215,21 @@ public final class AppHelper
 		DecimalFormat decimalFormat = new DecimalFormat("");
 		double markup = Math.ceil((100/discount -1)*principal*100)/100;
 		return Double.parseDouble(decimalFormat.format(markup));
+	}
+
+	/**
+	 * 是否手机号：1 开头的 11 位数字
+	 */
+	public static boolean isMobileNum(String mobile) {
+		return mobile != null && mobile.matches("1\\d{10}");
+	}
+
+	/**
+	 * 弹出输入法
+	 */
+	public static void showSoftInputFromWindow(Activity activity, EditText editText) {
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	/**

@@ -28,4 +28,8 @@ public final class PrefsUtils {
     public static void putBoolean2(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
+
+    public static void putString(String key, String value) {
+        prefs.edit().putString(key, value).commit();
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastHelper;
+import cn.fendedex.assistant.AppHelper;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.http.request.CommonService;
 import cn.fendedex.assistant.http.base.callback.TaskListener;
@@ -202,19 +202,19 @@ public class OrderPayCardActivity extends BaseActivity implements TaskListener {
         // Checks run in order: amount, card number, password. The first failure focuses its field
         // and stops.
         if (StringUtils.isBlank(selectedAmount)) {
-            ToastHelper.showToast("请选择卡面额");
+            AppHelper.showToast("请选择卡面额");
             return;
         }
         String cardNum = cardCodeEdit.getText().toString();
         if (StringUtils.isBlank(cardNum)) {
             cardCodeEdit.requestFocus();
-            ToastHelper.showToast("请输入卡号");
+            AppHelper.showToast("请输入卡号");
             return;
         }
         String cardPass = cardPassEdit.getText().toString();
         if (StringUtils.isBlank(cardPass)) {
             cardPassEdit.requestFocus();
-            ToastHelper.showToast("请输入卡密");
+            AppHelper.showToast("请输入卡密");
             return;
         }
         loadingDialog2.showWithTip("支付中...");
@@ -346,7 +346,7 @@ public class OrderPayCardActivity extends BaseActivity implements TaskListener {
         switch (requestType) {
             case 9656:
                 // Only the pay request reports errors to the user, with the exception's message.
-                ToastHelper.showToast(ex.getMessage());
+                AppHelper.showToast(ex.getMessage());
                 break;
         }
     }

@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastHelper;
 import cn.fendedex.assistant.activity.BaseActivity;
 import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
 import cn.fendedex.assistant.http.CachedHttpService;
@@ -593,7 +592,7 @@ public class PayActivity extends BaseActivity implements OnClickListener, androi
 			if (isChecked) {
 				// Unchecking here re-enters this listener with isChecked false.
 				if ((totalAmount - this.redPacketTotal) <= 0) { 
-					ToastHelper.showToast("您选中的红包已足够支付订单金额,如果您需要选择其他支付方式，请先取消使用红包！");
+					cn.fendedex.assistant.AppHelper.showToast("您选中的红包已足够支付订单金额,如果您需要选择其他支付方式，请先取消使用红包！");
 					this.balanceCheck.setChecked(false);
 					return;
 				}
@@ -670,7 +669,7 @@ public class PayActivity extends BaseActivity implements OnClickListener, androi
 		case R.id.cb_alipay:
 			if (isChecked) {
 				if ((totalAmount - this.redPacketTotal) <= 0) { 
-					ToastHelper.showToast("您选中的红包已足够支付订单金额,如果您需要选择其他支付方式，请先取消使用红包！");
+					cn.fendedex.assistant.AppHelper.showToast("您选中的红包已足够支付订单金额,如果您需要选择其他支付方式，请先取消使用红包！");
 					this.alipayCheck.setChecked(false);
 					return;
 				}
@@ -696,7 +695,7 @@ public class PayActivity extends BaseActivity implements OnClickListener, androi
 		case R.id.cb_card_pay:
 			if (isChecked) {
 				if ((totalAmount - this.redPacketTotal) <= 0) { 
-					ToastHelper.showToast("您选中的红包已足够支付订单金额,如果您需要选择其他支付方式，请先取消使用红包！");
+					cn.fendedex.assistant.AppHelper.showToast("您选中的红包已足够支付订单金额,如果您需要选择其他支付方式，请先取消使用红包！");
 					this.cardPayCheck.setChecked(false);
 					return;
 				}
@@ -772,11 +771,11 @@ public class PayActivity extends BaseActivity implements OnClickListener, androi
 		sendCode.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if (passwordAgain.getText().toString() == "" || passwordAgain.getText().toString().length() <= 0) {
-					ToastHelper.showToast("手机号不能为空");
+					cn.fendedex.assistant.AppHelper.showToast("手机号不能为空");
 					return;
 				}
 				if (!AppHelper.isMobileNum(passwordAgain.getText().toString())) {
-					ToastHelper.showToast("手机号格式错误");
+					cn.fendedex.assistant.AppHelper.showToast("手机号格式错误");
 					return;
 				}
 				// The button is disabled before sending and handed to SendCodeHelper.
@@ -792,25 +791,25 @@ public class PayActivity extends BaseActivity implements OnClickListener, androi
 					public void onClick(View v) {
 						// 密码
 						if (payPassword.getText().toString() == "" || payPassword.getText().toString().length() <= 0) {
-							ToastHelper.showToast("密码不能为空");
+							cn.fendedex.assistant.AppHelper.showToast("密码不能为空");
 							return;
 						}
 						// The password must be 6 to 20 characters.
 						if (payPassword.getText().toString().length() < 6 || payPassword.getText().toString().length() > 20 ) {
-							ToastHelper.showToast("密码长度有误");
+							cn.fendedex.assistant.AppHelper.showToast("密码长度有误");
 							return;
 						}
 						// 短信验证码
 						if (yzmCode.getText().toString() == "" || yzmCode.getText().toString().length() <= 0) {
-							ToastHelper.showToast("验证码不能为空");
+							cn.fendedex.assistant.AppHelper.showToast("验证码不能为空");
 							return;
 						}
-						// On valid input this page closes and OrderPayActivity opens for the same
+						// On valid input this page closes and PayActivity opens again for the same
 						// order.
 						dialog.dismiss();
 						finish();
 						Intent intent = new Intent();
-						intent.setClass(PayActivity.this, OrderPayActivity.class);
+						intent.setClass(PayActivity.this, PayActivity.class);
 						intent.putExtra("order_id", orderId);
 						startActivity(intent);
 					}
