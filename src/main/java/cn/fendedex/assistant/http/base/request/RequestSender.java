@@ -128,6 +128,7 @@ public class RequestSender
       if (!result) {
         throw new Exception("没有获取到数据请求地址配置信息!");
       }
+      serverUrl = AppPrefs.getServerUrl();
     }
 
     String strLog = jsonParams;
