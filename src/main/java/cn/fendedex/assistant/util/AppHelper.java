@@ -202,6 +202,9 @@ public final class AppHelper
 		File cacheDir = Environment.getExternalStorageDirectory();
 	    AQUtility.setCacheDir(new File(cacheDir,prefix));
         aq = new AQuery(view);
+        // android-query 0.25.9 leaves the cache policy null until a first request ends, and
+        // image(url, boolean, boolean, int, int) unboxes it: set the default here
+        aq.policy(com.androidquery.util.Constants.CACHE_DEFAULT);
         return aq;
 	}
 	
@@ -281,7 +284,7 @@ public final class AppHelper
 					for (int j = 0; j < paks.length; j++) {
 						Logger.info("It will be killed, package name : ",
 								"============", paks[j]);
-						if (!paks[j].contains("cn.fendedex.assitant")) {
+						if (!paks[j].contains("cn.fendedex.assistant")) {
 							am.killBackgroundProcesses(paks[j]);
 							count++;
 						}
