@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.order.OrderSuccessActivity;
+import cn.fendedex.assistant.activity.product.account.GoodsInfoActivity;
 import cn.fendedex.assistant.activity.redpacket.RedPacketSelectActivity;
 import cn.fendedex.assistant.http.CachedHttpService;
 import cn.fendedex.assistant.http.base.callback.TaskListener;
@@ -76,15 +76,18 @@ public class BuyAndPayTest {
         uid = Backend.loginAs("13800005555", "secret1");
     }
 
-    /** J41: the account buy screen (GoodsInfoActivity's buy entry) shows the product and its input fields, then orders it. */
+    /** J41: the account detail's buy entry opens the buy screen; it shows the product and its input fields, then orders it. */
     @Test
     public void buyScreenCreatesTheOrderAndOpensPayment() {
         String productId = product("3", 88, "[{\"type\":\"text\",\"id\":\"a1\",\"key\":\"角色名\",\"limitMax\":12},"
                 + "{\"type\":\"radio\",\"id\":\"a2\",\"key\":\"大区\",\"value\":\"一区`二区\"}]");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductBuyActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("product_id", productId);
-        intent.putExtras(bundle);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), GoodsInfoActivity.class);
+        detail.putExtra("product_id", productId);
+        GoodsInfoActivity goods = Robolectric.buildActivity(GoodsInfoActivity.class, detail).setup().get();
+        TextView title = goods.findViewById(R.id.product_title_view);
+        Backend.waitFor(() -> "测试账号".equals(title.getText().toString()));
+        goods.findViewById(R.id.buy_button).performClick();
+        Intent intent = shadowOf(goods).getNextStartedActivity();
         ProductBuyActivity buy = Robolectric.buildActivity(ProductBuyActivity.class, intent).setup().get();
         TextView name = buy.findViewById(R.id.product_name);
         Backend.waitFor(() -> "测试账号".equals(name.getText().toString()));
@@ -270,7 +273,7 @@ public class BuyAndPayTest {
             JsonObject p = Json.obj("product_title", "测试账号", "game_id", "1001", "product_type_id", kind,
                     "product_subtype_id", "1001301", "product_subtype_name", "官方", "server_id", "", "server_name", "",
                     "product_price", price, "product_status", 7, "seller_uid", 1,
-                    "img", Json.arr(Arrays.asList(Backend.base() + "/img/p.png")));
+                    "img", Json.arr(Arrays.asList(Backend.base() + "/img/p.png")), "filter_list", Json.arr(Collections.emptyList()));
             if (attrs != null) {
                 p.add("attrs", com.google.gson.JsonParser.parseString(attrs));
             }
