@@ -20,6 +20,8 @@ import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.http.vo.model.other.AdvModel;
+import cn.fendedex.assistant.stub.Json;
+import cn.fendedex.assistant.stub.Store;
 import cn.fendedex.assistant.util.AppPrefs;
 import cn.fendedex.assistant.widget.ViewFlow;
 
@@ -170,7 +172,17 @@ public class MainActivityTest {
     @Test
     public void meTabOfASignedInUser() {
         int uid = Backend.loginAs("13800000013", "secret13");
-        MainActivity main = open();
+        Store store = Backend.store();
+        synchronized (store) { // a re-charge bought earlier: the fast re-charge button repeats it
+            store.table("orders").insert(Json.obj("order_id", "88001", "buyer_uid", uid, "product_type_id", "5",
+                    "order_status", 2, "package_code", "com.games.mhxy", "game_id", "1001"));
+        }
+        open(); // its start-up work fetches the user's last re-charges
+        Backend.waitFor(() -> GlobalVars.userLastestSdcOrder != null);
+        MainActivity main = open(); // the button shows from the next creation on
+        Intent fast = click(main, main.findViewById(R.id.fast_recharge_btn));
+        assertEquals(".activity.buy.DcBuyFastActivity", Start.screen(fast));
+        assertEquals("com.games.mhxy", fast.getStringExtra("packageName"));
         tab(main, R.id.main_tab_rd_user);
         assertEquals(View.VISIBLE, main.findViewById(R.id.logined_header).getVisibility());
         assertNotNull(AppPrefs.getToken());

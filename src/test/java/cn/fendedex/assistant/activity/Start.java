@@ -32,6 +32,8 @@ public final class Start {
         GlobalVars.mainActivity = null;
         GlobalVars.IS_PUSH_MESSAG = false;
         GlobalVars.goodsTotalMap = null;
+        GlobalVars.userLastestSdcOrder = null;
+        GlobalVars.userSdcOrderHistoryResultMap.clear();
         NewUserCenterFragment.autoRefresh = true;
         java.lang.reflect.Field instance = PushDataHandler.class.getDeclaredField("instance");
         instance.setAccessible(true);
