@@ -38,6 +38,7 @@ public final class ProductMethods {
         api.add("product.get_product_subtype", ProductMethods::subtypes);
         api.add("product.get_account_product_filter_info", ProductMethods::filterInfo);
         api.add("product.get_hot_account_product_list", ProductMethods::hotAccounts);
+        api.add("product.get_recharge_product_highest_discount", ProductMethods::rechargeHighestDiscount);
     }
 
     /**
@@ -331,5 +332,23 @@ public final class ProductMethods {
             goods.add(v);
         }
         return Json.obj("product_subtype_id", "", "product_subtype_name", "", "goods_list", goods);
+    }
+
+    /** HomeDiscountModel: per recharge kind (SC 4, DC 6, SDC 5) the lowest discount (> 0) on sale of any game, 0 when none */
+    static JsonObject rechargeHighestDiscount(Call c) {
+        String[][] kinds = {{"4", "sc_highest_discount"}, {"6", "dc_highest_discount"}, {"5", "sd_highest_discount"}};
+        JsonObject reply = new JsonObject();
+        for (String[] kind : kinds) {
+            double best = 0;
+            for (JsonObject p : c.table("products").where(p -> kind[0].equals(Json.str(p, "product_type_id"))
+                    && Json.integer(p, "product_status", 0) == GameMethods.ON_SALE)) {
+                double d = Json.dbl(p, "product_discount_info", 0);
+                if (d > 0 && (best == 0 || d < best)) {
+                    best = d;
+                }
+            }
+            reply.addProperty(kind[1], best);
+        }
+        return reply;
     }
 }

@@ -39,6 +39,7 @@ public final class AppHelper
     public static String  goldCacheDir = "assistant/cache/gold";
     public static String  dcdetailCacheDir = "assistant/cache/dcdetail";
     public static String  scdetailCacheDir = "assistant/cache/scdetail";
+    public static String  dcFastCacheDir = "assistant/cache/dcfast";
     public static String  accountCacheDir = "assistant/cache/account";
     public static String  bannerCacheDir = "assistant/cache/banner";
     public static String  chatCacheDir = "assistant/cache/chat";

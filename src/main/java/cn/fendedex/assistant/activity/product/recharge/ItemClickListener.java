@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.util.ImageHelper;
+import cn.fendedex.assistant.util.AppHelper;
 import cn.fendedex.assistant.util.StringUtils;
 
 /**
@@ -62,7 +62,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
 		// 商品图片
 		if (parent.activity.products.get(position).getImg_number() > 0) {
-			ImageHelper.createAQuery(parent.activity.productImageView, ImageHelper.scdetailCacheDir).image(
+			AppHelper.createAQuery(parent.activity.productImageView, AppHelper.scdetailCacheDir).image(
 					parent.activity.products.get(position).img[0], true, true, 200, R.drawable.default_product);
 			parent.activity.imageUrl = parent.activity.products.get(position).img[0];
 		}

@@ -8,7 +8,7 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.product.recharge.adapter.PriceAdapter;
 import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.vo.model.product.ProductListModel;
-import cn.fendedex.assistant.util.ImageHelper;
+import cn.fendedex.assistant.util.AppHelper;
 import cn.fendedex.assistant.util.StringUtils;
 
 /**
@@ -104,7 +104,7 @@ final class ProductListCallback implements TaskListener {
 		if (activity.products.get(productIndex).getImg_number() > 0) {
 			// Only the first image is loaded, and it also becomes the share image. Without images,
 			// imageUrl keeps its earlier value.
-			ImageHelper.createAQuery(activity.productImageView, ImageHelper.scdetailCacheDir).image(
+			AppHelper.createAQuery(activity.productImageView, AppHelper.scdetailCacheDir).image(
 					activity.products.get(productIndex).img[0], true, true, 200, R.drawable.default_product);
 			activity.imageUrl = activity.products.get(productIndex).img[0];
 		}

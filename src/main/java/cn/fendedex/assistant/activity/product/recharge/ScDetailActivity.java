@@ -107,7 +107,7 @@ public class ScDetailActivity extends Activity implements TaskListener{
 		param.setProduct_type_id("4");
 		param.setProduct_id(productId);
 		
-		loadingDialog.showLoading();
+		loadingDialog.show();
 
 		request = new CachedHttpService(this);
 		// Request id 1000 is the detail. The loading dialog stays open through the list request

@@ -27,12 +27,12 @@ import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.activity.product.GameInfoActivity.BackPressListener;
 import cn.fendedex.assistant.activity.product.recharge.adapter.ProductAdapter;
 import cn.fendedex.assistant.activity.product.recharge.adapter.ProductAdapter.OnButtonClickListener;
-import cn.fendedex.assistant.activity.product.recharge.fragment.GameChannelDcFragment.ChannelSelectListener;
+import cn.fendedex.assistant.activity.product.recharge.fragment.GameChannelDcFragment.ChannelListener;
 import cn.fendedex.assistant.common.FendedexApplication;
 import cn.fendedex.assistant.entity.ProductListCondition;
 import cn.fendedex.assistant.entity.ProductListOrder;
 import cn.fendedex.assistant.http.CachedHttpService;
-import cn.fendedex.assistant.http.base.HttpTask.TaskListener;
+import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.vo.model.product.ProductInfoModel;
 import cn.fendedex.assistant.http.vo.model.product.ProductListModel;
 import cn.fendedex.assistant.http.vo.param.product.ProductListRequestParam;
@@ -53,7 +53,7 @@ public class RechargeDcFragment extends BaseProductFragment
 			OnClickListener,
 			BackPressListener,
 			OnButtonClickListener,
-			ChannelSelectListener,
+			ChannelListener,
 			TaskListener {
 
 	private ViewStub viewStub;

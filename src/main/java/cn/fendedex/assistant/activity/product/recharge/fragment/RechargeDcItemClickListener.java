@@ -20,10 +20,10 @@ final class RechargeDcItemClickListener implements AdapterView.OnItemClickListen
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View v, int id, long position) {
-		if (id <= fragment.productList.size()) {
+		if (id <= fragment.products.size()) {
 			Intent intent = new Intent((GameInfoActivity) fragment.activity, DcDetailActivity.class);
 			intent.putExtra("packageName", ((GameInfoActivity) fragment.activity).packageName);
-			intent.putExtra("product_id", ((ProductInfoModel) fragment.productList.get(id - 1)).product_id);
+			intent.putExtra("product_id", ((ProductInfoModel) fragment.products.get(id - 1)).product_id);
 			fragment.startActivity(intent);
 		}
 	}

@@ -15,10 +15,10 @@ final class RechargeDcPullStateListener implements PullToRefreshBase.OnLastItemV
 	@Override
 	public final void onLastItemVisible() {
 		Adapter adapter = fragment.listView.getAdapter();
-		if (fragment.pullToRefreshView.getMode() == PullToRefreshBase.Mode.PULL_FROM_START && adapter != null && !adapter.isEmpty()) {
-			fragment.pullHintView.setVisibility(View.VISIBLE);
+		if (fragment.pullRefreshListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_START && adapter != null && !adapter.isEmpty()) {
+			fragment.noMoreDataView.setVisibility(View.VISIBLE);
 		} else {
-			fragment.pullHintView.setVisibility(View.GONE);
+			fragment.noMoreDataView.setVisibility(View.GONE);
 		}
 	}
 }

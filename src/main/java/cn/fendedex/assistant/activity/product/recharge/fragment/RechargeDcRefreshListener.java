@@ -13,12 +13,12 @@ final class RechargeDcRefreshListener implements PullToRefreshBase.OnRefreshList
 
 	@Override
 	public final void onPullDownToRefresh() {
-		RechargeDcFragment.access$1900(fragment);
-		fragment.loadData();
+		fragment.pageNo = 1;
+		fragment.requestProducts();
 	}
 
 	@Override
 	public final void onPullUpToRefresh() {
-		fragment.loadData();
+		fragment.requestProducts();
 	}
 }

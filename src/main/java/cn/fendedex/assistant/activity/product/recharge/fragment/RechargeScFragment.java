@@ -26,12 +26,12 @@ import cn.fendedex.assistant.activity.product.GameInfoActivity.BackPressListener
 import cn.fendedex.assistant.activity.product.recharge.ScDetailActivity;
 import cn.fendedex.assistant.activity.product.recharge.adapter.ProductAdapter;
 import cn.fendedex.assistant.activity.product.recharge.adapter.ProductAdapter.OnButtonClickListener;
-import cn.fendedex.assistant.activity.product.recharge.fragment.GameChannelScFragment.ChannelSelectListener;
+import cn.fendedex.assistant.activity.product.recharge.fragment.GameChannelScFragment.ChannelListener;
 import cn.fendedex.assistant.common.FendedexApplication;
 import cn.fendedex.assistant.entity.ProductListCondition;
 import cn.fendedex.assistant.entity.ProductListOrder;
 import cn.fendedex.assistant.http.CachedHttpService;
-import cn.fendedex.assistant.http.base.HttpTask.TaskListener;
+import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.vo.model.product.ProductInfoModel;
 import cn.fendedex.assistant.http.vo.model.product.ProductListModel;
 import cn.fendedex.assistant.http.vo.param.product.ProductListRequestParam;
@@ -52,7 +52,7 @@ public class RechargeScFragment extends BaseProductFragment
 			OnClickListener,
 			BackPressListener,
 			OnButtonClickListener,
-			ChannelSelectListener, TaskListener {
+			ChannelListener, TaskListener {
 
 	private ViewStub viewStub;
 	private ProgressBar progressBar;

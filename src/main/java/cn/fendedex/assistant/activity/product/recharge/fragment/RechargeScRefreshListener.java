@@ -13,12 +13,12 @@ final class RechargeScRefreshListener implements PullToRefreshBase.OnRefreshList
 
 	@Override
 	public final void onPullDownToRefresh() {
-		RechargeScFragment.access$1800(fragment);
-		fragment.loadData();
+		fragment.pageNo = 1;
+		fragment.requestProducts();
 	}
 
 	@Override
 	public final void onPullUpToRefresh() {
-		fragment.loadData();
+		fragment.requestProducts();
 	}
 }

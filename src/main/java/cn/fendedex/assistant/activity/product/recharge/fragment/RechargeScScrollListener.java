@@ -16,10 +16,10 @@ final class RechargeScScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScroll(AbsListView v, int firstVisibleItem, int visible, int total) {
-        if (firstVisibleItem + visible >= fragment.scrollThreshold) {
-            fragment.scrollTopButton.setVisibility(View.VISIBLE);
+        if (firstVisibleItem + visible >= fragment.pageSize) {
+            fragment.upView.setVisibility(View.VISIBLE);
         } else {
-            fragment.scrollTopButton.setVisibility(View.GONE);
+            fragment.upView.setVisibility(View.GONE);
         }
     }
 

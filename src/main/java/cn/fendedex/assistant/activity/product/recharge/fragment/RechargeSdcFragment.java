@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.UiHelper;
 import cn.fendedex.assistant.activity.buy.DcDetailActivity;
 import cn.fendedex.assistant.activity.product.BaseProductFragment;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
@@ -341,7 +340,7 @@ public class RechargeSdcFragment extends BaseProductFragment implements View.OnC
 		case R.id.tv_select_sch:
 			// An empty list means request 19 has not filled any names yet.
 			if(schNames.size()==0) {
-				UiHelper.showToast("\u6ca1\u6709\u83b7\u53d6\u5230\u9996\u5145\u53f7\u4fe1\u606f");
+				cn.fendedex.assistant.AppHelper.showToast("\u6ca1\u6709\u83b7\u53d6\u5230\u9996\u5145\u53f7\u4fe1\u606f");
 				break;
 			}
 			Dialog dialog = new Dialog(activity, R.style.MyAlertDialog);
@@ -363,7 +362,7 @@ public class RechargeSdcFragment extends BaseProductFragment implements View.OnC
 			break;
 		case R.id.tv_select_channel:
 			if(channelNames.size()==0) {
-				UiHelper.showToast("\u6ca1\u6709\u83b7\u53d6\u5230\u5ba2\u6237\u7aef\u4fe1\u606f");
+				cn.fendedex.assistant.AppHelper.showToast("\u6ca1\u6709\u83b7\u53d6\u5230\u5ba2\u6237\u7aef\u4fe1\u606f");
 				break;
 			}
 			Dialog schAcountDialog = new Dialog(activity, R.style.MyAlertDialog);
@@ -384,11 +383,11 @@ public class RechargeSdcFragment extends BaseProductFragment implements View.OnC
 			// A channel and an account are both required. Only an exactly empty input is rejected,
 			// and the text is sent unchanged.
 			if(selectedChannel==null) {
-				UiHelper.showToast("\u8bf7\u9009\u62e9\u5ba2\u6237\u7aef");
+				cn.fendedex.assistant.AppHelper.showToast("\u8bf7\u9009\u62e9\u5ba2\u6237\u7aef");
 				break;
 			}
 			if ("".equals(scInput.getText().toString())) {
-				UiHelper.showToast("\u8bf7\u8f93\u5165\u60a8\u8d2d\u4e70\u7684\u9996\u5145\u53f7");
+				cn.fendedex.assistant.AppHelper.showToast("\u8bf7\u8f93\u5165\u60a8\u8d2d\u4e70\u7684\u9996\u5145\u53f7");
 				break;
 			}
 			loadingDialog.showWithTip("\u6b63\u5728\u67e5\u627e\u60a8\u7684\u8d26\u53f7");
@@ -401,11 +400,11 @@ public class RechargeSdcFragment extends BaseProductFragment implements View.OnC
 			apiRequester.enqueue(20, "order.get_sc_account_info", p3, SchInfoModel.class);
 			break;
 		case R.id.btn_login:
-			UiHelper.isTokenValid();
+			cn.fendedex.assistant.AppHelper.isTokenValid();
 			break;
 		case R.id.positiveButton:
 			if(selectedProduct.seller_uid == AppPrefs.getMemberInfo().getUid()){
-				UiHelper.showToast("\u4e0d\u80fd\u8d2d\u4e70\u60a8\u81ea\u5df1\u53d1\u5e03\u7684\u5546\u54c1");
+				cn.fendedex.assistant.AppHelper.showToast("\u4e0d\u80fd\u8d2d\u4e70\u60a8\u81ea\u5df1\u53d1\u5e03\u7684\u5546\u54c1");
 				break;
 			}
 			
@@ -472,7 +471,7 @@ public class RechargeSdcFragment extends BaseProductFragment implements View.OnC
 				noDataLayout.setVisibility(View.VISIBLE);
 				moneyLayout.setVisibility(View.GONE);
 				priceLayout.setVisibility(View.GONE);
-				UiHelper.showToast("\u5546\u54c1\u6570\u636e\u4e3a\u7a7a");
+				cn.fendedex.assistant.AppHelper.showToast("\u5546\u54c1\u6570\u636e\u4e3a\u7a7a");
 			} else {
 				noDataLayout.setVisibility(View.GONE);
 				
@@ -532,7 +531,7 @@ public class RechargeSdcFragment extends BaseProductFragment implements View.OnC
 
 	@Override
 	public final void onError(int method, Exception e) {
-		UiHelper.showToast(e.getMessage());
+		cn.fendedex.assistant.AppHelper.showToast(e.getMessage());
 		loadingDialog.cancel();
 		switch (method) {
 		// A failed lookup is handled like "not found" and opens the same dialog.
@@ -540,7 +539,7 @@ public class RechargeSdcFragment extends BaseProductFragment implements View.OnC
 			showFirstRechargeDialog();
 			break;
 		default:
-			UiHelper.showToast(e.getMessage());
+			cn.fendedex.assistant.AppHelper.showToast(e.getMessage());
 			break;
 		}
 	}
