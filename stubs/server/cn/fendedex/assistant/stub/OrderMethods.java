@@ -66,7 +66,7 @@ public final class OrderMethods {
 
     /**
      * The first-charge account of a game and channel sold here under the typed account name, whoever
-     * bought it; none ({}: the app shows its "not found" dialog) when there is no such sale.
+     * bought it; refused when there is no such sale (the app then offers the first-charge tab).
      */
     static JsonObject scAccountInfo(Call c) {
         String account = c.require("game_account");
@@ -77,7 +77,7 @@ public final class OrderMethods {
                 return info;
             }
         }
-        return null;
+        throw new ApiException("未找到该首充号");
     }
 
     /**

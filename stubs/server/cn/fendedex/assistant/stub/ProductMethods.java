@@ -163,7 +163,8 @@ public final class ProductMethods {
     /**
      * One sel_where condition: op "BETWEEN" with "low,high" (inclusive), "EQ" or a blank op for
      * equality; on price a blank op with the bound of an open section means below 30 / above 300.
-     * Key "price" is product_price; a product for all servers (server_id "") fits any server.
+     * Key "price" is product_price; a product for all servers (server_id "") fits any server;
+     * product_subtype_id "-1" is the recharge tabs' "全部" (any subtype).
      */
     static boolean matches(JsonObject p, JsonObject cond) {
         String key = Json.str(cond, "key");
@@ -193,7 +194,8 @@ public final class ProductMethods {
             return v == number(value, key);
         }
         String actual = Json.str(p, field);
-        return actual.equals(value) || ("server_id".equals(key) && actual.isEmpty());
+        return actual.equals(value) || ("server_id".equals(key) && actual.isEmpty())
+                || ("product_subtype_id".equals(key) && "-1".equals(value));
     }
 
     private static double number(String text, String key) {
