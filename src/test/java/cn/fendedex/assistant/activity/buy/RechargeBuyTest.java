@@ -180,6 +180,9 @@ public class RechargeBuyTest {
         Backend.waitFor(() -> "官方首充续充 100元".equals(text(fast, R.id.product_name)));
         assertEquals("sc-501", fast.attrEditTexts.values().iterator().next().getText().toString());
 
+        fast.findViewById(R.id.buy_button).performClick(); // the fast page asks for the contact mobile
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) fast.findViewById(R.id.phone)).setText("13800008888");
         JsonObject again = ordered(fast);
         assertEquals("5002", Json.str(again, "product_id"));
         assertEquals(50.0, Json.dbl(again, "order_amount", 0), 0.001);

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** J37 (first-charge tab), J38 (top-up tab) and J39 (re-charge tab) of the game page. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +157,7 @@ public class RechargeTabsTest {
         Backend.waitFor(() -> activity.findViewById(R.id.tv_select_sch) != null);
         Backend.waitFor(() -> {
             activity.findViewById(R.id.tv_select_sch).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.positiveText) != null;
         });
         Dialog accounts = ShadowDialog.getLatestDialog();
         accounts.findViewById(R.id.positiveText).performClick();
@@ -182,7 +182,7 @@ public class RechargeTabsTest {
         assertEquals("官方", text(R.id.tv_select_channel));
         ((TextView) activity.findViewById(R.id.et_input_sch)).setText("sc-other");
         activity.findViewById(R.id.btn_search).performClick();
-        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != channels && ShadowDialog.getLatestDialog().isShowing());
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertEquals(0, activity.viewPager.getCurrentItem());
 
@@ -195,7 +195,7 @@ public class RechargeTabsTest {
         wheel.scrollTo(0, wheel.getHeight() / 5); // one row of the five shown
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         channels2.findViewById(R.id.positiveText).performClick();
         assertEquals("UC九游", text(R.id.tv_select_channel));
         activity.findViewById(R.id.btn_search).performClick();

@@ -21,7 +21,7 @@ final class SdcItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
     {
         // The highlight is updated first, then the product for the same position is shown.
-        fragment.priceAdapter.setSelectedPosition(i);
+        fragment.priceAdapter.setCheckedPosition(i);
         fragment.showProduct(i);
     }
 }
