@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 final class DismissDialogListener implements View.OnClickListener {
-    OrderDetailActivity activity;
+    OrderDialogOwner activity;
     private final Dialog dialog;
 
-    DismissDialogListener(OrderDetailActivity paramOrderDetailActivity, Dialog dialog2) {
+    DismissDialogListener(OrderDialogOwner paramOrderDetailActivity, Dialog dialog2) {
         this.activity = paramOrderDetailActivity;
         dialog = dialog2;
     }

@@ -3,15 +3,15 @@ package cn.fendedex.assistant.activity.order;
 import android.view.View;
 
 final class LaunchIntentListener implements View.OnClickListener {
-    OrderDetailActivity activity;
+    OrderDialogOwner activity;
 
-    LaunchIntentListener(OrderDetailActivity paramOrderDetailActivity) {
+    LaunchIntentListener(OrderDialogOwner paramOrderDetailActivity) {
         this.activity = paramOrderDetailActivity;
     }
 
     @Override
     public void onClick(View paramView) {
-        if (activity.launchIntent != null)
-            activity.startActivity(activity.launchIntent);
+        if (activity.getLaunchIntent() != null)
+            activity.startActivity(activity.getLaunchIntent());
     }
 }

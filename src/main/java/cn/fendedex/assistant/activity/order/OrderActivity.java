@@ -28,6 +28,7 @@ import cn.fendedex.assistant.common.FendedexApplication;
 import cn.fendedex.assistant.http.CachedHttpService;
 import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.vo.model.order.GameAccountModel;
+import cn.fendedex.assistant.http.vo.model.order.GeneralModel;
 import cn.fendedex.assistant.http.vo.model.order.GetOrderListModel;
 import cn.fendedex.assistant.http.vo.model.order.OrderModel;
 import cn.fendedex.assistant.http.vo.param.order.GetOrderListRequestParam;
@@ -43,7 +44,7 @@ import java.util.List;
 import java.util.Timer;
 
 public class OrderActivity extends BaseProfileActivity
-  implements View.OnClickListener, AdapterView.OnItemClickListener, OrderListAdapter.OrderActionListener, TaskListener
+  implements View.OnClickListener, AdapterView.OnItemClickListener, OrderListAdapter.OrderActionListener, TaskListener, OrderDialogOwner
 {
   private ImageButton backButton;
   private View emptyView;
@@ -207,12 +208,29 @@ public class OrderActivity extends BaseProfileActivity
       overridePendingTransition(R.anim.a_to_b_of_in_1, R.anim.a_to_b_of_out_1);
       return;
     }
-    this.loadingDialog.showLoading();
+    this.loadingDialog.show();
     this.clickedPosition = position;
     OrderInfoRequestParam requestParam = new OrderInfoRequestParam();
     requestParam.setUid(AppPrefs.getMemberInfo().getUid());
     requestParam.setOrder_id(this.orders.get(position).getOrder_id());
     this.httpManager.enqueue(2, "order.get_game_account_info", requestParam, GameAccountModel.class);
+  }
+
+  // confirming receipt in the account dialog: request 3, whose answer only shows a toast
+  @Override
+  public final void confirmProduct()
+  {
+    this.loadingDialog.show();
+    OrderInfoRequestParam requestParam = new OrderInfoRequestParam();
+    requestParam.setUid(AppPrefs.getMemberInfo().getUid());
+    requestParam.setOrder_id(this.orders.get(this.clickedPosition).getOrder_id());
+    this.httpManager.enqueue(3, "order.confirm_product", requestParam, GeneralModel.class);
+  }
+
+  @Override
+  public final Intent getLaunchIntent()
+  {
+    return this.launchIntent;
   }
 
   @Override
@@ -323,9 +341,9 @@ public class OrderActivity extends BaseProfileActivity
         dialog.setContentView(dialogView);
         dialog.show();
         Window window = dialog.getWindow();
-        ((ImageButton)window.findViewById(R.id.cancel_button)).setOnClickListener(new CancelClickListener(this, dialog));
+        ((ImageButton)window.findViewById(R.id.cancel_button)).setOnClickListener(new DismissDialogListener(this, dialog));
         Button confirmButton = (Button)window.findViewById(R.id.positiveButton);
-        confirmButton.setOnClickListener(new ConfirmClickListener(this, dialog));
+        confirmButton.setOnClickListener(new ConfirmProductListener(this, dialog));
         if (this.orders.get(this.clickedPosition).getOrder_status() == 6)
           confirmButton.setVisibility(8);
         Button launchButton = (Button)window.findViewById(R.id.launcherButton);
@@ -338,7 +356,7 @@ public class OrderActivity extends BaseProfileActivity
           this.launchIntent = packageManager.getLaunchIntentForPackage(packageCode);
           packageInfo.applicationInfo.loadIcon(packageManager);
           packageInfo.applicationInfo.loadLabel(packageManager);
-          launchButton.setOnClickListener(new LaunchClickListener(this));
+          launchButton.setOnClickListener(new LaunchIntentListener(this));
         }
         catch (PackageManager.NameNotFoundException e)
         {

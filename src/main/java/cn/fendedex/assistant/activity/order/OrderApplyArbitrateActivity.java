@@ -89,7 +89,7 @@ public class OrderApplyArbitrateActivity extends BaseProfileActivity implements 
                 } else if (TextUtils.isEmpty(qq)) {
                     AppHelper.showToast("请输入QQ号");
                 } else {
-                    loadingDialog5.showLoading();
+                    loadingDialog5.show();
 
                     ApplyArbitrationParam applyParam = new ApplyArbitrationParam();
                     applyParam.setUid(AppPrefs.getMemberInfo().getUid());

@@ -274,7 +274,7 @@ public class OrderChatActivity extends BaseProfileActivity implements View.OnCli
             } else {
                 // With no cached messages, an empty message with an empty sign is sent through the
                 // normal send path. Its result comes back through the TaskListener callbacks.
-                loadingDialog6.showLoading();
+                loadingDialog6.show();
 
                 SendMessageParam param = new SendMessageParam();
                 param.setUid(AppPrefs.getMemberInfo().getUid());
@@ -295,7 +295,7 @@ public class OrderChatActivity extends BaseProfileActivity implements View.OnCli
 
                 scrollToBottom();
             } else {
-                loadingDialog6.showLoading();
+                loadingDialog6.show();
 
                 OrderInfoRequestParam param = new OrderInfoRequestParam();
                 param.setUid(AppPrefs.getMemberInfo().getUid());
@@ -406,7 +406,7 @@ public class OrderChatActivity extends BaseProfileActivity implements View.OnCli
                 try {
                     if (!"delete_expression".equals(filename)) { // 不是删除键，插入表情
                         // 表情资源按名字反射查找
-                        Class<?> clz = Class.forName("cn.fendedex.assistant.http.vo.util.SmileUtils");
+                        Class<?> clz = Class.forName("cn.fendedex.assistant.util.SmileUtils");
                         java.lang.reflect.Field field = clz.getField(filename);
                         int resourceId = (Integer) field.get(null);
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.http.vo.model.order.OrderModel;
-import cn.fendedex.assistant.util.AQueryHelper;
+import cn.fendedex.assistant.util.AppHelper;
 
 import com.androidquery.util.AQUtility;
 
@@ -73,10 +73,10 @@ public final class OrderListAdapter extends BaseAdapter {
 
 		File cacheDir1 = Environment.getExternalStorageDirectory();
 		AQUtility.setCacheDir(new File(cacheDir1,
-				AQueryHelper.orderCacheDir));
+				AppHelper.orderCacheDir));
 
-		AQueryHelper
-				.createAQuery(viewholder.imageView, AQueryHelper.orderCacheDir)
+		AppHelper
+				.createAQuery(viewholder.imageView, AppHelper.orderCacheDir)
 				.image(orderList.get(position).getGame_pic(), true, true, 200,
 						R.drawable.default_product);
 		viewholder.titleView.setText(orderList.get(position).getProduct_name());
