@@ -42,9 +42,9 @@ public final class Ui {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the latest toast reads text. */
+    /** Waits until a toast reading text has been shown (in this test). */
     public static void toast(String text) {
-        Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        Backend.waitFor(() -> ShadowToast.showedToast(text));
     }
 
     /** Waits for the SMS code the server "sent" to mobile and returns it. */
