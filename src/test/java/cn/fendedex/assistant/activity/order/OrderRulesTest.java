@@ -11,8 +11,8 @@ import cn.fendedex.assistant.entity.result.MsgSendResult;
 import cn.fendedex.assistant.http.CachedHttpService;
 import cn.fendedex.assistant.http.base.BaseParam;
 import cn.fendedex.assistant.http.base.callback.TaskListener;
-import cn.fendedex.assistant.http.request.AppDataSyncTask;
 import cn.fendedex.assistant.http.request.MessageService;
+import cn.fendedex.assistant.http.vo.model.order.CreateOrderModel;
 import cn.fendedex.assistant.http.vo.model.order.GameAccountModel;
 import cn.fendedex.assistant.http.vo.model.order.GeneralModel;
 import cn.fendedex.assistant.http.vo.model.order.GetOrderListModel;
@@ -20,12 +20,13 @@ import cn.fendedex.assistant.http.vo.model.order.OrderModel;
 import cn.fendedex.assistant.http.vo.param.chat.SendMessageParam;
 import cn.fendedex.assistant.http.vo.param.order.ApplyArbitrationParam;
 import cn.fendedex.assistant.http.vo.param.order.GetOrderListRequestParam;
+import cn.fendedex.assistant.http.vo.param.order.OrderCreateParam;
 import cn.fendedex.assistant.http.vo.param.order.OrderInfoRequestParam;
 import cn.fendedex.assistant.stub.ChatMethods;
 import cn.fendedex.assistant.stub.Json;
 import cn.fendedex.assistant.stub.Store;
-import cn.fendedex.assistant.stub.Table;
 import cn.fendedex.assistant.stub.Users;
+import cn.fendedex.assistant.util.AppPrefs;
 
 import com.google.gson.JsonObject;
 
@@ -73,23 +74,33 @@ public class OrderRulesTest {
         Backend.reset();
         Backend.freshApp();
         uid = Backend.loginAs("13800001111", "secret1");
-        AppDataSyncTask.fetchServiceUrls();
     }
 
-    /** An orders row as bought (until the buy screens create them): the OrderModel fields plus buyer and seller. */
-    static String order(int buyerUid, int sellerUid, int status, String productTypeId, double amount) {
+    /**
+     * An order of the signed-in buyer: a product of the seller on sale (kind, price), bought through
+     * order.create_order as the buy screens do, then put in status (paying and the handling by customer
+     * service happen outside the order screens: the test's own change).
+     */
+    static String order(int sellerUid, int status, String kind, double price) {
+        String productId;
         Store store = Backend.store();
         synchronized (store) {
-            Table orders = store.table("orders");
-            String id = String.valueOf(orders.nextId("order_id"));
-            orders.insert(Json.obj("order_id", id, "order_status", status, "order_amount", amount,
-                    "pay_amount", amount, "goods_price", amount, "product_id", "9" + id, "product_name", "商品" + id,
-                    "product_type_id", productTypeId, "product_count", 1, "product_server_info", "官方/一区",
-                    "game_id", "1001", "game_name", "梦幻西游", "game_pic", Backend.base() + "/img/g" + id + ".png",
-                    "package_code", "com.games.mhxy", "create_time", "2024-01-01 10:00:00", "order_model", 0,
-                    "unread_msg_count", 0, "buyer_uid", buyerUid, "seller_uid", sellerUid));
-            return id;
+            JsonObject p = store.table("products").insert("product_id", Json.obj("game_id", "1001",
+                    "product_type_id", kind, "product_subtype_id", "1001" + kind + "01", "product_subtype_name", "官方",
+                    "server_id", "", "server_name", "", "product_price", price, "product_status", 7,
+                    "seller_uid", sellerUid));
+            productId = Json.str(p, "product_id");
+            p.addProperty("product_title", "商品" + productId);
         }
+        OrderCreateParam param = new OrderCreateParam();
+        param.setUid(AppPrefs.getMemberInfo().getUid());
+        param.setProduct_id(productId);
+        param.setProduct_count(1);
+        String orderId = ((CreateOrderModel) call("order.create_order", param, CreateOrderModel.class)).order_id;
+        synchronized (store) {
+            store.table("orders").get("order_id", orderId).addProperty("order_status", status);
+        }
+        return orderId;
     }
 
     /** The seller's delivery (done through customer service, outside the app): the account and status 4. */
@@ -100,6 +111,14 @@ public class OrderRulesTest {
             row.addProperty("order_status", 4);
             row.addProperty("game_account_info", accountInfo);
         }
+    }
+
+    /** the order as another buyer's */
+    private String otherBuyers(String orderId) {
+        synchronized (Backend.store()) {
+            Backend.store().table("orders").get("order_id", orderId).addProperty("buyer_uid", uid + 1000);
+        }
+        return orderId;
     }
 
     static JsonObject row(String table, String field, String value) {
@@ -113,7 +132,7 @@ public class OrderRulesTest {
         return Backend.createUser("13900009999", "secret2").get("uid").getAsInt();
     }
 
-    private static Object call(String method, BaseParam param, Class<?> model) {
+    static Object call(String method, BaseParam param, Class<?> model) {
         result[0] = null;
         new CachedHttpService(listener).enqueue(0, method, param, model);
         Backend.waitFor(() -> result[0] != null);
@@ -147,10 +166,10 @@ public class OrderRulesTest {
 
     @Test
     public void orderListHoldsTheBuyersOrdersNewestFirstInPages() {
-        String first = order(uid, 0, 0, "3", 10);
-        String second = order(uid, 0, 2, "3", 20);
-        order(uid + 1000, 0, 2, "3", 30);
-        String third = order(uid, 0, 6, "1", 40);
+        String first = order(0, 0, "3", 10);
+        String second = order(0, 2, "3", 20);
+        otherBuyers(order(0, 2, "3", 30));
+        String third = order(0, 6, "1", 40);
 
         assertEquals(List.of(third, second), orderIds(1, 2, null));
         assertEquals(List.of(first), orderIds(2, 2, null));
@@ -160,8 +179,8 @@ public class OrderRulesTest {
     @Test
     public void accountShownAndReceiptConfirmedOnlyOnceDelivered() {
         int seller = seller();
-        String orderId = order(uid, seller, 2, "3", 50);
-        String othersOrder = order(uid + 1000, seller, 4, "3", 50);
+        String orderId = order(seller, 2, "3", 50);
+        String othersOrder = otherBuyers(order(seller, 4, "3", 50));
 
         assertEquals("卖家尚未交付账号，请联系客服", refusal(call("order.get_game_account_info", orderParam(orderId), GameAccountModel.class)));
         assertEquals("订单尚未交付，不能确认收货", refusal(call("order.confirm_product", orderParam(orderId), GeneralModel.class)));
@@ -182,8 +201,8 @@ public class OrderRulesTest {
 
     @Test
     public void arbitrationOnlyForDeliveredAccountOrdersAndOnce() {
-        String coinOrder = order(uid, 0, 4, "1", 5);
-        String accountOrder = order(uid, 0, 2, "3", 60);
+        String coinOrder = order(0, 4, "1", 5);
+        String accountOrder = order(0, 2, "3", 60);
 
         assertEquals("该订单不能申请仲裁", refusal(call("order.apply_arbitration", arbitration(coinOrder), GeneralModel.class)));
         assertEquals("该订单不能申请仲裁", refusal(call("order.apply_arbitration", arbitration(accountOrder), GeneralModel.class)));
@@ -210,8 +229,8 @@ public class OrderRulesTest {
     @Test
     @SuppressWarnings("unchecked")
     public void chatStoresTheBuyersMessagesAndHandsServiceRepliesOverOnce() {
-        String unpaid = order(uid, 0, 0, "3", 10);
-        String paid = order(uid, 0, 2, "3", 10);
+        String unpaid = order(0, 0, "3", 10);
+        String paid = order(0, 2, "3", 10);
         MessageService chat = new MessageService(listener);
 
         assertFalse(((MsgSendResult) run(() -> chat.sendMessage(message(unpaid, "在吗", "s0")))).isOk());

@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
-    private int uid;
-
     @BeforeClass
     public static void startBackend() {
         Backend.start();
@@ -62,7 +60,7 @@ public class OrderScreensTest {
     public void setUp() {
         Backend.reset();
         Backend.freshApp();
-        uid = Backend.loginAs("13800002222", "secret1");
+        Backend.loginAs("13800002222", "secret1");
     }
 
     private static Intent forOrder(Class<? extends Activity> screen, String orderId) {
@@ -88,9 +86,9 @@ public class OrderScreensTest {
     /** J50: the list (newest first), its row and its buttons by order status, confirming from the account dialog. */
     @Test
     public void orderListOpensEachOrdersNextStep() {
-        String unpaid = order(uid, 0, 0, "3", 10);
-        String paid = order(uid, 0, 2, "3", 20);
-        String delivered = order(uid, 0, 2, "3", 30);
+        String unpaid = order(0, 0, "3", 10);
+        String paid = order(0, 2, "3", 20);
+        String delivered = order(0, 2, "3", 30);
         deliver(delivered, "账号：abc 密码：123");
 
         OrderActivity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
@@ -98,7 +96,8 @@ public class OrderScreensTest {
         assertEquals(delivered, list.orders.get(0).getOrder_id());
         ListView listView = list.pullRefreshListView.getRefreshableView();
         View row = listView.getAdapter().getView(1, null, listView);
-        assertEquals("商品" + delivered, ((TextView) row.findViewById(R.id.title_view)).getText().toString());
+        assertEquals(Json.str(row("orders", "order_id", delivered), "product_name"),
+                ((TextView) row.findViewById(R.id.title_view)).getText().toString());
 
         listView.performItemClick(row, 1, 1);
         Intent detail = started(list);
@@ -127,12 +126,13 @@ public class OrderScreensTest {
     /** J51: the order's detail; the delivered account in the dialog, where receipt is confirmed. */
     @Test
     public void orderDetailShowsTheAccountAndConfirmsReceipt() {
-        String orderId = order(uid, 0, 2, "3", 45.5);
+        String orderId = order(0, 2, "3", 45.5);
         deliver(orderId, "账号：dd 密码：ee");
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 forOrder(OrderDetailActivity.class, orderId)).setup().get();
         TextView name = detail.findViewById(R.id.product_name_view);
-        Backend.waitFor(() -> ("商品" + orderId).equals(name.getText().toString()));
+        String productName = Json.str(row("orders", "order_id", orderId), "product_name");
+        Backend.waitFor(() -> productName.equals(name.getText().toString()));
         assertEquals("￥45.5", ((TextView) detail.findViewById(R.id.order_amount_view)).getText().toString());
         View account = detail.findViewById(R.id.account_button);
         assertEquals(View.VISIBLE, account.getVisibility());
@@ -161,9 +161,9 @@ public class OrderScreensTest {
     /** J52: a paid order's chat stores the message on the server; a finished order shows the service's log. */
     @Test
     public void chatSendsToCustomerServiceAndShowsTheLog() {
-        String paid = order(uid, 0, 2, "3", 10);
+        String paid = order(0, 2, "3", 10);
         OrderChatActivity chat = Robolectric.buildActivity(OrderChatActivity.class,
-                forOrder(OrderChatActivity.class, paid).putExtra("order_goods_name", "商品" + paid)).setup().get();
+                forOrder(OrderChatActivity.class, paid).putExtra("order_goods_name", "订单" + paid)).setup().get();
         Backend.waitFor(() -> row("chat_messages", "order_id", paid) != null);
 
         chat.findViewById(R.id.iv_emoticons_normal).performClick();
@@ -182,7 +182,7 @@ public class OrderScreensTest {
         assertEquals(1, Json.integer(row("chat_messages", "msg", "请尽快发货"), "msg_type", 0));
         assertEquals(1, new OrderChatMsgDao(chat).queryMessages(paid).get(0).getSendStatus());
 
-        String finished = order(uid, 0, 6, "3", 10);
+        String finished = order(0, 6, "3", 10);
         synchronized (Backend.store()) {
             ChatMethods.reply(Backend.store(), finished, "交易已完成，感谢惠顾");
         }
@@ -197,7 +197,7 @@ public class OrderScreensTest {
     /** J53: the arbitration form files the dispute and opens the order's detail. */
     @Test
     public void arbitrationFormFilesTheDisputeAndOpensTheDetail() {
-        String orderId = order(uid, 0, 2, "3", 10);
+        String orderId = order(0, 2, "3", 10);
         deliver(orderId, "账号：a 密码：b");
         OrderApplyArbitrateActivity form = Robolectric.buildActivity(OrderApplyArbitrateActivity.class,
                 forOrder(OrderApplyArbitrateActivity.class, orderId)).setup().get();
