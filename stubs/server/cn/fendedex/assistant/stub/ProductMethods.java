@@ -44,6 +44,7 @@ public final class ProductMethods {
         api.add("product.unshelve_product", ProductMethods::unshelve);
         api.add("product.publish_product", ProductMethods::publishProduct);
         api.add("product.modify_product", ProductMethods::modifyProduct);
+        api.add("product.get_recharge_product_highest_discount", ProductMethods::rechargeHighestDiscount);
     }
 
     /**
@@ -168,7 +169,8 @@ public final class ProductMethods {
     /**
      * One sel_where condition: op "BETWEEN" with "low,high" (inclusive), "EQ" or a blank op for
      * equality; on price a blank op with the bound of an open section means below 30 / above 300.
-     * Key "price" is product_price; a product for all servers (server_id "") fits any server.
+     * Key "price" is product_price; a product for all servers (server_id "") fits any server;
+     * product_subtype_id "-1" is the recharge tabs' "全部" (any subtype).
      */
     static boolean matches(JsonObject p, JsonObject cond) {
         String key = Json.str(cond, "key");
@@ -198,7 +200,8 @@ public final class ProductMethods {
             return v == number(value, key);
         }
         String actual = Json.str(p, field);
-        return actual.equals(value) || ("server_id".equals(key) && actual.isEmpty());
+        return actual.equals(value) || ("server_id".equals(key) && actual.isEmpty())
+                || ("product_subtype_id".equals(key) && "-1".equals(value));
     }
 
     private static double number(String text, String key) {
@@ -502,5 +505,23 @@ public final class ProductMethods {
             throw new ApiException("商品不存在");
         }
         return row;
+    }
+
+    /** HomeDiscountModel: per recharge kind (SC 4, DC 6, SDC 5) the lowest discount (> 0) on sale of any game, 0 when none */
+    static JsonObject rechargeHighestDiscount(Call c) {
+        String[][] kinds = {{"4", "sc_highest_discount"}, {"6", "dc_highest_discount"}, {"5", "sd_highest_discount"}};
+        JsonObject reply = new JsonObject();
+        for (String[] kind : kinds) {
+            double best = 0;
+            for (JsonObject p : c.table("products").where(p -> kind[0].equals(Json.str(p, "product_type_id"))
+                    && Json.integer(p, "product_status", 0) == GameMethods.ON_SALE)) {
+                double d = Json.dbl(p, "product_discount_info", 0);
+                if (d > 0 && (best == 0 || d < best)) {
+                    best = d;
+                }
+            }
+            reply.addProperty(kind[1], best);
+        }
+        return reply;
     }
 }
