@@ -40,9 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J50-J53: my orders, order detail with confirming receipt, the chat with customer service, arbitration.
- * Kept out of test compilation until the order screens compile: OrderActivity reaches PayActivity and
- * ProductBuyActivity (buy and pay), ScBuyActivity and DcDetailActivity (recharge) and PushDataHandler
- * (push), and every other order screen reaches OrderActivity.
+ * Kept out of test compilation until the order screens compile: OrderActivity and OrderChatActivity read
+ * PushDataHandler (push), and every other order screen reaches OrderActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
