@@ -1,6 +1,6 @@
 package cn.fendedex.assistant.floatview.adapter;
 
-import cn.fendedex.assistant.TimeHelper;
+import cn.fendedex.assistant.AppHelper;
 
 /**
  * Gift data; computeStatus derives a display state from channel, stock, kind and time strings.
@@ -55,7 +55,7 @@ public final class GiftInfo {
 			// Times are compared as strings, so they only order correctly when they share the
 			// current timestamp's fixed-width format. For "8868" gifts they must be non-null,
 			// because compareTo throws on null.
-			String now = TimeHelper.getCurrentTimestamp();
+			String now = AppHelper.getCurrentTimestamp();
 			// The active window is half-open: from activeFrom inclusive until activeUntil
 			// exclusive.
 			if (now.compareTo(this.activeFrom) >= 0 && now.compareTo(this.activeUntil) < 0) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.entity.GiftBean;
 import cn.fendedex.assistant.floatview.base.FvBaseAlert;
-import cn.fendedex.assistant.util.CachePaths;
+import cn.fendedex.assistant.util.AppHelper;
 
 import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
@@ -94,7 +94,7 @@ public final class GiftListAdapter extends BaseAdapter {
 		holder.codeLayout.setVisibility(View.VISIBLE);
 
 		File cacheDir = Environment.getExternalStorageDirectory();
-		AQUtility.setCacheDir(new File(cacheDir, CachePaths.giftCacheDir));
+		AQUtility.setCacheDir(new File(cacheDir, AppHelper.giftCacheDir));
 
 		AQuery aQuery = new AQuery(holder.image);
 

@@ -122,7 +122,7 @@ public final class GiftRemindAdapter extends BaseAdapter {
     // 显示领取提示并在后台线程领取礼包
     final void claimGift(int state, int position) {
         GlobalVars.fvMain.showLoading("正在领取");
-        new Thread(new ClaimGiftTask(this, state, position)).start();
+        new Thread(new RemindCodeTask(this, state, position)).start();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.http.vo.model.product.ProductInfoModel;
-import cn.fendedex.assistant.util.CachePaths;
+import cn.fendedex.assistant.util.AppHelper;
 
 import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
@@ -88,7 +88,7 @@ public final class ProductGridAdapter extends BaseAdapter {
 				.getImg_number()) + ""));
 
 		File cacheDir = Environment.getExternalStorageDirectory();
-		AQUtility.setCacheDir(new File(cacheDir, CachePaths.zhanghaoCacheDir));
+		AQUtility.setCacheDir(new File(cacheDir, AppHelper.zhanghaoCacheDir));
 
 
 		if (this.products.get(position).getImgs_small() != null

@@ -21,7 +21,7 @@ final class RemindClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (type == 0) {
-            this.giftRemindAdapter.takeGift(giftRemindAdapter.gifts.get(position).getId(), position);
+            this.giftRemindAdapter.claimGift(giftRemindAdapter.gifts.get(position).getId(), position);
         } else if (type == 1) {
             GiftCodeRequest codeTask =
                     new GiftCodeRequest(this.giftRemindAdapter.context, this.giftRemindAdapter.gifts.get(position).getId(), this.giftRemindAdapter.source, 4);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.common.GlobalVars;
-import cn.fendedex.assistant.util.CachePaths;
+import cn.fendedex.assistant.util.AppHelper;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.ImageOptions;
@@ -113,7 +113,7 @@ public final class RemindListAdapter extends BaseAdapter {
 		}
 
 		File cacheDir = Environment.getExternalStorageDirectory();
-		AQUtility.setCacheDir(new File(cacheDir, CachePaths.giftCacheDir));
+		AQUtility.setCacheDir(new File(cacheDir, AppHelper.giftCacheDir));
 
 		AQuery aQuery = new AQuery(holder.image);
 		ImageOptions options = new ImageOptions();

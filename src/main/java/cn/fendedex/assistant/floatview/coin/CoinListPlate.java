@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastHelper;
+import cn.fendedex.assistant.AppHelper;
 import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.common.FendedexApplication;
 import cn.fendedex.assistant.entity.ProductListCondition;
@@ -239,7 +239,7 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
                 break;
             case R.id.coin_server_layout_button:
                 if (TextUtils.isEmpty(this.selectedSubtypeId)) {
-                    ToastHelper.showToast("");
+                    AppHelper.showToast("");
                     return;
                 }
                 if (this.panelMode != panelServer) {

@@ -3,7 +3,7 @@ package cn.fendedex.assistant.floatview.coin;
 import android.widget.Adapter;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastHelper;
+import cn.fendedex.assistant.AppHelper;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 
 final class RefreshStartListener implements PullToRefreshBase.OnLastItemVisibleListener {
@@ -20,7 +20,7 @@ final class RefreshStartListener implements PullToRefreshBase.OnLastItemVisibleL
 			if (plate.noMoreData)
 				return;
 			this.plate.noMoreData = true;
-			ToastHelper.showToastRes(R.string.toast_no_more_data);
+			AppHelper.showToastRes(R.string.toast_no_more_data);
 		}
 	}
 }

@@ -65,7 +65,7 @@ public class FvPlateDingdanList extends FvBasePlate implements TaskListener {
 	public final void loadOrders() {
 		showState(STATE_LOADING);
 		GetOrderListRequestParam param = new GetOrderListRequestParam();
-		param.setUid(AppPrefs.getCurrentUser().getUid());
+		param.setUid(AppPrefs.getMemberInfo().getUid());
 		// Only the first page of 20 orders with status 2 is requested; there is no paging.
 		param.setStart_no(1);
 		param.setPage_size(20);
@@ -150,7 +150,7 @@ public class FvPlateDingdanList extends FvBasePlate implements TaskListener {
 		super.onWindowVisibilityChanged(visibility);
 		if (visibility == View.VISIBLE) { // 当前窗口可见
 			// Orders load only when a user key is stored.
-			if (StringUtils.isNotBlank(AppPrefs.getUserKey())) {
+			if (StringUtils.isNotBlank(AppPrefs.getToken())) {
 				loadOrders();
 			}
 		}

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.UiHelper;
 import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.entity.ProductListCondition;
 import cn.fendedex.assistant.entity.ProductListOrder;
@@ -254,7 +253,7 @@ public final class BuyPlate extends PlateLayout implements View.OnClickListener,
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_login:
-			UiHelper.isTokenValid();
+			cn.fendedex.assistant.AppHelper.isTokenValid();
 			break;
 		case R.id.fv_btn_buy:
 			// With no token, the TOKEN_EXPIRED broadcast goes out through GlobalVars.context.
@@ -266,7 +265,7 @@ public final class BuyPlate extends PlateLayout implements View.OnClickListener,
 				}
 			} else if (this.selectedProduct.seller_uid == AppPrefs
 					.getMemberInfo().getUid()) {
-				UiHelper.showToast("不允许购买自己的商品");
+				cn.fendedex.assistant.AppHelper.showToast("不允许购买自己的商品");
 			} else {
 				showAlert(new ProductDetailPlate(getContext(),
 						this.selectedProduct.product_id, this.selectedAccount));
@@ -276,7 +275,7 @@ public final class BuyPlate extends PlateLayout implements View.OnClickListener,
 			// The picker opens only once account names have arrived. An empty list just shows a
 			// toast.
 			if (this.schNames.size() == 0) {
-				UiHelper.showToast("没有获取到首充号信息");
+				cn.fendedex.assistant.AppHelper.showToast("没有获取到首充号信息");
 			} else {
 				SpinnerAlert spinner = new SpinnerAlert(getContext(), "选择首充号",
 						this.schNames, this.selectedSchIndex);
@@ -286,7 +285,7 @@ public final class BuyPlate extends PlateLayout implements View.OnClickListener,
 			break;
 		case R.id.tv_select_channel:
 			if (this.channelNames.size() == 0) {
-				UiHelper.showToast("没有获取到客户端信息");
+				cn.fendedex.assistant.AppHelper.showToast("没有获取到客户端信息");
 			} else {
 				SpinnerAlert spinner1 = new SpinnerAlert(getContext(), "选择客户端",
 						this.channelNames, this.selectedChannelIndex);
@@ -299,9 +298,9 @@ public final class BuyPlate extends PlateLayout implements View.OnClickListener,
 			// A channel must be chosen first. Only an exactly empty field is rejected; spaces are
 			// sent on as typed.
 			if (this.selectedChannel == null) {
-				UiHelper.showToast("请选择客户端");
+				cn.fendedex.assistant.AppHelper.showToast("请选择客户端");
 			} else if ("".equals(this.schInputView.getText().toString())) {
-				UiHelper.showToast("请输入您购买的首充号");
+				cn.fendedex.assistant.AppHelper.showToast("请输入您购买的首充号");
 			} else {
 				// Hidden again in onSuccess, onError or onCancelled.
 				GlobalVars.fvMain.showLoading("正在查找您的账号");
@@ -347,7 +346,7 @@ public final class BuyPlate extends PlateLayout implements View.OnClickListener,
 				this.moneyLayout.setVisibility(View.GONE);
 				this.nowPriceLayout.setVisibility(View.GONE);
 
-				UiHelper.showToast("商品数据为空");
+				cn.fendedex.assistant.AppHelper.showToast("商品数据为空");
 			} else {
 				this.noDataLayout.setVisibility(View.GONE);
 
@@ -426,7 +425,7 @@ public final class BuyPlate extends PlateLayout implements View.OnClickListener,
 			showNotFound();
 			break;
 		default:
-			UiHelper.showToast(e.getMessage());
+			cn.fendedex.assistant.AppHelper.showToast(e.getMessage());
 			break;
 		}
 	}

@@ -97,7 +97,7 @@ public final class DcProductPage extends PlateLayout implements
 
 		// show the cached list first while the fresh one is loading
 		ProductListModel localResult = (ProductListModel) FendedexApplication.mCache
-				.getAsObject("getProductList" + packageCode + "6");
+				.get("getProductList" + packageCode + "6");
 		if (localResult != null) {
 			List<ProductInfoModel> items = localResult.getGoods_list();
 			if (items != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Grid click handler for ProductListPage; it reaches the page through the callback's owner field.
+ * Grid click handler for ScProductDetailPlate; it reaches the page through the callback's owner field.
  */
 final class ProductItemClickListener implements AdapterView.OnItemClickListener {
     final ProductListCallback owner;

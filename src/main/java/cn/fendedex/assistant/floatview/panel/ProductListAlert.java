@@ -26,7 +26,6 @@ import cn.fendedex.assistant.http.vo.model.product.ProductInfoModel;
 import cn.fendedex.assistant.http.vo.model.product.ProductListModel;
 import cn.fendedex.assistant.http.vo.model.recharge.SchInfoModel;
 import cn.fendedex.assistant.http.vo.param.product.ProductListRequestParam;
-import cn.fendedex.assistant.util.AQueryUtil;
 import cn.fendedex.assistant.util.AppPrefs;
 import cn.fendedex.assistant.util.StringUtils;
 import cn.fendedex.assistant.widget.NoScrollGridView;
@@ -220,7 +219,7 @@ public final class ProductListAlert extends FvBaseAlert implements View.OnClickL
         // With no images, the empty URL leaves the fallback drawable in place of a product image.
         if (this.products.get(selectedIndex).img != null && this.products.get(selectedIndex).img.length > 0)
             icon_url = this.products.get(selectedIndex).img[0];
-        AQuery aquery = AQueryUtil.createAQuery(this.gameImage, AQueryUtil.rechargeCacheDir);
+        AQuery aquery = cn.fendedex.assistant.util.AppHelper.createAQuery(this.gameImage, cn.fendedex.assistant.util.AppHelper.rechargeCacheDir);
         ImageOptions imageOption = new ImageOptions();
         imageOption.round = 15;
         imageOption.fallback = R.drawable.default_product_floatview;

@@ -10,12 +10,12 @@ import cn.fendedex.assistant.http.vo.model.product.ProductInfoModel;
 import cn.fendedex.assistant.http.vo.model.product.ProductListModel;
 
 /**
- * Fills a ProductListPage's price grid from a product list response and selects the page's current
+ * Fills a ScProductDetailPlate's price grid from a product list response and selects the page's current
  * index.
  */
 final class ProductListCallback implements TaskListener {
-    final ProductListPage owner;
-    ProductListCallback(ProductListPage productListPage) {
+    final ScProductDetailPlate owner;
+    ProductListCallback(ScProductDetailPlate productListPage) {
         super();
         this.owner = productListPage;
     }

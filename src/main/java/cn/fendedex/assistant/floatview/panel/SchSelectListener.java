@@ -1,6 +1,6 @@
 package cn.fendedex.assistant.floatview.panel;
 
-import cn.fendedex.assistant.UiHelper;
+import cn.fendedex.assistant.AppHelper;
 import cn.fendedex.assistant.floatview.SpinnerAlert;
 
 /**
@@ -19,7 +19,7 @@ final class SchSelectListener implements SpinnerAlert.OnItemSelectListener {
 		// position indexes schAccounts because schNames was built from it in the same order.
 		plate.selectedSch = plate.schAccounts.get(plate.selectedSchIndex);
 		if (plate.selectedSch == null) {
-			UiHelper.showToast("请选择您的首充号");
+			AppHelper.showToast("请选择您的首充号");
 		} else {
 			plate.selectSchView.setText(item);
 			plate.selectedAccount = plate.selectedSch.sc_account;

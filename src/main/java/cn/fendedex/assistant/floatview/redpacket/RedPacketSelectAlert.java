@@ -85,7 +85,7 @@ public final class RedPacketSelectAlert extends FvBaseAlert implements View.OnCl
 		redPacketGrid.setAdapter(adapter);
 		GlobalVars.fvMain.showLoading("努力加载中");
 		RedPacketListParam param = new RedPacketListParam();
-		param.setUid(AppPrefs.getCurrentUser().getUid());
+		param.setUid(AppPrefs.getMemberInfo().getUid());
 		param.setOrder_id(orderId);
 		param.setProduct_id(productId);
 		requester.enqueue(this.listRequestCode, "envelope.get_redenvelope_list",
@@ -123,7 +123,7 @@ public final class RedPacketSelectAlert extends FvBaseAlert implements View.OnCl
 			GlobalVars.fvMain.showLoading("努力加载中");
 			CheckRedPacketParam param = new CheckRedPacketParam();
 			param.setEnvelope_ids(selectedIds);
-			param.setUid(AppPrefs.getCurrentUser().getUid());
+			param.setUid(AppPrefs.getMemberInfo().getUid());
 			param.setProduct_id(productId);
 			requester.enqueue(this.checkRequestCode,
 					"envelope.check_redenvelopes", param, CheckRedPacketModel.class);

@@ -15,7 +15,7 @@ import cn.fendedex.assistant.entity.ImageBucket;
 import cn.fendedex.assistant.floatview.base.FvBaseView;
 import cn.fendedex.assistant.util.BitmapCompressor;
 import cn.fendedex.assistant.util.ImageLoader;
-import cn.fendedex.assistant.util.ShellUtils;
+import cn.fendedex.assistant.util.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public final class FvAlbumListView extends FvBaseView implements View.OnClickLis
 	public void close() {
 		super.close();
 		// On rooted devices, closing the picker also closes its parent view if there is one.
-		if (ShellUtils.isRooted() && parentView != null) {
+		if (DeviceInfo.isRooted() && parentView != null) {
 			parentView.close();
 		}
 	}

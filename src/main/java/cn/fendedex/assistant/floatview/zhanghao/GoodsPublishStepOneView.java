@@ -22,7 +22,6 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.entity.ImageUploadEntity;
 import cn.fendedex.assistant.floatview.base.FvBaseView;
 import cn.fendedex.assistant.util.BitmapCompressor;
-import cn.fendedex.assistant.util.EditTextUtil;
 import cn.fendedex.assistant.util.ImageUploader;
 import cn.fendedex.assistant.widget.FvFixGridLayout;
 import cn.fendedex.assistant.widget.RoundProgressBar;
@@ -136,8 +135,8 @@ public final class GoodsPublishStepOneView extends FvBaseView implements View.On
 		expireTimeTab = (RadioGroup) findViewById(R.id.expire_time_tab);
 		expireTimeTab.setOnCheckedChangeListener(expireTimeListener);
 		// The title is capped at 70 characters and the detail at 150.
-		EditTextUtil.setMaxInputLength(titleEdit, 70);
-		EditTextUtil.setMaxInputLength(goodsDetailEdit, 150);
+		cn.fendedex.assistant.util.AppHelper.setMaxInputLength(titleEdit, 70);
+		cn.fendedex.assistant.util.AppHelper.setMaxInputLength(goodsDetailEdit, 150);
 		// Created last in initViews; refreshImageGrid and onClick both assume this list exists.
 		imageEntities = new ArrayList<ImageUploadEntity>();
 	}

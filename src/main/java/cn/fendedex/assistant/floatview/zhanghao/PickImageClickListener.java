@@ -3,7 +3,7 @@ package cn.fendedex.assistant.floatview.zhanghao;
 import android.view.View;
 
 import cn.fendedex.assistant.util.BitmapCompressor;
-import cn.fendedex.assistant.util.ShellUtils;
+import cn.fendedex.assistant.util.DeviceInfo;
 
 /**
  * 	选择图片
@@ -28,7 +28,7 @@ final class PickImageClickListener implements View.OnClickListener {
 		BitmapCompressor.pendingPaths.addAll(BitmapCompressor.loadedPaths);		//载入文件选择器中
 		
 		// Both picker views get the form's handler for reporting back.
-		if (ShellUtils.isRooted()) {		//若Root，则显示选图方式，拍照或文件选择
+		if (DeviceInfo.isRooted()) {		//若Root，则显示选图方式，拍照或文件选择
 			ImageChooseWayView chooseWayView = new ImageChooseWayView(publishView.getContext(), publishView.handler);
 			publishView.openView(chooseWayView);
 		} else {

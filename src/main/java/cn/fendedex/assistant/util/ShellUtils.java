@@ -1,0 +1,49 @@
+package cn.fendedex.assistant.util;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * 以 root 身份执行命令（su）
+ */
+public final class ShellUtils {
+
+    private ShellUtils() {
+    }
+
+    /**
+     * 在一个 su 进程里依次执行 commands，等它退出；su 无法启动时 exitCode 为 -1
+     */
+    public static CommandResult execRoot(String[] commands) {
+        Process process = null;
+        try {
+            process = Runtime.getRuntime().exec("su");
+            DataOutputStream os = new DataOutputStream(process.getOutputStream());
+            for (String command : commands) {
+                os.write(command.getBytes());
+                os.writeBytes("\n");
+            }
+            os.writeBytes("exit\n");
+            os.flush();
+            os.close();
+            return new CommandResult(process.waitFor());
+        } catch (IOException e) {
+            return new CommandResult(-1);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return new CommandResult(-1);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
+        }
+    }
+
+    public static final class CommandResult {
+        public final int exitCode;
+
+        CommandResult(int exitCode) {
+            this.exitCode = exitCode;
+        }
+    }
+}
