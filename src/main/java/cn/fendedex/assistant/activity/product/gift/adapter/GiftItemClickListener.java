@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.fendedex.assistant.ToastHelper;
 import cn.fendedex.assistant.activity.product.gift.GiftPackageDetailActivity;
 import cn.fendedex.assistant.entity.Gift;
 import cn.fendedex.assistant.util.AppHelper;
@@ -31,7 +30,7 @@ final class GiftItemClickListener implements
 
 		if (gift.getType() == 6) {
 			if (StringUtils.isBlank(gift.getUrl()))
-				ToastHelper.showToast("");
+				cn.fendedex.assistant.AppHelper.showToast("");
 			else {
 				UiLoader.openWebPage((Activity) adapter.context, gift.getUrl(),
 						gift.getSource());
