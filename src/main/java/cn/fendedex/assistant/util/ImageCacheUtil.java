@@ -23,19 +23,24 @@ public final class ImageCacheUtil {
     }
 
     /**
-     * 以 JPEG 保存，返回保存的路径
+     * 以 JPEG 保存，返回保存的路径；写不了文件时为 null
      */
-    public static String saveBitmap(Bitmap bitmap, String fileName) throws IOException {
+    public static String saveBitmap(Bitmap bitmap, String fileName) {
         File dir = new File(CompressionPath.compressionDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         File f = new File(dir, fileName);
-        FileOutputStream out = new FileOutputStream(f);
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        } finally {
-            out.close();
+            FileOutputStream out = new FileOutputStream(f);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         }
         return f.getAbsolutePath();
     }

@@ -13,7 +13,6 @@ import cn.fendedex.assistant.util.BitmapCompressor;
 import cn.fendedex.assistant.util.ImageCacheUtil;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * 截取游戏画面作为账号截图（需要 root）：每截一张，缩略图加到下面一排；完成时压缩截图，
@@ -72,12 +71,9 @@ public final class CameraView extends FvBaseView implements View.OnClickListener
         BitmapCompressor.loadedPaths.clear();
         for (String path : BitmapCompressor.pendingPaths) {
             Bitmap bitmap = BitmapCompressor.decodeSampledBitmap(path);
-            if (bitmap != null) {
-                try {
-                    BitmapCompressor.loadedPaths.add(ImageCacheUtil.saveBitmap(bitmap, new File(path).getName()));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+            String saved = bitmap == null ? null : ImageCacheUtil.saveBitmap(bitmap, new File(path).getName());
+            if (saved != null) {
+                BitmapCompressor.loadedPaths.add(saved);
             }
         }
         BitmapCompressor.pendingPaths.clear();

@@ -22,7 +22,7 @@ final class ImageGridHandler extends Handler {
          Toast.makeText(this.activity, "最多5张", 400).show();
          break;
       case 1:
-         this.activity.loadingDialog9.cancel();
+         this.activity.loadingDialog.cancel();
          this.activity.finish();
       }
 

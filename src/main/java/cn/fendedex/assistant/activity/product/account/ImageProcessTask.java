@@ -38,6 +38,6 @@ final class ImageProcessTask implements Runnable {
 
       // Message 1 is sent only after the pending list is emptied and loadedPaths is complete.
       BitmapCompressor.pendingPaths.clear();
-      this.activity.handler5.sendEmptyMessage(1);
+      this.activity.handler.sendEmptyMessage(1);
    }
 }
