@@ -28,6 +28,7 @@ import cn.fendedex.assistant.database.GameDao;
 import cn.fendedex.assistant.database.GiftDao;
 import cn.fendedex.assistant.entity.vo.GameInfo;
 import cn.fendedex.assistant.entity.vo.GameWhite;
+import cn.fendedex.assistant.entity.vo.GiftRemind;
 import cn.fendedex.assistant.floatview.base.DetailBasePlate;
 import cn.fendedex.assistant.floatview.base.FvBasePlate;
 import cn.fendedex.assistant.floatview.dingdan.OrderChatView;
@@ -171,32 +172,34 @@ public class FloatPlatesTest {
         FvBasePlate plate = menu.giftPanel;
         // the package's gifts are loaded; the list reads their id under a hidden key, so it shows its empty view
         GridView gifts = grid(plate, R.id.giftxlist);
-        Backend.waitFor(() -> gifts.getEmptyView() != null && "没有相关礼包信息".equals(
-                ((TextView) gifts.getEmptyView().findViewById(R.id.text_view)).getText().toString()));
+        Backend.waitFor(() -> gifts.getEmptyView() != null && gifts.getEmptyView().findViewById(R.id.text_view) != null);
+        assertEquals("没有相关礼包信息", ((TextView) gifts.getEmptyView().findViewById(R.id.text_view)).getText().toString());
 
         click(plate, R.id.my_gift);
         MyGiftAlert mine = top(plate, MyGiftAlert.class);
-        GridView remindGrid = firstGrid(mine);
+        GridView remindGrid = gridOf(mine, GiftRemind.class);
         assertEquals(2, remindGrid.getAdapter().getCount());
-        // "快速领取" on the open gift claims a code from the stock
+        // "快速领取" on the newest reminder claims the last code of gift 3's stock
         remindGrid.getAdapter().getView(0, null, remindGrid).findViewById(R.id.copy).performClick();
         PlateRefreshTask result = top(plate, PlateRefreshTask.class);
         JsonObject code = row("gift_codes", "uid", uid);
-        assertEquals("1", Json.str(code, "gift_id"));
+        assertEquals("3", Json.str(code, "gift_id"));
         assertEquals(Json.str(code, "key"), ((TextView) result.findViewById(R.id.fv_gift_code)).getText().toString());
-        assertNotNull(GiftDao.getMyCodeByGiftId(1));
+        assertNotNull(GiftDao.getMyCodeByGiftId(3));
         click(result, R.id.fv_gift_ok);
 
-        // the other reminder's detail: claiming takes the stock's last code
-        remindGrid.getAdapter().getView(0, null, remindGrid).findViewById(R.id.rl_head).performClick();
+        // the other reminder's detail: after the claim the gift is ours and the button offers tao
+        remindGrid.getAdapter().getView(1, null, remindGrid).findViewById(R.id.rl_head).performClick();
         GiftCodeRequest detail = top(plate, GiftCodeRequest.class);
         TextView action = (TextView) detail.findViewById(R.id.fv_gift_action);
-        Backend.waitFor(() -> "领取".equals(action.getText().toString()));
-        assertEquals("梦幻西游至尊礼包", ((TextView) detail.findViewById(R.id.fv_gift_name)).getText().toString());
+        TextView name = (TextView) detail.findViewById(R.id.fv_gift_name);
+        Backend.waitFor(() -> name.getText().length() > 0);
+        assertEquals("梦幻西游新手礼包", name.getText().toString());
+        assertEquals("领取", action.getText().toString());
         action.performClick();
-        Backend.waitFor(() -> "已抢光".equals(action.getText().toString()));
+        Backend.waitFor(() -> "淘号".equals(action.getText().toString()));
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.fv_gift_code_layout)).getChildCount());
-        assertNotNull(GiftDao.getMyCodeByGiftId(3));
+        assertNotNull(GiftDao.getMyCodeByGiftId(1));
     }
 
     @Test
@@ -346,16 +349,124 @@ public class FloatPlatesTest {
         });
     }
 
-    static GridView firstGrid(View root) {
-        if (root instanceof GridView) {
-            return (GridView) root;
+    /** The phone's photo album as MediaStore lists it: one album of the images in files. */
+    public static class Album extends android.content.ContentProvider {
+        static final List<java.io.File> files = new ArrayList<java.io.File>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                GridView found = firstGrid(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (int i = 0; !uri.getPath().contains("thumbnails") && i < files.size(); i++) {
+                cursor.addRow(new Object[]{String.valueOf(i + 1), "7", "Screenshots", files.get(i).getAbsolutePath()});
+            }
+            return cursor;
+        }
+
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void sellWizardTakesAlbumImagesUploadsThemAndPublishesTheAccount() throws Exception {
+        Album.files.clear();
+        for (int i = 0; i < 2; i++) {
+            java.io.File f = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "shot" + i + ".png");
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
+            Album.files.add(f);
+        }
+        org.robolectric.Robolectric.setupContentProvider(Album.class, "media");
+        java.io.File filters = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "json/productfilter.json");
+        filters.getParentFile().mkdirs();
+        Store store = Backend.store();
+        synchronized (store) {
+            java.nio.file.Files.write(filters.toPath(), Json.obj("filter_list", Json.arr(store.table("product_filters").all()))
+                    .toString().getBytes("UTF-8"));
+        }
+        cn.fendedex.assistant.util.AppPrefs.saveImageServerUrl(Backend.base() + "/upload");
+        FvMain menu = openMenu();
+        click(menu, R.id.btn_zh);
+        FvBasePlate plate = menu.accountPanel;
+        click(plate, R.id.to_sell_button);
+        View stepOne = top(plate, cn.fendedex.assistant.floatview.zhanghao.GoodsPublishStepOneView.class);
+        ViewGroup tiles = (ViewGroup) stepOne.findViewById(R.id.fix_grid_layout);
+        tiles.getChildAt(0).findViewById(R.id.item_grid_image).performClick();
+        // not rooted: the album; its only album, both images, done
+        View album = top(plate, cn.fendedex.assistant.floatview.zhanghao.FvAlbumListView.class);
+        GridView albums = (GridView) album.findViewById(R.id.gridview);
+        Backend.waitFor(() -> albums.getAdapter().getCount() == 1);
+        clickItem(albums, 0);
+        View images = top(plate, cn.fendedex.assistant.floatview.zhanghao.ImageListView.class);
+        GridView imageGrid = (GridView) images.findViewById(R.id.gridview);
+        imageGrid.getAdapter().getView(0, null, imageGrid).findViewById(R.id.image).performClick();
+        imageGrid.getAdapter().getView(1, null, imageGrid).findViewById(R.id.image).performClick();
+        click(images, R.id.btn_complete);
+        // back on the form: two tiles and the add tile, both images uploaded
+        Backend.waitFor(() -> tiles.getChildCount() == 3);
+        Backend.waitFor(() -> {
+            synchronized (store) {
+                return store.table("images").size() == 2;
+            }
+        });
+        click(stepOne, R.id.channel_option_layout);
+        GridView channels = (GridView) top(plate, cn.fendedex.assistant.floatview.zhanghao.FvGameChannelView.class)
+                .findViewById(R.id.channel_gridview);
+        Backend.waitFor(() -> channels.getAdapter().getCount() == 2);
+        clickItem(channels, 0);
+        click(stepOne, R.id.server_option_layout);
+        GridView servers = (GridView) top(plate, cn.fendedex.assistant.floatview.zhanghao.FvGameServerView.class)
+                .findViewById(R.id.child_gridview);
+        Backend.waitFor(() -> servers.getAdapter().getCount() == 2);
+        clickItem(servers, 1);
+        ((EditText) stepOne.findViewById(R.id.price_edittext)).setText("66");
+        ((EditText) stepOne.findViewById(R.id.goods_title_edit)).setText("89级龙宫 全身160");
+        Backend.waitFor(() -> {
+            stepOne.findViewById(R.id.next_step_button).performClick();
+            return plate.getChildAt(plate.getChildCount() - 1) instanceof cn.fendedex.assistant.floatview.zhanghao.GoodsPublishStepTwoView;
+        });
+        View stepTwo = plate.getChildAt(plate.getChildCount() - 1);
+        ((EditText) stepTwo.findViewById(R.id.game_account_edit)).setText("lg_seller");
+        ((EditText) stepTwo.findViewById(R.id.game_password_edit)).setText("secret9");
+        ((EditText) stepTwo.findViewById(R.id.qq_edit)).setText("10001");
+        ((EditText) stepTwo.findViewById(R.id.anhao_edit)).setText("龙宫");
+        click(stepTwo, R.id.online_time_view);
+        click(top(plate, SpinnerAlert.class), R.id.positiveText);
+        click(stepTwo, R.id.bind_info_view);
+        click(top(plate, SpinnerAlert.class), R.id.positiveText);
+        click(stepTwo, R.id.publish_button);
+        top(plate, cn.fendedex.assistant.floatview.zhanghao.FvAlertPublishSucc.class);
+        JsonObject product = row("products", "product_title", "89级龙宫 全身160");
+        assertEquals(uid, Json.integer(product, "seller_uid", 0));
+        assertEquals(2, product.getAsJsonArray("img").size());
+    }
+
+    /** The grid under root listing items of type. */
+    static GridView gridOf(View root, Class<?> type) {
+        if (root instanceof GridView) {
+            GridView grid = (GridView) root;
+            return grid.getAdapter() != null && !grid.getAdapter().isEmpty() && type.isInstance(grid.getAdapter().getItem(0)) ? grid : null;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            GridView found = gridOf(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
