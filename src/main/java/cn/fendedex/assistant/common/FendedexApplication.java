@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.WindowManager;
 
+import cn.fendedex.assistant.floatview.FloatWatcher;
+
 import org.litepal.LitePalApplication;
 
 import java.util.Collections;
@@ -40,6 +42,7 @@ public class FendedexApplication extends Application {
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        FloatWatcher.start(this);
     }
 
     public WindowManager.LayoutParams getMywmParams() {

@@ -8,6 +8,8 @@ import cn.fendedex.assistant.entity.AppConfigData;
 import cn.fendedex.assistant.entity.vo.GameInfo;
 import cn.fendedex.assistant.entity.vo.GameWhite;
 import cn.fendedex.assistant.entity.vo.GoodsTotal;
+import cn.fendedex.assistant.floatview.FloatLogoView;
+import cn.fendedex.assistant.floatview.FloatViewHideAlert;
 import cn.fendedex.assistant.floatview.FloatViewLaunchRocketView;
 import cn.fendedex.assistant.floatview.FloatViewOptionAreaView;
 import cn.fendedex.assistant.floatview.base.FvBaseMain;
@@ -40,7 +42,9 @@ public class GlobalVars {
     /** 悬浮窗被用户隐藏的游戏包名 */
     public static String hiddenPackageName;
 
-    /** 悬浮窗：最近创建的菜单、火箭与选项区域 */
+    /** 悬浮窗：悬浮球，隐藏确认框，最近创建的菜单、火箭与选项区域 */
+    public static FloatLogoView fvImg;
+    public static FloatViewHideAlert fvHideAlert;
     public static FvBaseMain fvMain;
     public static FloatViewLaunchRocketView fvLaunchRocketView;
     public static FloatViewOptionAreaView fvOptionAreaView;

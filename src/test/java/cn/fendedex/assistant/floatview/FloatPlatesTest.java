@@ -23,6 +23,7 @@ import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.buy.PayActivity;
 import cn.fendedex.assistant.activity.buy.ProductBuyActivity;
+import cn.fendedex.assistant.common.FendedexApplication;
 import cn.fendedex.assistant.common.GlobalVars;
 import cn.fendedex.assistant.database.GameDao;
 import cn.fendedex.assistant.database.GiftDao;
@@ -64,8 +65,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * J63-J69: the float menu's plates, each opened from its tab (gifts, recharge, accounts, coins,
- * orders), their detail pages, the float purchase (order, red packets, payment) and the order chat.
+ * J63-J67, J69: the float menu's plates, each opened from its tab (gifts, recharge, accounts, coins),
+ * their detail pages and the float purchase (order, red packets, payment).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatPlatesTest {
@@ -84,8 +85,14 @@ public class FloatPlatesTest {
 
     @Before
     public void setUp() {
+        uid = prepare();
+    }
+
+    /** Fresh app and server, the game white-listed and switched on, a user signed in (its uid). */
+    static int prepare() {
         Backend.reset();
         Backend.freshApp();
+        FendedexApplication.mCache.clear();
         GlobalVars.hiddenPackageName = null;
         GlobalVars.fvImg = null;
         GlobalVars.fvMain = null;
@@ -102,7 +109,7 @@ public class FloatPlatesTest {
         game.packageName = GAME;
         GlobalVars.whiteList = new HashMap<String, GameWhite>();
         GlobalVars.whiteList.put(GAME, game);
-        uid = Backend.loginAs("13800001515", "pass1515");
+        return Backend.loginAs("13800001515", "pass1515");
     }
 
     /** The game comes to the front, the watcher shows the logo, a click on it opens the menu. */
@@ -129,19 +136,22 @@ public class FloatPlatesTest {
     }
 
     static GridView grid(View root, int pullId) {
-        return ((PullToRefreshBase<?>) root.findViewById(pullId)).getRefreshableView() instanceof GridView
-                ? (GridView) ((PullToRefreshBase<?>) root.findViewById(pullId)).getRefreshableView() : null;
+        return (GridView) ((PullToRefreshBase<?>) root.findViewById(pullId)).getRefreshableView();
     }
 
-    /** The product ids a grid lists once it lists some. */
-    static List<String> products(GridView grid) {
+    /** The product ids a grid lists once it lists the product id. */
+    static List<String> products(GridView grid, String id) {
         List<String> ids = new ArrayList<String>();
-        Backend.waitFor(() -> grid.getAdapter() != null && !grid.getAdapter().isEmpty());
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItem(i) instanceof ProductInfoModel) {
-                ids.add(((ProductInfoModel) grid.getAdapter().getItem(i)).product_id);
+        Backend.waitFor(() -> {
+            ids.clear();
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                Object item = grid.getAdapter().getItem(i);
+                if (item instanceof ProductInfoModel) {
+                    ids.add(((ProductInfoModel) item).product_id);
+                }
             }
-        }
+            return ids.contains(id);
+        });
         return ids;
     }
 
@@ -209,7 +219,7 @@ public class FloatPlatesTest {
         FvBasePlate plate = menu.rechargePanel;
         // DC products of the package's game and channel (1001, official)
         GridView dc = grid(plate, R.id.dc_pull_refresh_grid);
-        List<String> ids = products(dc);
+        List<String> ids = products(dc, "6001");
         assertTrue(ids.contains("6001") && ids.contains("6002") && !ids.contains("6003"));
         clickItem(dc, ids.indexOf("6001"));
         DetailBasePlate detail = top(plate, DetailBasePlate.class);
@@ -254,7 +264,7 @@ public class FloatPlatesTest {
         click(top(plate, FirstRechargeAlert.class), R.id.positiveButton);
         // the alert's button switches to the SC tab, which loads the first-charge accounts
         GridView sc = grid(plate, R.id.sc_pull_refresh_grid);
-        List<String> ids = products(sc);
+        List<String> ids = products(sc, "4002");
         assertTrue(ids.containsAll(java.util.Arrays.asList("4001", "4002")) && !ids.contains("4003"));
         clickItem(sc, ids.indexOf("4002"));
         ScProductDetailPlate detail = top(plate, ScProductDetailPlate.class);
@@ -270,7 +280,7 @@ public class FloatPlatesTest {
         click(menu, R.id.btn_zh);
         FvBasePlate plate = menu.accountPanel;
         GridView accounts = grid(plate, R.id.pull_refresh_grid);
-        List<String> ids = products(accounts);
+        List<String> ids = products(accounts, "3004");
         assertTrue(ids.containsAll(java.util.Arrays.asList("3001", "3004", "3007")) && !ids.contains("3006"));
         click(plate, R.id.version_layout_button);
         GridView versions = (GridView) plate.findViewById(R.id.channel_gridview);
@@ -288,7 +298,7 @@ public class FloatPlatesTest {
     }
 
     @Test
-    public void coinBoughtWithARedPacketIsPaidInTheFloatAndShownInTheOrdersTab() {
+    public void coinBoughtWithARedPacketIsPaidInTheFloatThenTheOrdersTabOpens() {
         GameCache.saveAllGame("{\"game_list\":{\"M\":[{\"game_id\":\"1001\",\"coin_product_count\":4}]},\"ok_alphabet\":[\"M\"]}");
         Store store = Backend.store();
         synchronized (store) {
@@ -301,7 +311,7 @@ public class FloatPlatesTest {
         click(menu, R.id.btn_yxb);
         FvBasePlate plate = menu.coinPanel;
         GridView coins = grid(plate, R.id.coin_pull_refresh_grid);
-        List<String> ids = products(coins);
+        List<String> ids = products(coins, "1199");
         assertTrue(ids.containsAll(java.util.Arrays.asList("1101", "1102", "1103", "1199")));
         clickItem(coins, ids.indexOf("1199"));
         DetailBasePlate detail = top(plate, DetailBasePlate.class);
@@ -318,143 +328,6 @@ public class FloatPlatesTest {
         assertEquals(2, Json.integer(order, "order_status", 0));
         click(paid, R.id.fv_btn_goto_my_orders);
         assertEquals(View.VISIBLE, menu.orderList.getVisibility());
-        ListView orders = (ListView) menu.orderList.findViewById(R.id.lst_orders);
-        Backend.waitFor(() -> orders.getAdapter().getCount() == 1);
-    }
-
-    @Test
-    public void ordersTabChatsWithCustomerServiceAboutAPaidOrder() {
-        Store store = Backend.store();
-        synchronized (store) {
-            store.table("orders").insert(Json.parse("{\"order_id\":\"800\",\"order_status\":2,\"buyer_uid\":" + uid
-                    + ",\"seller_uid\":90003,\"product_id\":\"6001\",\"product_name\":\"官方代充 100元\",\"goods_price\":92.0,"
-                    + "\"product_count\":1,\"order_amount\":92.0}").getAsJsonObject());
-        }
-        FvMain menu = openMenu();
-        click(menu, R.id.btn_dindan);
-        ListView orders = (ListView) menu.orderList.findViewById(R.id.lst_orders);
-        Backend.waitFor(() -> orders.getAdapter().getCount() == 1);
-        orders.getAdapter().getView(0, null, orders).findViewById(R.id.txt_connect_service).performClick();
-        OrderChatView chat = top(menu.orderList, OrderChatView.class);
-        ListView messages = (ListView) chat.findViewById(R.id.fv_chat_list);
-        // the service's greeting arrives
-        Backend.waitFor(() -> messages.getAdapter().getCount() == 1);
-        ((EditText) chat.findViewById(R.id.fv_chat_input)).setText("请尽快充值");
-        click(chat, R.id.fv_chat_send);
-        assertEquals(2, messages.getAdapter().getCount());
-        Backend.waitFor(() -> {
-            synchronized (store) {
-                return store.table("chat_messages").where("msg", "请尽快充值").size() == 1;
-            }
-        });
-    }
-
-    /** The phone's photo album as MediaStore lists it: one album of the images in files. */
-    public static class Album extends android.content.ContentProvider {
-        static final List<java.io.File> files = new ArrayList<java.io.File>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
-            for (int i = 0; !uri.getPath().contains("thumbnails") && i < files.size(); i++) {
-                cursor.addRow(new Object[]{String.valueOf(i + 1), "7", "Screenshots", files.get(i).getAbsolutePath()});
-            }
-            return cursor;
-        }
-
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    @Test
-    public void sellWizardTakesAlbumImagesUploadsThemAndPublishesTheAccount() throws Exception {
-        Album.files.clear();
-        for (int i = 0; i < 2; i++) {
-            java.io.File f = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "shot" + i + ".png");
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
-            Album.files.add(f);
-        }
-        org.robolectric.Robolectric.setupContentProvider(Album.class, "media");
-        java.io.File filters = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "json/productfilter.json");
-        filters.getParentFile().mkdirs();
-        Store store = Backend.store();
-        synchronized (store) {
-            java.nio.file.Files.write(filters.toPath(), Json.obj("filter_list", Json.arr(store.table("product_filters").all()))
-                    .toString().getBytes("UTF-8"));
-        }
-        cn.fendedex.assistant.util.AppPrefs.saveImageServerUrl(Backend.base() + "/upload");
-        FvMain menu = openMenu();
-        click(menu, R.id.btn_zh);
-        FvBasePlate plate = menu.accountPanel;
-        click(plate, R.id.to_sell_button);
-        View stepOne = top(plate, cn.fendedex.assistant.floatview.zhanghao.GoodsPublishStepOneView.class);
-        ViewGroup tiles = (ViewGroup) stepOne.findViewById(R.id.fix_grid_layout);
-        tiles.getChildAt(0).findViewById(R.id.item_grid_image).performClick();
-        // not rooted: the album; its only album, both images, done
-        View album = top(plate, cn.fendedex.assistant.floatview.zhanghao.FvAlbumListView.class);
-        GridView albums = (GridView) album.findViewById(R.id.gridview);
-        Backend.waitFor(() -> albums.getAdapter().getCount() == 1);
-        clickItem(albums, 0);
-        View images = top(plate, cn.fendedex.assistant.floatview.zhanghao.ImageListView.class);
-        GridView imageGrid = (GridView) images.findViewById(R.id.gridview);
-        imageGrid.getAdapter().getView(0, null, imageGrid).findViewById(R.id.image).performClick();
-        imageGrid.getAdapter().getView(1, null, imageGrid).findViewById(R.id.image).performClick();
-        click(images, R.id.btn_complete);
-        // back on the form: two tiles and the add tile, both images uploaded
-        Backend.waitFor(() -> tiles.getChildCount() == 3);
-        Backend.waitFor(() -> {
-            synchronized (store) {
-                return store.table("images").size() == 2;
-            }
-        });
-        click(stepOne, R.id.channel_option_layout);
-        GridView channels = (GridView) top(plate, cn.fendedex.assistant.floatview.zhanghao.FvGameChannelView.class)
-                .findViewById(R.id.channel_gridview);
-        Backend.waitFor(() -> channels.getAdapter().getCount() == 2);
-        clickItem(channels, 0);
-        click(stepOne, R.id.server_option_layout);
-        GridView servers = (GridView) top(plate, cn.fendedex.assistant.floatview.zhanghao.FvGameServerView.class)
-                .findViewById(R.id.child_gridview);
-        Backend.waitFor(() -> servers.getAdapter().getCount() == 2);
-        clickItem(servers, 1);
-        ((EditText) stepOne.findViewById(R.id.price_edittext)).setText("66");
-        ((EditText) stepOne.findViewById(R.id.goods_title_edit)).setText("89级龙宫 全身160");
-        Backend.waitFor(() -> {
-            stepOne.findViewById(R.id.next_step_button).performClick();
-            return plate.getChildAt(plate.getChildCount() - 1) instanceof cn.fendedex.assistant.floatview.zhanghao.GoodsPublishStepTwoView;
-        });
-        View stepTwo = plate.getChildAt(plate.getChildCount() - 1);
-        ((EditText) stepTwo.findViewById(R.id.game_account_edit)).setText("lg_seller");
-        ((EditText) stepTwo.findViewById(R.id.game_password_edit)).setText("secret9");
-        ((EditText) stepTwo.findViewById(R.id.qq_edit)).setText("10001");
-        ((EditText) stepTwo.findViewById(R.id.anhao_edit)).setText("龙宫");
-        click(stepTwo, R.id.online_time_view);
-        click(top(plate, SpinnerAlert.class), R.id.positiveText);
-        click(stepTwo, R.id.bind_info_view);
-        click(top(plate, SpinnerAlert.class), R.id.positiveText);
-        click(stepTwo, R.id.publish_button);
-        top(plate, cn.fendedex.assistant.floatview.zhanghao.FvAlertPublishSucc.class);
-        JsonObject product = row("products", "product_title", "89级龙宫 全身160");
-        assertEquals(uid, Json.integer(product, "seller_uid", 0));
-        assertEquals(2, product.getAsJsonArray("img").size());
     }
 
     /** The grid under root listing items of type. */

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
+import cn.fendedex.assistant.common.GlobalVars;
 
 /**
  * 悬浮菜单的外框（布局 fv_main）：标题栏、标签栏、板块容器（一次只显示一个板块）和加载提示
@@ -25,6 +26,15 @@ public abstract class FvBaseMain extends FrameLayout {
         loadingLayout = findViewById(R.id.fv_loading_layout);
         loadingText = (TextView) findViewById(R.id.fv_loading_text);
         titleView = (TextView) findViewById(R.id.fv_main_title);
+        findViewById(R.id.fv_main_close).setOnClickListener(new MainCloseListener(this));
+    }
+
+    /**
+     * 回到游戏：收起菜单，露出悬浮球
+     */
+    public final void close() {
+        setVisibility(GONE);
+        GlobalVars.fvImg.show();
     }
 
     public final void addPlate(FvBasePlate plate) {
