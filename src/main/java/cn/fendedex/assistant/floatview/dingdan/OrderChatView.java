@@ -91,10 +91,11 @@ public final class OrderChatView extends FvBaseAlert implements View.OnClickList
         listView.setSelection(adapter.getCount() - 1);
     }
 
+    /** 移出菜单（关闭，或菜单随游戏切换被移走）时不再取新消息 */
     @Override
-    public void close() {
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         closed = true;
         handler.removeMessages(0);
-        super.close();
     }
 }
