@@ -15,62 +15,83 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 读取手机相册：按相册（bucket）分组的图片及其缩略图
+ * 本地相册：从系统媒体库读出图片，按所在文件夹（bucket）分组，附上缩略图路径
  */
 public final class ImageLoader {
-    private static final ImageLoader INSTANCE = new ImageLoader();
+	private static ImageLoader instance;
+	private ContentResolver resolver;
 
-    private ContentResolver resolver;
+	private ImageLoader() {
+	}
 
-    private ImageLoader() {
-    }
+	public static synchronized ImageLoader getInstance() {
+		if (instance == null) {
+			instance = new ImageLoader();
+		}
+		return instance;
+	}
 
-    public static ImageLoader getInstance() {
-        return INSTANCE;
-    }
+	public void init(Context context) {
+		resolver = context.getContentResolver();
+	}
 
-    public void init(Context context) {
-        resolver = context.getApplicationContext().getContentResolver();
-    }
+	/**
+	 * Every image of the media store, grouped by folder in the order the store gives them (newest
+	 * first); an empty list without images or before init.
+	 */
+	public List<ImageBucket> getImageBuckets() {
+		Map<String, ImageBucket> buckets = new LinkedHashMap<String, ImageBucket>();
+		if (resolver == null) {
+			return new ArrayList<ImageBucket>();
+		}
+		Map<String, String> thumbnails = getThumbnails();
+		Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
+				MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+				MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA }, null, null,
+				MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+		if (cursor == null) {
+			return new ArrayList<ImageBucket>();
+		}
+		try {
+			while (cursor.moveToNext()) {
+				String id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+				String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
+				ImageBucket bucket = buckets.get(bucketId);
+				if (bucket == null) {
+					bucket = new ImageBucket();
+					bucket.bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+					bucket.imageList = new ArrayList<ImageItem>();
+					buckets.put(bucketId, bucket);
+				}
+				ImageItem item = new ImageItem();
+				item.imageId = id;
+				item.imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+				item.thumbnailPath = thumbnails.get(id);
+				bucket.imageList.add(item);
+				bucket.count++;
+			}
+		} finally {
+			cursor.close();
+		}
+		return new ArrayList<ImageBucket>(buckets.values());
+	}
 
-    /**
-     * 相册列表，新图片在前；每张图片带上它的缩略图路径（没有缩略图时为 null）
-     */
-    public List<ImageBucket> getImageBuckets() {
-        Map<String, String> thumbnails = new HashMap<String, String>();
-        Cursor cursor = resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Thumbnails.IMAGE_ID, MediaStore.Images.Thumbnails.DATA},
-                null, null, null);
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                thumbnails.put(cursor.getString(0), cursor.getString(1));
-            }
-            cursor.close();
-        }
-        Map<String, ImageBucket> buckets = new LinkedHashMap<String, ImageBucket>();
-        cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
-                        MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA},
-                null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                String bucketId = cursor.getString(1);
-                ImageBucket bucket = buckets.get(bucketId);
-                if (bucket == null) {
-                    bucket = new ImageBucket();
-                    bucket.bucketName = cursor.getString(2);
-                    bucket.imageList = new ArrayList<ImageItem>();
-                    buckets.put(bucketId, bucket);
-                }
-                ImageItem item = new ImageItem();
-                item.imageId = cursor.getString(0);
-                item.imagePath = cursor.getString(3);
-                item.thumbnailPath = thumbnails.get(item.imageId);
-                bucket.imageList.add(item);
-                bucket.count++;
-            }
-            cursor.close();
-        }
-        return new ArrayList<ImageBucket>(buckets.values());
-    }
+	/** image id -> thumbnail file of the media store's thumbnails */
+	private Map<String, String> getThumbnails() {
+		Map<String, String> thumbnails = new HashMap<String, String>();
+		Cursor cursor = resolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, new String[] {
+				MediaStore.Images.Thumbnails.IMAGE_ID, MediaStore.Images.Thumbnails.DATA }, null, null, null);
+		if (cursor == null) {
+			return thumbnails;
+		}
+		try {
+			while (cursor.moveToNext()) {
+				thumbnails.put(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Thumbnails.IMAGE_ID)),
+						cursor.getString(cursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA)));
+			}
+		} finally {
+			cursor.close();
+		}
+		return thumbnails;
+	}
 }

@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
+import cn.fendedex.assistant.activity.product.account.AlbumTest;
 import cn.fendedex.assistant.floatview.base.FvBasePlate;
 import cn.fendedex.assistant.stub.Json;
 import cn.fendedex.assistant.stub.Store;
@@ -27,9 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * J66: selling an account from the float window: album images uploaded, channel, server, price and title, then
@@ -55,14 +53,8 @@ public class FloatSellWizardTest {
     }
 
     @Test
-    public void sellWizardTakesAlbumImagesUploadsThemAndPublishesTheAccount() throws Exception {
-        Album.files.clear();
-        for (int i = 0; i < 2; i++) {
-            java.io.File f = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "shot" + i + ".png");
-            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", f);
-            Album.files.add(f);
-        }
-        org.robolectric.Robolectric.setupContentProvider(Album.class, "media");
+    public void sellWizardTakesAlbumImagesUploadsThemAndPublishesTheAccount() throws java.io.IOException {
+        AlbumTest.seedAlbum(2);
         java.io.File filters = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "json/productfilter.json");
         filters.getParentFile().mkdirs();
         Store store = Backend.store();
@@ -78,10 +70,10 @@ public class FloatSellWizardTest {
         View stepOne = top(plate, cn.fendedex.assistant.floatview.zhanghao.GoodsPublishStepOneView.class);
         ViewGroup tiles = (ViewGroup) stepOne.findViewById(R.id.fix_grid_layout);
         tiles.getChildAt(0).findViewById(R.id.item_grid_image).performClick();
-        // not rooted: the album; its only album, both images, done
+        // not rooted: the album; the camera folder, both photos, done
         View album = top(plate, cn.fendedex.assistant.floatview.zhanghao.FvAlbumListView.class);
         GridView albums = (GridView) album.findViewById(R.id.gridview);
-        Backend.waitFor(() -> albums.getAdapter().getCount() == 1);
+        Backend.waitFor(() -> albums.getAdapter().getCount() == 2);
         clickItem(albums, 0);
         View images = top(plate, cn.fendedex.assistant.floatview.zhanghao.ImageListView.class);
         GridView imageGrid = (GridView) images.findViewById(R.id.gridview);
@@ -125,42 +117,7 @@ public class FloatSellWizardTest {
         JsonObject product = row("products", "product_title", "89级龙宫 全身160");
         assertEquals(uid, Json.integer(product, "seller_uid", 0));
         assertEquals(2, product.getAsJsonArray("img").size());
+        assertEquals(3, Json.integer(product, "product_status", 0));
+        assertEquals("lg_seller", Json.str(product, "game_account_name"));
     }
-
-
-    /** The phone's photo album as MediaStore lists it: one album of the images in files. */
-    public static class Album extends android.content.ContentProvider {
-        static final List<java.io.File> files = new ArrayList<java.io.File>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
-            for (int i = 0; !uri.getPath().contains("thumbnails") && i < files.size(); i++) {
-                cursor.addRow(new Object[]{String.valueOf(i + 1), "7", "Screenshots", files.get(i).getAbsolutePath()});
-            }
-            return cursor;
-        }
-
-        public String getType(android.net.Uri uri) {
-            return null;
-        }
-
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
 }
