@@ -330,6 +330,35 @@ public class FloatPlatesTest {
         assertEquals(View.VISIBLE, menu.orderList.getVisibility());
     }
 
+    @Test
+    public void floatBuyRefusesTheBuyersOwnProductAndAsksAGuestToLogIn() {
+        GameCache.saveAllGame("{\"game_list\":{\"M\":[{\"game_id\":\"1001\",\"coin_product_count\":4}]},\"ok_alphabet\":[\"M\"]}");
+        Store store = Backend.store();
+        synchronized (store) {
+            store.table("products").get("product_id", "1103").addProperty("seller_uid", uid);
+        }
+        FvMain menu = openMenu();
+        click(menu, R.id.btn_yxb);
+        GridView coins = grid(menu.coinPanel, R.id.coin_pull_refresh_grid);
+        List<String> ids = products(coins, "1103");
+        clickItem(coins, ids.indexOf("1103"));
+        DetailBasePlate own = top(menu.coinPanel, DetailBasePlate.class);
+        Backend.waitFor(() -> own.product != null);
+        click(own, R.id.fv_btn_buy);
+        Backend.waitFor(() -> ShadowToast.showedToast("不允许购买自己的商品"));
+        click(own, R.id.fv_back);
+        cn.fendedex.assistant.util.AppPrefs.clearMemberInfo();
+        clickItem(coins, ids.indexOf("1101"));
+        DetailBasePlate other = top(menu.coinPanel, DetailBasePlate.class);
+        Backend.waitFor(() -> other.product != null);
+        click(other, R.id.fv_btn_buy);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "cn.fendedex.assistant.action.TOKEN_EXPIRED".equals(i.getAction())));
+        synchronized (store) {
+            assertEquals(0, store.table("orders").size());
+        }
+    }
+
     /** The grid under root listing items of type. */
     static GridView gridOf(View root, Class<?> type) {
         if (root instanceof GridView) {
