@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.ToastHelper;
 import cn.fendedex.assistant.activity.product.BaseProductFragment;
 import cn.fendedex.assistant.activity.product.gift.adapter.GiftAdapter;
 import cn.fendedex.assistant.database.GiftDao;
@@ -198,7 +197,7 @@ public class GiftPackageFragment extends BaseProductFragment implements View.OnC
 			Gift gift = gifts.get(index);
 			if (gift.getType() == 6) {
 				if (StringUtils.isBlank(gift.getUrl())) {
-					ToastHelper.showToast("");
+					cn.fendedex.assistant.AppHelper.showToast("");
 					return;
 				} else{
 					UiLoader.openWebPage(getActivity(), gift.getUrl(),gift.getSource());
