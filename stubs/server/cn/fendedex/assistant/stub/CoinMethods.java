@@ -58,11 +58,12 @@ public final class CoinMethods {
             throw new ApiException(ApiException.BAD_PARAM, "不支持的商品类型");
         }
         JsonObject row = ownCoinProduct(c, c.require("product_id"));
-        JsonObject detail = Json.pick(row, "attrs_filled", "channel_id", "channel_name", "coin_count",
+        JsonObject detail = Json.pick(row, "attrs_filled", "channel_name", "coin_count",
                 "game_account_name", "game_account_passwd", "game_role_name", "game_safe_lock", "game_user_level",
                 "mobile", "qq", "product_price", "product_subtype_name", "server_group_id", "server_id",
                 "server_name", "validity_day");
         detail.add("attrs", detail.remove("attrs_filled"));
+        detail.addProperty("channel_id", Json.str(row, "client_subtype_id"));
         detail.addProperty("product_count", Json.integer(row, "product_stock", 0));
         return detail;
     }
@@ -110,13 +111,14 @@ public final class CoinMethods {
         String gameId = Json.str(game, "game_id");
         JsonObject subtype = coinSubtype(c, gameId, c.require("product_subtype_id"));
         JsonObject client = c.table("product_subtypes").get("id", c.str("channel_id"));
-        if (client == null || !gameId.equals(Json.str(client, "game_id"))) {
+        if (client == null || !"3".equals(Json.str(client, "type")) || !gameId.equals(Json.str(client, "game_id"))) {
             throw new ApiException("请选择游戏客户端");
         }
         JsonObject server = c.table("servers").get("server_id", c.str("server_id"));
         if (server == null || !gameId.equals(Json.str(server, "game_id"))) {
             throw new ApiException("请选择游戏区服");
         }
+        server = sameServerOf(c, server, Json.str(subtype, "id"));
 
         long coinCount = c.lng("coin_count", 0);
         int productCount = c.integer("product_count", 0);
@@ -168,7 +170,7 @@ public final class CoinMethods {
         row.addProperty("product_subtype_name", name);
         row.addProperty("game_id", gameId);
         row.addProperty("game_name", Json.str(game, "game_name"));
-        row.addProperty("channel_id", Json.str(client, "id"));
+        row.addProperty("client_subtype_id", Json.str(client, "id"));
         row.addProperty("channel_name", Json.str(client, "name"));
         row.addProperty("server_id", Json.str(server, "server_id"));
         row.addProperty("server_name", Json.str(server, "server_name"));
@@ -180,6 +182,8 @@ public final class CoinMethods {
         row.addProperty("product_discount_info", 0);
         row.addProperty("product_info", info.toString().trim());
         row.add("img", new JsonArray());
+        row.add("attrs", Json.arr(Arrays.asList(Json.obj("type", "text", "id", "role", "key", "角色名", "value", "",
+                "limitMax", 20))));
         row.addProperty("product_status", GameMethods.ON_SALE);
         row.addProperty("validity_day", validityDay);
         row.addProperty("expire_time", Call.datetime(Call.now() + validityDay * 24L * 3600 * 1000));
@@ -191,6 +195,23 @@ public final class CoinMethods {
         row.addProperty("mobile", c.str("mobile"));
         row.addProperty("qq", c.str("qq"));
         row.add("attrs_filled", filled);
+    }
+
+    /**
+     * The server of the coin type that is the picked one: the picker lists the servers of the game
+     * client (an account subtype), the coin list filters by the servers of the coin type; same
+     * server name in a group of the same name. The picked server when the coin type has no such.
+     */
+    private static JsonObject sameServerOf(Call c, JsonObject picked, String coinSubtypeId) {
+        JsonObject group = c.table("server_groups").get("group_id", Json.str(picked, "server_group_id"));
+        for (JsonObject s : c.table("servers").where("product_subtype_id", coinSubtypeId)) {
+            JsonObject g = c.table("server_groups").get("group_id", Json.str(s, "server_group_id"));
+            if (Json.str(s, "server_name").equals(Json.str(picked, "server_name")) && g != null && group != null
+                    && Json.str(g, "group_name").equals(Json.str(group, "group_name"))) {
+                return s;
+            }
+        }
+        return picked;
     }
 
     /**

@@ -98,7 +98,7 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 	PullToRefreshListView refreshListView;
 	 
 	private TranslateAnimation slideInAnimation, slideOutAnimation;
-	Animation.AnimationListener animationListener = new ItemVisibilityAnimationListener(this);
+	Animation.AnimationListener animationListener = new VisibilityAnimationListener(this);
 	private boolean requestReady = true;  
 	public String gameId, packageCode;
 	

@@ -113,7 +113,7 @@ public class CoinTypeFragment extends Fragment implements View.OnClickListener,
 							CoinFragment.currentTypeView.setText(tChannels.get(0).getName());
 						}
 						if(CoinFragment.serverFragment!=null){
-							CoinFragment.serverFragment.loadServers(((GameInfoActivity)hostActivity).gameId,tChannels.get(0).getId());
+							CoinFragment.serverFragment.loadServerGroups(((GameInfoActivity)hostActivity).gameId,tChannels.get(0).getId());
 						}
 					} else {
 						SubtypeInfo repoBean = new SubtypeInfo();

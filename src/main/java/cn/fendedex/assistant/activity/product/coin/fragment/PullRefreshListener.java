@@ -14,7 +14,7 @@ final class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<
 	
 	@Override
 	public final void onPullDownToRefresh() {
-		CoinFragment.resetPaging(fragment);
+		fragment.pageNo = 1;
 		fragment.loadProducts();
 	}
 

@@ -1,0 +1,19 @@
+package cn.fendedex.assistant.activity.product.coin;
+
+import cn.fendedex.assistant.widget.WheelView;
+
+/** 滚轮停在某项：记下它（滚轮的行号含上方 1 行空白，即 setOffset(1)） */
+final class WheelChangeListener extends WheelView.OnWheelSelectListener {
+
+	final GameCoinSoldActivity activity;
+
+	WheelChangeListener(GameCoinSoldActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onWheelSelected(int index, String item) {
+		activity.selectedIndex = index - 1;
+		activity.selectedTime = item;
+	}
+}
