@@ -23,9 +23,15 @@ import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.product.area.AreaSelectActivity;
 import cn.fendedex.assistant.activity.publish.SelectChannelSubTypeActivity;
+import cn.fendedex.assistant.entity.ProductListCondition;
+import cn.fendedex.assistant.entity.ProductListOrder;
+import cn.fendedex.assistant.http.CachedHttpService;
 import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.request.AppDataSyncTask;
+import cn.fendedex.assistant.http.vo.model.product.ProductInfoModel;
+import cn.fendedex.assistant.http.vo.model.product.ProductListModel;
 import cn.fendedex.assistant.http.vo.param.coin.CoinPublishParam;
+import cn.fendedex.assistant.http.vo.param.product.ProductListRequestParam;
 import cn.fendedex.assistant.stub.Json;
 import cn.fendedex.assistant.stub.Store;
 import cn.fendedex.assistant.widget.WheelView;
@@ -46,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -242,6 +249,37 @@ public class GameCoinSoldTest {
             assertEquals("上午,晚上", p.getAsJsonObject("attrs_filled").getAsJsonArray("sell_attrs")
                     .get(0).getAsJsonObject().get("value").getAsString());
         }
+
+        // the coin list (CoinFragment's request) shows it under its type and server
+        ProductListRequestParam list = new ProductListRequestParam();
+        list.setGame_id("1001");
+        list.setProduct_type_id("1");
+        list.setStart_no(1);
+        list.setPage_size(20);
+        list.setSel_where(Arrays.asList(new ProductListCondition("product_subtype_id", "", "1001102"),
+                new ProductListCondition("server_id", "", "100110211")));
+        list.setSel_order(Arrays.asList(new ProductListOrder("ratio", "DESC")));
+        final Object[] reply = new Object[1];
+        new CachedHttpService(new TaskListener() {
+            public void onSuccess(int type, Object r) {
+                reply[0] = r;
+            }
+
+            public void onError(int type, Exception e) {
+                reply[0] = e;
+            }
+
+            public void onCancelled(int type) {
+            }
+        }).enqueue(0, "product.get_product_list", list, ProductListModel.class);
+        Backend.waitFor(() -> reply[0] != null);
+        List<ProductInfoModel> goods = ((ProductListModel) reply[0]).getGoods_list();
+        ProductInfoModel shown = null;
+        for (ProductInfoModel g : goods) {
+            shown = "1000仙玉=10".equals(g.product_title) ? g : shown;
+        }
+        assertEquals("角色名", shown.attrs.get(0).key); // the buyer names the role that receives the coins
+        assertEquals(2, goods.size()); // with the seeded 1000仙玉 of that server
     }
 
     @Test
