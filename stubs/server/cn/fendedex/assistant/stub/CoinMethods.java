@@ -12,7 +12,8 @@ import java.util.List;
  * Coin products: the fields a seller fills in to sell coins of a type (seed table
  * coin_publish_attrs: per game and coin type, "" = any), publishing a coin product (stored in
  * "products", on sale at once: coins need no review), modifying one, and a seller's own coin
- * product for the edit screen (product.get_my_product_detail with product_type "1").
+ * product for the edit screen (product.get_my_product_detail, registered by ProductMethods, hands
+ * product_type "1" to {@link #myProductDetail}).
  */
 public final class CoinMethods {
     /** product_type_id of coin products */
@@ -25,7 +26,6 @@ public final class CoinMethods {
         api.add("product.get_coin_product_filter_info", CoinMethods::filterInfo);
         api.add("product.publish_coin_product", CoinMethods::publish);
         api.add("product.modify_coin_product", CoinMethods::modify);
-        api.add("product.get_my_product_detail", CoinMethods::myProductDetail);
     }
 
     /** {product_attrs, sell_attrs, product_tips, sell_tips, page_tips} of the game's coin type */

@@ -147,7 +147,7 @@ public class GameCoinSoldTest {
         assertEquals(SelectChannelSubTypeActivity.class.getName(), started.intent.getComponent().getClassName());
         SelectChannelSubTypeActivity picker = Robolectric.buildActivity(SelectChannelSubTypeActivity.class, started.intent)
                 .setup().get();
-        ListView list = (ListView) picker.findViewById(R.id.channel_listview);
+        ListView list = (ListView) picker.findViewById(R.id.list);
         Backend.waitFor(() -> list.getAdapter().getCount() == 2);
         list.performItemClick(null, 0, 0);
         assertTrue(picker.isFinishing());
