@@ -275,6 +275,39 @@ public class FloatPlatesTest {
     }
 
     @Test
+    public void boughtFirstChargeAccountIsRechargedFromItsSellersList() {
+        Store store = Backend.store();
+        synchronized (store) {
+            store.table("orders").insert(Json.parse("{\"order_id\":\"700\",\"order_status\":6,\"buyer_uid\":" + uid
+                    + ",\"seller_uid\":90003,\"product_id\":\"4001\",\"product_type_id\":\"4\",\"game_id\":\"1001\","
+                    + "\"game_name\":\"梦幻西游\",\"product_sub_type_name\":\"官方\",\"sc_account\":\"mh_sc_01\"}").getAsJsonObject());
+        }
+        FvMain menu = openMenu();
+        click(menu, R.id.btn_cz);
+        FvBasePlate plate = menu.rechargePanel;
+        click(plate, R.id.sdc_option_view);
+        TextView account = (TextView) plate.findViewById(R.id.tv_select_sch);
+        Backend.waitFor(() -> {
+            account.performClick();
+            return plate.getChildAt(plate.getChildCount() - 1) instanceof SpinnerAlert;
+        });
+        click(top(plate, SpinnerAlert.class), R.id.positiveText);
+        // the seller's re-charge products of the account's channel, cheapest first
+        View list = top(plate, cn.fendedex.assistant.floatview.panel.ProductListAlert.class);
+        GridView prices = (GridView) list.findViewById(R.id.fv_gridview_price);
+        Backend.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 2);
+        click(list, R.id.fv_btn_buy);
+        DetailBasePlate detail = top(plate, DetailBasePlate.class);
+        Backend.waitFor(() -> detail.product != null);
+        assertEquals("首充号：mh_sc_01", ((TextView) detail.findViewById(R.id.game_server_view)).getText().toString());
+        ((EditText) ((LinearLayout) detail.findViewById(R.id.fv_attr_layout)).getChildAt(1)).setText("mh_sc_01");
+        click(detail, R.id.fv_btn_buy);
+        top(plate, RedPacketSelectAlert.class);
+        JsonObject order = row("orders", "product_id", "5001");
+        assertEquals("mh_sc_01", Json.str(order, "sc_account"));
+    }
+
+    @Test
     public void accountTabListsTheGamesAccountsAndItsDetailBuysThroughTheBuyPage() {
         FvMain menu = openMenu();
         click(menu, R.id.btn_zh);
