@@ -384,6 +384,9 @@ public final class ProductMethods {
 
     /** the seller's own account product with its private data, for the modify screen (MyProductDetailModel) */
     static JsonObject myProductDetail(Call c) {
+        if (CoinMethods.COIN.equals(c.str("product_type"))) {
+            return CoinMethods.myProductDetail(c);
+        }
         JsonObject p = ownAccount(c, c.require("product_id"));
         JsonObject v = publicView(c.store, p);
         for (String key : new String[] {"game_account_name", "game_account_passwd", "mobile", "qq", "user_cmd",
