@@ -128,6 +128,7 @@ public final class Backend {
             setStatic("cn.fendedex.assistant.database.GameDao", "database", db);
             setStatic("cn.fendedex.assistant.database.GiftDao", "database", db);
             org.litepal.crud.DataSupport.reset();
+            cn.fendedex.assistant.common.FendedexApplication.mCache.clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
