@@ -184,6 +184,16 @@ public final class Backend {
         return uid;
     }
 
+    /**
+     * Waits until no request of the app runs on Bolts' background executor and the main looper has
+     * handled what they posted (e.g. a screen that loads its list twice has seen both replies).
+     */
+    public static void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) bolts.Task.BACKGROUND_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** HTTP status of the stop request to the server on port, or -1 when there was no HTTP answer. */
     private static int askToStop(int port) {
         try {

@@ -100,6 +100,7 @@ public class GoodsManagerTest {
         String failed = seed("审核失败账号", 5);
         GoodsManagerActivity a = Robolectric.buildActivity(GoodsManagerActivity.class).setup().get();
         Backend.waitFor(() -> a.goodsList.size() == 3);
+        Backend.settle();
         assertEquals(java.util.Arrays.asList("审核失败账号", "下架账号", "在售账号"), titles(a));
 
         // on sale: take it off
