@@ -3,6 +3,7 @@ package cn.fendedex.assistant.activity.redpacket;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import cn.fendedex.assistant.activity.redpacket.fragment.RedPacketAvailableFragment;
 import cn.fendedex.assistant.activity.redpacket.fragment.RedPacketExpireFragment;
@@ -10,6 +11,7 @@ import cn.fendedex.assistant.activity.redpacket.fragment.RedPacketUsedFragment;
 
 final class TabPagerAdapter extends FragmentStatePagerAdapter {
 	final RedpacketActivity activity;
+	private Fragment current;
 	TabPagerAdapter(RedpacketActivity activity, FragmentManager fragmentManager) {
 		super(fragmentManager);
 		this.activity = activity;
@@ -43,5 +45,22 @@ final class TabPagerAdapter extends FragmentStatePagerAdapter {
 			break;
 		}
 		return fragment;
+	}
+
+	/**
+	 * The tabs load when they become visible to the user. support-v4 r7's state adapter does not
+	 * pass that hint on (later versions do), so the page shown gets it here.
+	 */
+	@Override
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
+		Fragment fragment = (Fragment) object;
+		if (fragment != current) {
+			if (current != null) {
+				current.setUserVisibleHint(false);
+			}
+			fragment.setUserVisibleHint(true);
+			current = fragment;
+		}
 	}
 }
