@@ -28,7 +28,7 @@ public class ProductBuyActivity extends BaseBuyActivity {
     }
 
     @Override
-    public final void initView() {
+    public void initView() {
         setContentView(R.layout.activity_product_buy);
         setActivityTitle("购买账号");
         productNameView = (TextView) findViewById(R.id.product_name);
@@ -42,7 +42,7 @@ public class ProductBuyActivity extends BaseBuyActivity {
     }
 
     @Override
-    public final void fillData() {
+    public void fillData() {
         productNameView.setText(productInfo.product_title);
         productServerView.setText("服务器：" + productInfo.product_subtype_name + "/"
                 + (TextUtils.isEmpty(productInfo.server_name) ? "全区服通用" : productInfo.server_name));

@@ -288,7 +288,7 @@ public class GoodsModifyActivity extends BaseProductActivity implements View.OnC
         // current state.
         if (!uploadEntity.isUploading()) {
             uploadEntity.setUploading(true);
-            ImageUploader.upload(ImageUploader.uploadUrl, uploadEntity, new ImageUploadListener(this));
+            ImageUploader.upload(ImageUploader.uploadUrl, uploadEntity, new ImageUploadCallback(this));
         }
     }
 

@@ -5,14 +5,14 @@ import cn.fendedex.assistant.entity.ImageUploadEntity;
 import cn.fendedex.assistant.util.ImageUploader;
 
 /**
- * Upload progress of the publish form's images: the tile's ring follows the entity's progress. The
+ * Upload progress of the publish and modify forms' images: the tile's ring follows the entity's progress. The
  * form's next button reads the entity itself (progress 100 and the returned URL); a failed upload
  * clears the uploading flag and tells why.
  */
 final class ImageUploadCallback implements ImageUploader.ImageUploadListener {
-	final GoodsPublishActivity activity;
+	final android.app.Activity activity;
 
-	ImageUploadCallback(GoodsPublishActivity activity) {
+	ImageUploadCallback(android.app.Activity activity) {
 		this.activity = activity;
 	}
 
