@@ -71,7 +71,7 @@ public class OrderPayCardActivity extends BaseActivity implements TaskListener {
         ((TextView) findViewById(R.id.activity_title))
                 .setText(R.string.title_order_pay_card);
         ((ImageButton) findViewById(R.id.activity_back_btn))
-                .setOnClickListener(new CardBackClickListener(this));
+                .setOnClickListener(new PayFailRetryClickListener(this));
 
         Bundle bd = getIntent().getExtras();
         // The pay request is built by the previous page. Only the card fields are added here.

@@ -3,7 +3,7 @@ package cn.fendedex.assistant.activity.buy;
 import android.view.View;
 
 /**
- * "继续支付" of the card failure dialog: back to the pay page to pay another way.
+ * The card page's back button and "继续支付" of its failure dialog: back to the pay page (to pay another way).
  */
 final class PayFailRetryClickListener implements View.OnClickListener {
     private final OrderPayCardActivity activity;

@@ -178,7 +178,7 @@ public class ModifyProfileActivity extends BaseProfileActivity implements OnClic
 								this), birthYear, birthMonth, birthDay);
 			} else {
 				this.datePickerDialog = new DatePickerDialog(this,
-						new LegacyDatePickerListener(this), birthYear,
+						new DatePickerListener(this), birthYear,
 						birthMonth, birthDay);
 			}
 			this.datePickerDialog.show();

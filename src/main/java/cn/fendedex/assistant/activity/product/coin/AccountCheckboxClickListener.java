@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import java.util.List;
 
-/** 多选的卖家属性：点击后多选，已选的项预先勾上 */
+/** 多选的商品或卖家属性：点击后多选，已选的项预先勾上 */
 final class AccountCheckboxClickListener implements View.OnClickListener {
 
 	final GameCoinSoldEditActivity activity;

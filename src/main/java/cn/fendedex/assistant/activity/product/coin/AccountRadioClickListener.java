@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import java.util.List;
 
-/** 单选的卖家属性：点击后在滚轮中单选一项 */
+/** 单选的商品或卖家属性：点击后在滚轮中单选一项 */
 final class AccountRadioClickListener implements View.OnClickListener {
 
 	final GameCoinSoldEditActivity activity;

@@ -377,7 +377,7 @@ public class GameCoinSoldActivity extends BaseActivity implements View.OnClickLi
 					for (int k = 0; k < sellerNames1.length; k++) {
 						selectName1.add(sellerNames1[k]);
 					}
-					aEdit.setOnClickListener(new RadioSellerClickListener(this, aEdit, selectName1, key)); 
+					aEdit.setOnClickListener(new RadioAttrClickListener(this, aEdit, selectName1, key)); 
 				} else if (sellerFields.get(i).getType().equals("checkbox")) {
 
 					aEdit.setHint("");
@@ -388,7 +388,7 @@ public class GameCoinSoldActivity extends BaseActivity implements View.OnClickLi
 					for (int k = 0; k < sellerNames2.length; k++) {
 						selectName2.add(sellerNames2[k]);
 					}
-					aEdit.setOnClickListener(new CheckboxSellerClickListener(this, aEdit, selectName2));
+					aEdit.setOnClickListener(new CheckboxAttrClickListener(this, aEdit, selectName2));
 				}
 				accountLayout.addView(v);
 			}
@@ -460,7 +460,7 @@ public class GameCoinSoldActivity extends BaseActivity implements View.OnClickLi
 		TextView positiveText = (TextView) dialogView.findViewById(R.id.positiveText);
 		
 		positiveText.setOnClickListener(new MultiConfirmListener(this, dialog, editText, adapter));
-		cancelButton.setOnClickListener(new MultiCancelListener(this, dialog));
+		cancelButton.setOnClickListener(new DialogCancelListener(this, dialog));
 	}
 
 	

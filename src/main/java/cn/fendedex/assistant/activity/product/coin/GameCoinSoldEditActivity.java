@@ -345,7 +345,7 @@ public class GameCoinSoldEditActivity extends BaseActivity implements View.OnCli
                     for (int j = 0; j < radioString.length; j++) {
                         radioList.add(radioString[j]);
                     }
-                    valueText.setOnClickListener(new ProductRadioClickListener(this, valueText, radioList, key));
+                    valueText.setOnClickListener(new AccountRadioClickListener(this, valueText, radioList, key));
 
                 } else if (productAttrs.get(i).getType().equals("checkbox")) {
                     valueText.setFocusable(false);
@@ -355,7 +355,7 @@ public class GameCoinSoldEditActivity extends BaseActivity implements View.OnCli
                     for (int j = 0; j < checkboxString.length; j++) {
                         checkboxList.add(checkboxString[j]);
                     }
-                    valueText.setOnClickListener(new ProductCheckboxClickListener(this, valueText, checkboxList));
+                    valueText.setOnClickListener(new AccountCheckboxClickListener(this, valueText, checkboxList));
                 }
                 attrContainer.addView(view);
             }
@@ -475,7 +475,7 @@ public class GameCoinSoldEditActivity extends BaseActivity implements View.OnCli
 
         ImageButton close = (ImageButton) dialog_layout
                 .findViewById(R.id.cancel_button);
-        close.setOnClickListener(new SelectTimeCancelListener(this, dialog));
+        close.setOnClickListener(new MultiDialogCancelListener(this, dialog));
 
         WheelView wheelView = (WheelView) dialog_layout
                 .findViewById(R.id.time_pv);
