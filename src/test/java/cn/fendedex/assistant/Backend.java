@@ -1,5 +1,6 @@
 package cn.fendedex.assistant;
 
+import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.stub.StubServer;
 import cn.fendedex.assistant.stub.Store;
 import cn.fendedex.assistant.stub.Users;
@@ -11,6 +12,7 @@ import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.function.Consumer;
 
 /**
  * Test helper (not a test): runs the stub backend (stubs/server) inside the test JVM on the
@@ -159,6 +161,30 @@ public final class Backend {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Runs one app task: start starts it with the listener given, then the main looper runs as in
+     * {@link #waitFor} until the listener is called. Returns the task's result, the exception of
+     * onError, or "cancelled"; a task that succeeds with null never counts as done (fails after 15 s).
+     */
+    public static Object await(Consumer<TaskListener> start) {
+        Object[] result = new Object[1];
+        start.accept(new TaskListener() {
+            public void onSuccess(int type, Object r) {
+                result[0] = r;
+            }
+
+            public void onError(int type, Exception e) {
+                result[0] = e;
+            }
+
+            public void onCancelled(int type) {
+                result[0] = "cancelled";
+            }
+        });
+        waitFor(() -> result[0] != null);
+        return result[0];
     }
 
     /**

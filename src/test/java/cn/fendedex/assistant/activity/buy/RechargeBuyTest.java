@@ -152,21 +152,9 @@ public class RechargeBuyTest {
         }
 
         // the start-up call that feeds GlobalVars (MainInitTask's)
-        Object[] history = new Object[1];
-        new CachedHttpService(new TaskListener() {
-            public void onSuccess(int id, Object r) {
-                history[0] = r;
-            }
-
-            public void onError(int id, Exception e) {
-                history[0] = e;
-            }
-
-            public void onCancelled(int id) {
-            }
-        }).enqueue(1, "order.get_user_recharge_account_history", new BaseParam(), UserOrderHistoryResultModel.class);
-        Backend.waitFor(() -> history[0] != null);
-        UserOrderHistoryResultModel.UserOrderHistoryResult order = ((UserOrderHistoryResultModel) history[0]).order_list.get(0);
+        Object history = Backend.await(l -> new CachedHttpService(l).enqueue(1, "order.get_user_recharge_account_history",
+                new BaseParam(), UserOrderHistoryResultModel.class));
+        UserOrderHistoryResultModel.UserOrderHistoryResult order = ((UserOrderHistoryResultModel) history).order_list.get(0);
         GlobalVars.userLastestSdcOrder = order;
         GlobalVars.userSdcOrderHistoryResultMap.put(order.package_code, order);
 

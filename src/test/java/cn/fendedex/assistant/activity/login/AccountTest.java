@@ -9,7 +9,6 @@ import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.Ui;
 import cn.fendedex.assistant.activity.profile.ModifyProfileActivity;
 import cn.fendedex.assistant.http.base.BaseParam;
-import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.request.CommonService;
 import cn.fendedex.assistant.http.request.UserService;
 import cn.fendedex.assistant.http.vo.model.other.RegisteGuideModel;
@@ -110,35 +109,15 @@ public class AccountTest {
         assertEquals("13800000003", AppPrefs.getMemberInfo().getMobile());
         assertEquals("newpass3", Ui.user(AppPrefs.getMemberInfo().getUid()).get("passwd").getAsString());
         // the register guide shown to new users
-        Object guide = await(l -> {
+        Object guide = Backend.await(l -> {
             CommonService s = new CommonService(l);
             s.callbacks.put(7000, s.handler.execute(7000, new BaseParam()));
         });
         assertTrue(((RegisteGuideModel) guide).getBg_img_url().endsWith(".png"));
     }
 
-    /** Runs one service task started by start and returns its result (or its exception). */
-    private static Object await(java.util.function.Consumer<TaskListener> start) {
-        Object[] result = new Object[1];
-        start.accept(new TaskListener() {
-            public void onSuccess(int type, Object r) {
-                result[0] = r;
-            }
-
-            public void onError(int type, Exception e) {
-                result[0] = e;
-            }
-
-            public void onCancelled(int type) {
-                result[0] = "cancelled";
-            }
-        });
-        Backend.waitFor(() -> result[0] != null);
-        return result[0];
-    }
-
     private static Object checkToken() {
-        return await(l -> {
+        return Backend.await(l -> {
             UserService s = new UserService(l);
             s.callbacks.put(1010, s.handler.execute(1010, new BaseParam()));
         });

@@ -128,16 +128,14 @@ public class GoodsModifyTest {
         }
 
         // the seller's list (in review) shows the new values
-        Object[] out = new Object[1];
         GoodsManagerParam param = new GoodsManagerParam();
         param.setUid(GoodsPublishTest.uid);
         param.setAccount("3");
         param.setStart_no(1);
         param.setPage_size(10);
         param.setStatus(2);
-        new CachedHttpService(GoodsPublishTest.listener(out)).enqueue(1000, "product.get_my_product_list", param, GoodsManagerModel.class);
-        Backend.waitFor(() -> out[0] != null);
-        List<MyProductInfoModel> mine = ((GoodsManagerModel) out[0]).getData();
+        Object out = Backend.await(l -> new CachedHttpService(l).enqueue(1000, "product.get_my_product_list", param, GoodsManagerModel.class));
+        List<MyProductInfoModel> mine = ((GoodsManagerModel) out).getData();
         assertEquals(1, mine.size());
         assertEquals("新标题", mine.get(0).product_title);
         assertEquals(2, mine.get(0).image_list.length);

@@ -19,7 +19,6 @@ import cn.fendedex.assistant.activity.product.account.AlbumTest;
 import cn.fendedex.assistant.activity.product.area.AreaSelectActivity;
 import cn.fendedex.assistant.http.CachedHttpService;
 import cn.fendedex.assistant.http.base.BaseParam;
-import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.request.ProductService;
 import cn.fendedex.assistant.http.request.UserService;
 import cn.fendedex.assistant.http.vo.model.product.ProductInfoModel;
@@ -69,26 +68,8 @@ public class GoodsPublishTest {
         AppPrefs.saveImageServerUrl(Backend.base() + "/upload");
         BitmapCompressor.loadedPaths.clear();
         BitmapCompressor.pendingPaths.clear();
-        Object[] loaded = new Object[1];
-        new ProductService(listener(loaded)).handler.execute(1000, new BaseParam());
-        Backend.waitFor(() -> loaded[0] != null);
+        Backend.await(l -> new ProductService(l).handler.execute(1000, new BaseParam()));
         AlbumTest.seedAlbum(3);
-    }
-
-    static TaskListener listener(Object[] out) {
-        return new TaskListener() {
-            public void onSuccess(int id, Object r) {
-                out[0] = r;
-            }
-
-            public void onError(int id, Exception e) {
-                out[0] = e;
-            }
-
-            public void onCancelled(int id) {
-                out[0] = "cancelled";
-            }
-        };
     }
 
     @Before
@@ -239,15 +220,13 @@ public class GoodsPublishTest {
             // reviewed: it is on sale in the account list of the game
             p.addProperty("product_status", 7);
         }
-        Object[] list = new Object[1];
         ProductListRequestParam param = new ProductListRequestParam();
         param.setGame_id("1001");
         param.setProduct_type_id("3");
         param.setStart_no(1);
         param.setPage_size(20);
-        new CachedHttpService(listener(list)).enqueue(0, "product.get_product_list", param, ProductListModel.class);
-        Backend.waitFor(() -> list[0] != null);
-        ProductInfoModel first = ((ProductListModel) list[0]).getGoods_list().get(0);
+        Object list = Backend.await(l -> new CachedHttpService(l).enqueue(0, "product.get_product_list", param, ProductListModel.class));
+        ProductInfoModel first = ((ProductListModel) list).getGoods_list().get(0);
         assertEquals(p.get("product_id").getAsString(), first.product_id);
         assertEquals(2, first.img.length);
     }

@@ -17,7 +17,6 @@ import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.http.base.BaseParam;
-import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.request.ProductService;
 import cn.fendedex.assistant.http.vo.model.product.ProductInfoModel;
 import cn.fendedex.assistant.util.GameCache;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 /** J31: the account products tab of the game page, with its subtype, server, price and filter panels. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsFragmentTest {
-    private final Object[] loaded = new Object[1];
     private GameInfoActivity activity;
 
     @BeforeClass
@@ -57,19 +55,7 @@ public class GoodsFragmentTest {
         Backend.freshApp();
         // the game page's tabs come from the cached catalogue; the filter panel from the cached filter info
         GameCache.saveAllGame("{\"game_list\":{\"M\":[{\"game_id\":\"1001\",\"game_name\":\"梦幻西游\",\"account_product_count\":6}]},\"ok_alphabet\":[\"M\"]}");
-        new ProductService(new TaskListener() {
-            public void onSuccess(int id, Object r) {
-                loaded[0] = r;
-            }
-
-            public void onError(int id, Exception e) {
-                loaded[0] = e;
-            }
-
-            public void onCancelled(int id) {
-            }
-        }).handler.execute(1000, new BaseParam());
-        Backend.waitFor(() -> loaded[0] != null);
+        Backend.await(l -> new ProductService(l).handler.execute(1000, new BaseParam()));
     }
 
     private void open() {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.http.base.BaseParam;
-import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.request.ProductService;
 
 import org.junit.AfterClass;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 /** J32: the account product detail with its images, share and buy entry. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsInfoActivityTest {
-    private final Object[] loaded = new Object[1];
 
     @BeforeClass
     public static void startBackend() {
@@ -45,19 +43,7 @@ public class GoodsInfoActivityTest {
     public void setUp() {
         Backend.freshApp();
         // the filter names come from the cached filter info
-        new ProductService(new TaskListener() {
-            public void onSuccess(int id, Object r) {
-                loaded[0] = r;
-            }
-
-            public void onError(int id, Exception e) {
-                loaded[0] = e;
-            }
-
-            public void onCancelled(int id) {
-            }
-        }).handler.execute(1000, new BaseParam());
-        Backend.waitFor(() -> loaded[0] != null);
+        Backend.await(l -> new ProductService(l).handler.execute(1000, new BaseParam()));
     }
 
     private static GoodsInfoActivity open(String productId) {

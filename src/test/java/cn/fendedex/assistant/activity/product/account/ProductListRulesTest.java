@@ -9,7 +9,6 @@ import cn.fendedex.assistant.entity.ProductListFilter;
 import cn.fendedex.assistant.entity.ProductListOrder;
 import cn.fendedex.assistant.http.CachedHttpService;
 import cn.fendedex.assistant.http.base.BaseParam;
-import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.request.ProductService;
 import cn.fendedex.assistant.http.vo.model.game.ChannelListModel;
 import cn.fendedex.assistant.http.vo.model.product.HotAccountProductModel;
@@ -40,8 +39,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListRulesTest {
-    private final Object[] result = new Object[1];
-
     @BeforeClass
     public static void startBackend() {
         Backend.start();
@@ -58,22 +55,7 @@ public class ProductListRulesTest {
     }
 
     private Object call(String method, BaseParam param, Class<?> model) {
-        result[0] = null;
-        new CachedHttpService(new TaskListener() {
-            public void onSuccess(int id, Object r) {
-                result[0] = r;
-            }
-
-            public void onError(int id, Exception e) {
-                result[0] = e;
-            }
-
-            public void onCancelled(int id) {
-                result[0] = "cancelled";
-            }
-        }).enqueue(0, method, param, model);
-        Backend.waitFor(() -> result[0] != null);
-        return result[0];
+        return Backend.await(l -> new CachedHttpService(l).enqueue(0, method, param, model));
     }
 
     private List<String> ids(String game, String type, int page, int size, List<ProductListCondition> where,
@@ -204,21 +186,8 @@ public class ProductListRulesTest {
     public void hotAccountsAreTheNewestOnSale() {
         HotAccountProductParam p = new HotAccountProductParam();
         p.setQuantity(3);
-        result[0] = null;
-        new ProductService(new TaskListener() {
-            public void onSuccess(int id, Object r) {
-                result[0] = r;
-            }
-
-            public void onError(int id, Exception e) {
-                result[0] = e;
-            }
-
-            public void onCancelled(int id) {
-            }
-        }).handler.execute(2000, p);
-        Backend.waitFor(() -> result[0] != null);
-        List<HotAccountProductModel.HotAccountProduct> hot = ((HotAccountProductModel) result[0]).getGoods_list();
+        Object result = Backend.await(l -> new ProductService(l).handler.execute(2000, p));
+        List<HotAccountProductModel.HotAccountProduct> hot = ((HotAccountProductModel) result).getGoods_list();
         assertEquals(3, hot.size());
         assertEquals("3201", hot.get(0).getProduct_id());
         assertEquals("可换绑", hot.get(0).getAccount_bind_info());

@@ -259,21 +259,8 @@ public class GameCoinSoldTest {
         list.setSel_where(Arrays.asList(new ProductListCondition("product_subtype_id", "", "1001102"),
                 new ProductListCondition("server_id", "", "100110211")));
         list.setSel_order(Arrays.asList(new ProductListOrder("ratio", "DESC")));
-        final Object[] reply = new Object[1];
-        new CachedHttpService(new TaskListener() {
-            public void onSuccess(int type, Object r) {
-                reply[0] = r;
-            }
-
-            public void onError(int type, Exception e) {
-                reply[0] = e;
-            }
-
-            public void onCancelled(int type) {
-            }
-        }).enqueue(0, "product.get_product_list", list, ProductListModel.class);
-        Backend.waitFor(() -> reply[0] != null);
-        List<ProductInfoModel> goods = ((ProductListModel) reply[0]).getGoods_list();
+        Object reply = Backend.await(l -> new CachedHttpService(l).enqueue(0, "product.get_product_list", list, ProductListModel.class));
+        List<ProductInfoModel> goods = ((ProductListModel) reply).getGoods_list();
         ProductInfoModel shown = null;
         for (ProductInfoModel g : goods) {
             shown = "1000仙玉=10".equals(g.product_title) ? g : shown;
