@@ -18,7 +18,7 @@ public final class ChatMethods {
     public static final int FROM_SERVICE = 2;
     static final int SERVICE_ID = 1;
     static final String SERVICE_NAME = "售中客服";
-    static final String GREETING = "您好，我是售中客服，请问有什么可以帮您？";
+    public static final String GREETING = "您好，我是售中客服，请问有什么可以帮您？";
 
     private ChatMethods() {
     }

@@ -506,11 +506,29 @@ public class OrderChatActivity extends BaseProfileActivity implements View.OnCli
         }
     };
 
+    /**
+     * While the screen is shown with chat enabled, asks for the order's unread messages every five
+     * seconds; the 888556 case in onSuccess appends them.
+     */
+    private Runnable unreadRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (isResumed && enableChat) {
+                OrderInfoRequestParam param = new OrderInfoRequestParam();
+                param.setUid(AppPrefs.getMemberInfo().getUid());
+                param.setOrder_id(orderId);
+                chatClient.callbacks.put(888556, chatClient.handler.execute(888556, param));
+                handler3.postDelayed(this, 5000);
+            }
+        }
+    };
+
     @Override
     protected void onResume() {
         super.onResume();
 
         isResumed = true;
+        handler3.post(unreadRunnable);
     }
 
     @Override
@@ -518,6 +536,7 @@ public class OrderChatActivity extends BaseProfileActivity implements View.OnCli
         super.onPause();
 
         isResumed = false;
+        handler3.removeCallbacks(unreadRunnable);
     }
 
     @Override

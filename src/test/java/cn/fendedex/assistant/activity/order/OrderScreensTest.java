@@ -157,13 +157,31 @@ public class OrderScreensTest {
         assertFalse(log.getBooleanExtra("enable_chat", true));
     }
 
-    /** J52: a paid order's chat stores the message on the server; a finished order shows the service's log. */
+    /** the messages the chat screen shows */
+    private static String shown(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            b.append(((SaleCustomerMsgEntity) list.getAdapter().getItem(i)).getMsg()).append('|');
+        }
+        return b.toString();
+    }
+
+    /**
+     * J52: a paid order's chat (from the order list) stores the user's messages on the server and shows the
+     * service's replies while it is open, no longer once it is left; a finished order shows the service's log.
+     */
     @Test
     public void chatSendsToCustomerServiceAndShowsTheLog() {
         String paid = order(0, 2, "3", 10);
-        OrderChatActivity chat = Robolectric.buildActivity(OrderChatActivity.class,
-                forOrder(OrderChatActivity.class, paid).putExtra("order_goods_name", "订单" + paid)).setup().get();
-        Backend.waitFor(() -> row("chat_messages", "order_id", paid) != null);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        Backend.waitFor(() -> orders.orders.size() == 1);
+        ListView rows = orders.pullRefreshListView.getRefreshableView();
+        orders.orderAdapter.getView(0, null, rows).findViewById(R.id.handler_button).performClick();
+        org.robolectric.android.controller.ActivityController<OrderChatActivity> screen =
+                Robolectric.buildActivity(OrderChatActivity.class, started(orders)).setup();
+        OrderChatActivity chat = screen.get();
+        ListView messages = chat.findViewById(R.id.list);
+        Backend.waitFor(() -> shown(messages).equals(ChatMethods.GREETING + "|"));
 
         chat.findViewById(R.id.iv_emoticons_normal).performClick();
         Backend.waitFor(() -> chat.findViewById(R.id.gridview) != null);
@@ -173,13 +191,32 @@ public class OrderScreensTest {
         assertEquals("ee_1", input.getText().toString());
         assertEquals(1, input.getText().getSpans(0, 4, ImageSpan.class).length);
 
-        input.setText("请尽快发货");
-        chat.findViewById(R.id.btn_send).performClick();
-        ListView messages = chat.findViewById(R.id.list);
-        Backend.waitFor(() -> messages.getAdapter().getCount() == 1
-                && ((SaleCustomerMsgEntity) messages.getAdapter().getItem(0)).getSendStatus() == 1);
+        for (String text : new String[] {"请尽快发货", "今天能到吗"}) {
+            input.setText(text);
+            chat.findViewById(R.id.btn_send).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10)); // signs differ by the millisecond
+        }
+        Backend.waitFor(() -> messages.getAdapter().getCount() == 3
+                && ((SaleCustomerMsgEntity) messages.getAdapter().getItem(2)).getSendStatus() == 1);
         assertEquals(1, Json.integer(row("chat_messages", "msg", "请尽快发货"), "msg_type", 0));
-        assertEquals(1, new OrderChatMsgDao(chat).queryMessages(paid).get(0).getSendStatus());
+        assertEquals(1, new OrderChatMsgDao(chat).queryMessages(paid).get(1).getSendStatus());
+
+        synchronized (Backend.store()) {
+            ChatMethods.reply(Backend.store(), paid, "已催促卖家");
+            ChatMethods.reply(Backend.store(), paid, "预计今天到");
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        Backend.waitFor(() -> shown(messages).endsWith("|请尽快发货|今天能到吗|已催促卖家|预计今天到|"));
+
+        chat.findViewById(R.id.activity_back_btn).performClick();
+        screen.pause().stop();
+        synchronized (Backend.store()) {
+            ChatMethods.reply(Backend.store(), paid, "还在吗");
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+        Backend.settle();
+        assertFalse(Json.bool(row("chat_messages", "msg", "还在吗"), "delivered", true));
+        assertEquals(5, messages.getAdapter().getCount());
 
         String finished = order(0, 6, "3", 10);
         synchronized (Backend.store()) {
