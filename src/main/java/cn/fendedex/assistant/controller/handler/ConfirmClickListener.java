@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -42,7 +43,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 			owner.downloadManager = (DownloadManager) owner.context.getSystemService(Context.DOWNLOAD_SERVICE);
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(owner.downloadUrl));
 			owner.apkFileName = owner.downloadUrl.substring(owner.downloadUrl.lastIndexOf("/"));
-			request.setDestinationInExternalPublicDir("download", owner.apkFileName);
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, owner.apkFileName);
 			owner.downloadId = owner.downloadManager.enqueue(request);
 			AppHelper.showToast("开始下载升级包");
 		}

@@ -60,6 +60,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() {
+        Backend.reset();
         Backend.freshApp();
     }
 
@@ -205,6 +206,41 @@ public class ProfileTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(new File(install[0].getData().getPath()).length() > 0);
+    }
+
+    /** J06 not forced: "确定" hands the APK to the download manager; its completion starts the installer. */
+    @Test
+    public void anUpdateThatIsNotForcedDownloadsThroughTheDownloadManager() throws Exception {
+        synchronized (Backend.store()) {
+            Backend.store().table("app_versions").insert(Json.obj("type", "app", "vesion_code", 2, "vesion_name", "2.0",
+                    "file", "assistant-2.apk", "force_update", false, "need_alert", true, "update_desc", "新功能"));
+        }
+        GlobalVars.appHaveUpdate = true;
+        AboutActivity a = Ui.start(AboutActivity.class);
+        Ui.click(a, R.id.check_update_layout);
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.okButton)).getText().toString());
+        dialog.findViewById(R.id.okButton).performClick();
+        Ui.toast("开始下载升级包");
+
+        android.app.DownloadManager dm = (android.app.DownloadManager) a.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(0));
+        assertTrue(request.getUri().toString().endsWith("/assistant-2.apk"));
+        File apk = new File(request.getDestination().getPath());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), apk.getParentFile());
+
+        // the download manager has fetched the file and reports it done
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.write(apk.toPath(), new byte[] {1, 2, 3});
+        request.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        a.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        Intent[] install = new Intent[1];
+        Backend.waitFor(() -> (install[0] = Ui.nextStarted()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(apk.getPath(), install[0].getData().getPath());
     }
 
     @Test
