@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
+import cn.fendedex.assistant.activity.product.account.AlbumTest;
 import cn.fendedex.assistant.activity.product.area.AreaSelectActivity;
 import cn.fendedex.assistant.http.CachedHttpService;
 import cn.fendedex.assistant.http.vo.model.product.GoodsManagerModel;
@@ -97,6 +98,12 @@ public class GoodsModifyTest {
         assertEquals("洛阳城", text(a, R.id.server_area_view));
         assertEquals(2, a.uploadImages.size());
         assertEquals(3, grid.getChildCount());
+        // one photo added through the album: the two server images stay as they are, only the photo is uploaded
+        grid.getChildAt(2).findViewById(R.id.item_grid_image).performClick();
+        AlbumTest.pick(1);
+        form.pause().resume();
+        Backend.waitFor(() -> a.uploadImages.size() == 3 && a.uploadImages.stream().allMatch(i -> i.getProgress() == 100));
+        assertEquals(4, grid.getChildCount());
         type(a, R.id.goods_title_edit, "新标题");
         type(a, R.id.price_edittext, "45");
         a.findViewById(R.id.next_button).performClick();
@@ -121,7 +128,8 @@ public class GoodsModifyTest {
             assertEquals("新标题", p.get("product_title").getAsString());
             assertEquals(45.0, p.get("product_price").getAsDouble(), 0);
             assertEquals("100130112", p.get("server_id").getAsString());
-            assertEquals("[\"" + Backend.base() + "/img/m2.jpg\",\"" + Backend.base() + "/img/m3.jpg\"]", p.get("img").toString());
+            assertEquals("[\"" + Backend.base() + "/img/m2.jpg\",\"" + Backend.base() + "/img/m3.jpg\",\""
+                    + a.uploadImages.get(2).getUploadPath() + "\"]", p.get("img").toString());
             assertEquals(3, p.get("product_status").getAsInt());
             assertEquals(120, p.get("trade_mode").getAsInt());
             assertEquals("", p.get("game_account_name").getAsString());
@@ -138,7 +146,7 @@ public class GoodsModifyTest {
         List<MyProductInfoModel> mine = ((GoodsManagerModel) out).getData();
         assertEquals(1, mine.size());
         assertEquals("新标题", mine.get(0).product_title);
-        assertEquals(2, mine.get(0).image_list.length);
+        assertEquals(3, mine.get(0).image_list.length);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.fendedex.assistant.activity.product.account;
 
 import android.graphics.Bitmap;
+import android.webkit.URLUtil;
 
 import cn.fendedex.assistant.util.BitmapCompressor;
 import cn.fendedex.assistant.util.ImageCacheUtil;
@@ -23,6 +24,11 @@ final class ImageProcessTask implements Runnable {
       BitmapCompressor.loadedPaths.clear();
 
       for(int index = 0; index < BitmapCompressor.pendingPaths.size(); ++index) {
+         // An image already on the server (the modify form's URL) is kept as it is.
+         if(URLUtil.isNetworkUrl((String)BitmapCompressor.pendingPaths.get(index))) {
+            BitmapCompressor.loadedPaths.add((String)BitmapCompressor.pendingPaths.get(index));
+            continue;
+         }
          try {
             Bitmap bitmap = BitmapCompressor.decodeSampledBitmap((String)BitmapCompressor.pendingPaths.get(index));
             // A null bitmap adds no path at all, so loadedPaths can be shorter than pendingPaths.
