@@ -11,7 +11,6 @@ import android.os.Looper;
 import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.activity.homepage.NewUserCenterFragment;
 import cn.fendedex.assistant.common.GlobalVars;
-import cn.fendedex.assistant.http.base.callback.TaskListener;
 import cn.fendedex.assistant.http.request.AppDataSyncTask;
 import cn.fendedex.assistant.util.PushDataHandler;
 
@@ -45,21 +44,7 @@ public final class Start {
 
     /** The start-up sync's app init (AppDataSyncTask task 10), as the splash runs it. */
     public static void sync() {
-        final boolean[] done = new boolean[1];
-        new AppDataSyncTask(new TaskListener() {
-            public void onSuccess(int type, Object result) {
-                done[0] = true;
-            }
-
-            public void onError(int type, Exception e) {
-                done[0] = true;
-            }
-
-            public void onCancelled(int type) {
-                done[0] = true;
-            }
-        }).handler.execute(10);
-        Backend.waitFor(() -> done[0]);
+        Backend.await(l -> new AppDataSyncTask(l).handler.execute(10));
     }
 
     /** A game of the stub's catalogue installed on the device. */

@@ -23,12 +23,8 @@ import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
 import cn.fendedex.assistant.activity.buy.PayActivity;
 import cn.fendedex.assistant.activity.buy.ProductBuyActivity;
-import cn.fendedex.assistant.common.FendedexApplication;
 import cn.fendedex.assistant.common.GlobalVars;
-import cn.fendedex.assistant.database.GameDao;
 import cn.fendedex.assistant.database.GiftDao;
-import cn.fendedex.assistant.entity.vo.GameInfo;
-import cn.fendedex.assistant.entity.vo.GameWhite;
 import cn.fendedex.assistant.entity.vo.GiftRemind;
 import cn.fendedex.assistant.floatview.base.DetailBasePlate;
 import cn.fendedex.assistant.floatview.base.FvBasePlate;
@@ -61,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -91,24 +86,7 @@ public class FloatPlatesTest {
     /** Fresh app and server, the game white-listed and switched on, a user signed in (its uid). */
     static int prepare() {
         Backend.reset();
-        Backend.freshApp();
-        FendedexApplication.mCache.clear();
-        GlobalVars.hiddenPackageName = null;
-        GlobalVars.fvImg = null;
-        GlobalVars.fvMain = null;
-        GameInfo info = new GameInfo();
-        info.setGameId("1001");
-        info.setAppName("梦幻西游");
-        info.setPackageName(GAME);
-        info.setChannelId("1");
-        info.setStatus(1);
-        GameDao.saveGameWhiteList(Collections.singletonList(info));
-        GameWhite game = new GameWhite();
-        game.gameId = "1001";
-        game.gameName = "梦幻西游";
-        game.packageName = GAME;
-        GlobalVars.whiteList = new HashMap<String, GameWhite>();
-        GlobalVars.whiteList.put(GAME, game);
+        FloatWindowTest.whiteListed();
         return Backend.loginAs("13800001515", "pass1515");
     }
 

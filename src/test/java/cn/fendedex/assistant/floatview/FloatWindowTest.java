@@ -66,6 +66,11 @@ public class FloatWindowTest {
 
     @Before
     public void setUp() {
+        whiteListed();
+    }
+
+    /** Fresh app, no float window shown, the game white-listed and switched on. */
+    static void whiteListed() {
         Backend.freshApp();
         GlobalVars.hiddenPackageName = null;
         GlobalVars.fvImg = null;

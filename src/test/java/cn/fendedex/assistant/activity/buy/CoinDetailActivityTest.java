@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
-import cn.fendedex.assistant.http.base.callback.TaskListener;
-import cn.fendedex.assistant.http.request.AppDataSyncTask;
 import cn.fendedex.assistant.stub.Json;
 import cn.fendedex.assistant.stub.Store;
 
@@ -45,21 +43,7 @@ public class CoinDetailActivityTest {
     public void setUp() {
         Backend.reset();
         Backend.freshApp();
-        final Object[] done = new Object[1];
-        new AppDataSyncTask(new TaskListener() {
-            public void onSuccess(int type, Object r) {
-                done[0] = "ok";
-            }
-
-            public void onError(int type, Exception e) {
-                done[0] = e;
-            }
-
-            public void onCancelled(int type) {
-                done[0] = "cancelled";
-            }
-        }).handler.execute(10);
-        Backend.waitFor(() -> done[0] != null);
+        cn.fendedex.assistant.activity.Start.sync();
     }
 
     private static String text(CoinDetailActivity a, int id) {

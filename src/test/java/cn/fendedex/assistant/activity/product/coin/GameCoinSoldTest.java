@@ -26,8 +26,6 @@ import cn.fendedex.assistant.activity.publish.SelectChannelSubTypeActivity;
 import cn.fendedex.assistant.entity.ProductListCondition;
 import cn.fendedex.assistant.entity.ProductListOrder;
 import cn.fendedex.assistant.http.CachedHttpService;
-import cn.fendedex.assistant.http.base.callback.TaskListener;
-import cn.fendedex.assistant.http.request.AppDataSyncTask;
 import cn.fendedex.assistant.http.vo.model.product.ProductInfoModel;
 import cn.fendedex.assistant.http.vo.model.product.ProductListModel;
 import cn.fendedex.assistant.http.vo.param.coin.CoinPublishParam;
@@ -77,21 +75,7 @@ public class GameCoinSoldTest {
     public void setUp() {
         Backend.reset();
         Backend.freshApp();
-        final Object[] done = new Object[1];
-        new AppDataSyncTask(new TaskListener() {
-            public void onSuccess(int type, Object r) {
-                done[0] = "ok";
-            }
-
-            public void onError(int type, Exception e) {
-                done[0] = e;
-            }
-
-            public void onCancelled(int type) {
-                done[0] = "cancelled";
-            }
-        }).handler.execute(10);
-        Backend.waitFor(() -> done[0] != null);
+        cn.fendedex.assistant.activity.Start.sync();
         uid = Backend.loginAs("13800000006", "pass1234");
     }
 
