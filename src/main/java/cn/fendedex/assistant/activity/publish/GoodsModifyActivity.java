@@ -262,6 +262,7 @@ public class GoodsModifyActivity extends BaseProductActivity implements View.OnC
         }
 
         new StringBuilder().append(uploadImages.size());
+        uploadImageSumView.setText("上传游戏截图（" + uploadImages.size() + "/5）");
         if (uploadImages.size() < maxImageCount) {
             addPickImageButton();
         }

@@ -104,6 +104,7 @@ public class GoodsModifyTest {
         form.pause().resume();
         Backend.waitFor(() -> a.uploadImages.size() == 3 && a.uploadImages.stream().allMatch(i -> i.getProgress() == 100));
         assertEquals(4, grid.getChildCount());
+        assertEquals("上传游戏截图（3/5）", text(a, R.id.upload_image_sum_view));
         type(a, R.id.goods_title_edit, "新标题");
         type(a, R.id.price_edittext, "45");
         a.findViewById(R.id.next_button).performClick();

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: the account products tab of the game page, with its subtype, server, price and filter panels. */
+/** J31: the account products tab of the game page, with its subtype, server, price and filter panels and its price sort. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsFragmentTest {
     private GameInfoActivity activity;
@@ -144,6 +144,31 @@ public class GoodsFragmentTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3007", detail.getStringExtra("product_id"));
+    }
+
+    @Test
+    public void theSortControlOrdersTheChosenClientsProductsByPriceUpThenDown() {
+        // the four 安卓版 products, priced so that newest first is neither price order
+        String[][] prices = {{"3001", "210"}, {"3002", "45"}, {"3003", "350"}, {"3007", "66"}};
+        for (String[] p : prices) {
+            Backend.store().table("products").get("product_id", p[0]).addProperty("product_price", Double.parseDouble(p[1]));
+        }
+        open();
+        waitShown(6);
+        activity.findViewById(R.id.account_channel_option_layout).performClick();
+        pick(R.id.channel_listview, 1);
+        waitShown(4);
+        assertEquals("3007", shownId(0));
+
+        activity.findViewById(R.id.sort_layout_button).performClick();
+        Backend.waitFor(() -> shown() == 4 && "3002,3007,3001,3003".equals(shownIds()));
+        activity.findViewById(R.id.sort_layout_button).performClick();
+        Backend.waitFor(() -> shown() == 4 && "3003,3001,3007,3002".equals(shownIds()));
+        assertEquals("安卓版", ((TextView) activity.findViewById(R.id.account_current_channel_view)).getText().toString());
+    }
+
+    private String shownIds() {
+        return shownId(0) + "," + shownId(1) + "," + shownId(2) + "," + shownId(3);
     }
 
     @Test

@@ -189,6 +189,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
         filterOptionLayout.setOnClickListener(this);
         filterArrowView = (ImageView) getView().findViewById(R.id.account_filter_arrow_view);
         filterTextView = (TextView) getView().findViewById(R.id.account_filter_content_view);
+        getView().findViewById(R.id.sort_layout_button).setOnClickListener(this);
 
         goods = new ArrayList<ProductInfoModel>();
         orders = new ArrayList<ProductListOrder>();
