@@ -71,7 +71,7 @@ public final class AppHelper {
 	public static boolean copyAssetIfMissing(String assetPath, String dirPath, String fileName) {
 		boolean r = false;
 		
-		if (!StringUtils.isBlank(assetPath) && !StringUtils.isBlank(dirPath) && !StringUtils.isEmail(fileName)) {
+		if (!StringUtils.isBlank(assetPath) && !StringUtils.isBlank(dirPath) && !StringUtils.isBlank(fileName)) {
 			File targetDir = new File(GlobalVars.context.getFilesDir().getAbsolutePath() + "/" + dirPath);
 			if (!targetDir.exists()) {
 				targetDir.mkdirs();
