@@ -281,7 +281,7 @@ public class DcBuyFastActivity extends BaseBuyActivity {
         for (Map.Entry<ProductInfoModel.WidgetAttr, List<CheckBox>> entry : activity.attrCheckBoxes.entrySet()) {
             ProductInfoModel.WidgetAttr key = entry.getKey();
             List<CheckBox> value = entry.getValue();
-            if (activity.attrMap.containsKey(key.id)) {
+            if (activity.attrMap.get(key.id) != null) {
                 // 多选值以 ` 分隔
                 String[] values = activity.attrMap.get(key.id).split("`");
                 if (values != null) {
