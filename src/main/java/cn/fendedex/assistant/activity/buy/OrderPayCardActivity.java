@@ -52,7 +52,7 @@ public class OrderPayCardActivity extends BaseActivity implements TaskListener {
     /**
      * Credited percentage of the card face value. 94 stays when the caller passes none.
      */
-    private float fee = 94f; // 充值费率，由订单页面获得
+    private double fee = 94d; // 充值费率，由订单页面获得
     private String cardType = "SZX";
 
     // 面额按钮数组
@@ -81,7 +81,7 @@ public class OrderPayCardActivity extends BaseActivity implements TaskListener {
         double cardFee = bd.getDouble("fee");
         // A missing "fee" extra reads as 0.0, so the default rate is kept.
         if (cardFee > 0) {
-            fee = (float) cardFee;
+            fee = cardFee;
         }
 
         cardCodeEdit = (EditText) findViewById(R.id.card_code);
