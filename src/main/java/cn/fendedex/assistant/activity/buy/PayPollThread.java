@@ -37,6 +37,11 @@ final class PayPollThread extends Thread {
                 break;
             } catch (Exception e) {
                 Logger.error("PayPollThread", "run", String.valueOf(e.getMessage()));
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException ie) {
+                    break;
+                }
             }
         }
         activity.resultHandler.sendEmptyMessage(2);
