@@ -714,7 +714,7 @@ public class GameListActivity extends BaseProductActivity implements
 	public final void onSuccess(int requestCode, Object response) throws Exception {
 		switch (requestCode) {
 			case 9000:
-				if (response != null) {
+				if (response != null && !((List<AdvModel>) response).isEmpty()) {
 					// Only the first ad in the reply is used.
 					AdvModel resAdv = ((List<AdvModel>) response).get(0);
 					if (resAdv != null) {
