@@ -165,10 +165,12 @@ public class AccountFragment extends Fragment implements HomeListAdapter.Categor
         ListItem listItem = new ListItem();
         listItem.setViewType(1);
         listItem.setData(categories);
-        // The category row goes first unless an ad row already leads, in which case it is
-        // appended.
+        // The category row goes first unless an ad row already leads, in which case it follows
+        // the ad row.
         if ((items.size() > 0) && (items.get(0).getViewType() != 0)) {
             items.add(0, listItem);
+        } else if (items.size() > 0) {
+            items.add(1, listItem);
         } else {
             items.add(listItem);
         }
@@ -282,6 +284,13 @@ public class AccountFragment extends Fragment implements HomeListAdapter.Categor
                 }
             }
 
+            adapter.notifyDataSetChanged();
+        } else {
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (items.get(i).getViewType() == 2) {
+                    items.remove(i);
+                }
+            }
             adapter.notifyDataSetChanged();
         }
     }
