@@ -64,6 +64,9 @@ public class NewMyGameFragment extends Fragment implements TaskListener{
 
 		NewUserCenterFragment.autoRefresh = false;
 
+		items.clear();
+		advs.clear();
+
 		// 优惠栏占位
 		ListItem item = new ListItem();
 		item.setViewType(5);
