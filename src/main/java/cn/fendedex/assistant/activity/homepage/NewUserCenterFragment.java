@@ -108,9 +108,8 @@ public class NewUserCenterFragment extends Fragment implements View.OnClickListe
     private RegisteGuideModel currentGuide;
     private TextView registeGiftText;
     /**
-     * Read once when the class is loaded, so a url saved to AppPrefs later is not seen by the
-     * trade detail or withdraw entries. The help entry reads AppPrefs.getHelpUrl() on every click
-     * instead.
+     * Read once when the class is loaded. The trade detail, withdraw and help entries read
+     * AppPrefs on every click instead.
      */
     private static final String tradeDetailUrl = AppPrefs.getTradeDetailUrl();
     static final String withdrawUrl = AppPrefs.getWithdrawUrl();
@@ -418,7 +417,7 @@ public class NewUserCenterFragment extends Fragment implements View.OnClickListe
                 intent.putExtra("title", "交易明细");
                 // The token and uid are appended at click time, so the page always gets the
                 // current login.
-                intent.putExtra("url", appendAuthParams(tradeDetailUrl));
+                intent.putExtra("url", appendAuthParams(AppPrefs.getTradeDetailUrl()));
                 intent.putExtra("showNav", false);
                 intent.putExtra("showProgress", false);
                 startActivity(intent);
@@ -505,7 +504,7 @@ public class NewUserCenterFragment extends Fragment implements View.OnClickListe
                             intent = new Intent(getActivity(),
                                     FendedexWebActivity.class);
                             intent.putExtra("title", "提现");
-                            intent.putExtra("url", appendAuthParams(withdrawUrl));
+                            intent.putExtra("url", appendAuthParams(AppPrefs.getWithdrawUrl()));
                             intent.putExtra("showNav", false);
                             intent.putExtra("showProgress", false);
                             startActivity(intent);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import cn.fendedex.assistant.activity.FendedexWebActivity;
+import cn.fendedex.assistant.util.AppPrefs;
 import cn.fendedex.assistant.util.PrefsUtils;
 
 /**
@@ -29,7 +30,7 @@ final class WithdrawConfirmListener implements View.OnClickListener {
         }
         Intent intent = new Intent(fragment.getActivity(), FendedexWebActivity.class);
         intent.putExtra("title", "提现");
-        intent.putExtra("url", NewUserCenterFragment.appendAuthParams(NewUserCenterFragment.withdrawUrl));
+        intent.putExtra("url", NewUserCenterFragment.appendAuthParams(AppPrefs.getWithdrawUrl()));
         intent.putExtra("showNav", false);
         intent.putExtra("showProgress", false);
         fragment.startActivity(intent);
