@@ -405,6 +405,9 @@ public final class HomeListAdapter extends BaseAdapter implements
 					new AQuery(productHolder.thumbLeft).image(product.getSmallImg(),  false, true, 0, 0, defaultProductBitmap, 0);
 					// The label is the image count, so 3 images gives 3图.
 					productHolder.imageSumLeft.setText(product.getImg().size()+"图");
+				} else {
+					new AQuery(productHolder.thumbLeft).image(defaultProductBitmap);
+					productHolder.imageSumLeft.setText("");
 				}
 				new AQuery(productHolder.imgUpperLeft).image(
 						product.getChannel_icon_url(), false, true, 200, 0);
@@ -441,6 +444,9 @@ public final class HomeListAdapter extends BaseAdapter implements
 				if (product.getImg() != null && product.getImg().size()>0) {
 					new AQuery(productHolder.thumbRight).image(product.getSmallImg(), false, true, 0, 0, defaultProductBitmap, 0);
 					productHolder.imageSumRight.setText(product.getImg().size()+"图");
+				} else {
+					new AQuery(productHolder.thumbRight).image(defaultProductBitmap);
+					productHolder.imageSumRight.setText("");
 				}
 				new AQuery(productHolder.imgUpperRight).image(
 						product.getChannel_icon_url(), false, true, 200, 0);
