@@ -257,9 +257,9 @@ public class GoodsManagerActivity extends BaseActivity implements
 
 	@Override
 	public final void onDataChanged() {
-		// Reloads from scratch with status 2. pageNo is not reset here and keeps its current
-		// value.
+		// Reloads from scratch with status 2, starting again from the first page.
 		goodsList.clear();
+		pageNo = 1;
 		loading = false;
 		status = 2;
 		showLoadingAndFetch();
