@@ -104,6 +104,7 @@ public final class ProductGridAdapter extends BaseAdapter {
 			holder.lowerLeftIcon.setImageResource(R.drawable.ji_icon);
 			break;
 		default:
+			holder.lowerLeftIcon.setImageResource(0);
 			break;
 		}
 		AQuery aQuery = new AQuery(holder.upperLeftIcon);

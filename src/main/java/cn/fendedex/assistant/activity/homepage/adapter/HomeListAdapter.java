@@ -411,8 +411,7 @@ public final class HomeListAdapter extends BaseAdapter implements
 				}
 				new AQuery(productHolder.imgUpperLeft).image(
 						product.getChannel_icon_url(), false, true, 200, 0);
-				// Mode 1 shows the ji icon and mode 120 the bao icon. Any other mode leaves
-				// whatever icon the view already had.
+				// Mode 1 shows the ji icon and mode 120 the bao icon. Any other mode clears it.
 				switch (product.getTrade_mode()) {
 				case 1:
 					productHolder.imgLowerLeft.setImageBitmap(this.jiIconBitmap);
@@ -421,6 +420,7 @@ public final class HomeListAdapter extends BaseAdapter implements
 					productHolder.imgLowerLeft.setImageBitmap(this.baoIconBitmap);
 					break;
 				default:
+					productHolder.imgLowerLeft.setImageBitmap(null);
 					break;
 				}
 				productHolder.nameLeft.setText(product.getProduct_title());
@@ -458,6 +458,7 @@ public final class HomeListAdapter extends BaseAdapter implements
 					productHolder.imgLowerRight.setImageBitmap(this.baoIconBitmap);
 					break;
 				default:
+					productHolder.imgLowerRight.setImageBitmap(null);
 					break;
 				}
 				productHolder.nameRight.setText(product.getProduct_title());

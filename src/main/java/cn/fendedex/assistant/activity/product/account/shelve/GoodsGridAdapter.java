@@ -91,6 +91,9 @@ public final class GoodsGridAdapter extends BaseGridAdapter {
             break;
          case 120:
             holder.lowerLeftIcon.setImageResource(R.drawable.bao_icon);
+            break;
+         default:
+            holder.lowerLeftIcon.setImageResource(0);
          }
 
          (new AQuery(holder.upperLeftIcon)).image(((ProductInfoModel)this.items.get(position)).channel_icon_url, true, true, 200, 0);
