@@ -112,6 +112,8 @@ public final class GoodsManagerAdapter extends BaseAdapter {
          } else {
             query.image(ImagePathUtils.toSmallImagePath(this.items.get(position).image_list[0]), true, true, 200, R.drawable.default_product);
          }
+      } else {
+         new AQuery(imageView).image(R.drawable.default_product);
       }
 
       // Click listeners are rebound on every bind so recycled rows use their current position.
