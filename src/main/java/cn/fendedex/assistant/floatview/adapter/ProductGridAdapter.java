@@ -95,6 +95,8 @@ public final class ProductGridAdapter extends BaseAdapter {
 				&& this.products.get(position).getImgs_small().length > 0) {
 			AQuery aQuery = new AQuery(holder.thumb);
 			aQuery.image(this.products.get(position).getImgs_small()[0], false, true, 0, 0);
+		} else {
+			holder.thumb.setImageResource(0);
 		}
 		switch (this.products.get(position).trade_mode) {
 		case 120:

@@ -114,6 +114,8 @@ public final class ProductAdapter extends BaseAdapter {
 		// directly.
 		if(products.get(position).img.length > 0) {
 			new AQuery(holder.image).image(products.get(position).img[0], true, true, 200, 0);
+		} else {
+			holder.image.setImageDrawable(null);
 		}
 		
 		new AQuery(holder.subTypeIcon).image(products.get(position).channel_icon_url, true, true, 200, 0);
