@@ -294,6 +294,7 @@ public class RechargeDcFragment extends BaseProductFragment
 				pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				pullRefreshListView.setRefreshing();
 				this.pageNo = 1;
+				if (!canLoad) reloadPending = true;
 				requestProducts();
 				break;
 		}
@@ -301,8 +302,8 @@ public class RechargeDcFragment extends BaseProductFragment
 
 	final void requestProducts() {
 		// Only one list request runs at a time. canLoad drops to false here and goes back to true
-		// in onSuccess, when a result arrives, or in onError. A call made while a request is
-		// pending does nothing.
+		// in onSuccess, when a result arrives, in onError or in onCancelled. A call made while a
+		// request is pending does nothing.
 		if (canLoad) {
 			canLoad = false;
 			ProductListRequestParam p = new ProductListRequestParam();
@@ -331,6 +332,8 @@ public class RechargeDcFragment extends BaseProductFragment
 
 	@Override
 	public final void onCancelled(int requestCode) {
+		canLoad = true;
+		reloadPending = false;
 		progressBar.setVisibility(View.GONE);
 		loadingDialog.cancel();
 		pullRefreshListView.onRefreshComplete();
@@ -344,9 +347,18 @@ public class RechargeDcFragment extends BaseProductFragment
 		pullRefreshListView.onRefreshComplete();
 		switch (requestCode) {
 			case 0 :
+				if (reloadPending) {
+					reloadPending = false;
+					canLoad = true;
+					requestProducts();
+					break;
+				}
 				ProductListModel resultInfo = (ProductListModel) result;
 				if (resultInfo != null) {
 					goodsList = resultInfo.getGoods_list();
+					if (goodsList == null) {
+						goodsList = new ArrayList<ProductInfoModel>();
+					}
 					// Page 1 replaces the list and is the only page cached, whatever sort or
 					// channel it was fetched with. Later pages append.
 					if (pageNo == 1) {
@@ -453,6 +465,7 @@ public class RechargeDcFragment extends BaseProductFragment
 		// pageNo returns to 1 before the request so onSuccess clears the list instead of appending
 		// to it.
 		pageNo = 1;
+		if (!canLoad) reloadPending = true;
 		requestProducts();
 	}
 
@@ -504,6 +517,7 @@ public class RechargeDcFragment extends BaseProductFragment
 	 * canLoad starts true so the first requestProducts call goes through.
 	 */
 	private boolean canLoad = true;
+	private boolean reloadPending = false;
 
 	@Override
 	public final String getTitle() {
