@@ -274,6 +274,7 @@ public class RechargeScFragment extends BaseProductFragment
 				pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				pullRefreshListView.setRefreshing();
 				this.pageNo = 1;
+				if (!canLoad) reloadPending = true;
 				requestProducts();
 				break;
 			case R.id.sc_up_view :
@@ -286,8 +287,8 @@ public class RechargeScFragment extends BaseProductFragment
 
 	final void requestProducts() {
 
-		// Only one list request runs at a time. canLoad goes back to true in onSuccess, when a
-		// result arrives, or in onError. A call made while one is pending does nothing.
+		// Only one list request runs at a time. canLoad goes back to true in onSuccess, onError
+		// or onCancelled. A call made while one is pending does nothing.
 		if (canLoad) {
 			canLoad = false;
 			// On page 1 the cached first page is shown again before the request, so after a sort
@@ -337,6 +338,7 @@ public class RechargeScFragment extends BaseProductFragment
 		progressBar.setVisibility(View.GONE);
 		loadingDialog.cancel();
 		pullRefreshListView.onRefreshComplete();
+		canLoad = true;
 	}
 
 	@Override
@@ -347,9 +349,18 @@ public class RechargeScFragment extends BaseProductFragment
 		pullRefreshListView.onRefreshComplete();
 		switch (requestCode) {
 			case 0 :
+				canLoad = true;
+				if (reloadPending) {
+					reloadPending = false;
+					requestProducts();
+					break;
+				}
 				ProductListModel resultInfo = (ProductListModel) result;
 				if (resultInfo != null) {
 					goodsList = resultInfo.getGoods_list();
+					if (goodsList == null) {
+						goodsList = new ArrayList<ProductInfoModel>();
+					}
 					// Page 1 replaces the list and is the only page cached. Later pages append.
 					if (pageNo == 1) {
 						products.clear();
@@ -453,6 +464,7 @@ public class RechargeScFragment extends BaseProductFragment
 		pullRefreshListView.setRefreshing();
 		// pageNo returns to 1 first so the reply replaces the list rather than extending it.
 		pageNo = 1;
+		if (!canLoad) reloadPending = true;
 		requestProducts();
 
 	}
@@ -503,6 +515,8 @@ public class RechargeScFragment extends BaseProductFragment
 	 * canLoad starts true so the first requestProducts call goes through.
 	 */
 	private boolean canLoad = true;
+
+	private boolean reloadPending = false;
 
 	@Override
 	public final String getTitle() {
