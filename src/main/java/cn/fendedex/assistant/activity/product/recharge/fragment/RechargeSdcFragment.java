@@ -241,6 +241,7 @@ public class RechargeSdcFragment extends BaseProductFragment implements View.OnC
 		// shows a toast instead.
 		apiRequester.enqueue(17, "game.get_game_channel_list", p, ChannelListModel.class);
 		
+		loadScAccounts();
 	}
 	
 	/**
@@ -292,6 +293,7 @@ public class RechargeSdcFragment extends BaseProductFragment implements View.OnC
 		detailView.setText("\u5546\u54c1\u63cf\u8ff0\uff1a"+Html.fromHtml(selectedProduct.product_info).toString());
 		if (StringUtils.isNotBlank(selectedProduct.seller_shop_name)) {
 			sellerView.setText("\u6240\u5c5e\u5546\u5bb6\uff1a"+selectedProduct.seller_shop_name);
+			sellerView.setVisibility(View.VISIBLE);
 		} else {
 			sellerView.setVisibility(View.GONE);
 		}
@@ -539,7 +541,6 @@ public class RechargeSdcFragment extends BaseProductFragment implements View.OnC
 			showFirstRechargeDialog();
 			break;
 		default:
-			cn.fendedex.assistant.AppHelper.showToast(e.getMessage());
 			break;
 		}
 	}
