@@ -27,7 +27,7 @@ final class ScItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The upper bound keeps i - 1 within the list. With 3 products, position 3 maps to index
         // 2.
-        if (i <= fragment.products.size()) {
+        if (i >= 1 && i <= fragment.products.size()) {
             Intent intent = new Intent(fragment.activity, ScDetailActivity.class);
             intent.putExtra("packageName", ((GameInfoActivity) fragment.activity).packageName);
             intent.putExtra("product_id", ((ProductInfoModel) fragment.products.get(i - 1)).product_id);
