@@ -65,7 +65,7 @@ public class FindPasswordActivity extends BaseLoginActivity implements View.OnCl
 	{
 		super.onResume();
 		MemberInfo member = AppPrefs.getMemberInfo();
-		if (StringUtils.isNotBlank(member.getMobile()) && StringUtils.isNotBlank(this.phoneEdit.getText().toString()))
+		if (StringUtils.isNotBlank(member.getMobile()) && StringUtils.isBlank(this.phoneEdit.getText().toString()))
 		{
 			this.phoneEdit.setText(member.getMobile());
 			cn.fendedex.assistant.util.AppHelper.moveCursorToEnd(this.phoneEdit);
