@@ -259,6 +259,10 @@ public class FindPasswordActivity extends BaseLoginActivity implements View.OnCl
 			case 1003:
 				AppHelper.showToast("设置新密码失败: " + e.getMessage());
 				break;
+			case 1006:
+				this.authCodeButton.setEnabled(true);
+				this.authCodeButton.setTextColor(Color.WHITE);
+				break;
 		}
 	}
 

@@ -151,6 +151,10 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 		// The loading dialog is closed for any request id, before the switch.
 		loadingDialog.cancel();
 		switch (requestId) {
+		case 1006:
+			getAuthCodeButton.setEnabled(true);
+			getAuthCodeButton.setTextColor(Color.WHITE);
+			break;
 		case 1009:
 			cn.fendedex.assistant.AppHelper.showToast("手机绑定失败");
 			break;
@@ -187,6 +191,10 @@ public class MoblieBindActivity extends BaseProfileActivity implements View.OnCl
 	public final void onError(int requestId, Exception ex) {
 		loadingDialog.cancel();
 		switch (requestId) {
+		case 1006:
+			getAuthCodeButton.setEnabled(true);
+			getAuthCodeButton.setTextColor(Color.WHITE);
+			break;
 		case 1009:
 			cn.fendedex.assistant.AppHelper.showToast("手机绑定失败");
 			break;

@@ -208,11 +208,15 @@ public class SetPayPwdActivity extends BaseProfileActivity implements
 	@Override
 	public final void onError(int requestCode, Exception error) {
 		switch (requestCode) {
-		// Only 1008 is handled. Errors for other codes, including 1006, leave the loading dialog
-		// open and show nothing.
+		// 1008 closes the loading dialog; 1006 gives the code button back. Errors for other codes
+		// leave the loading dialog open and show nothing.
 		case 1008:
 			loadingDialog.cancel();
 			AppHelper.showToast("设置支付密码失败: " + error.getMessage());
+			break;
+		case 1006:
+			this.authCodeButton.setEnabled(true);
+			this.authCodeButton.setTextColor(Color.WHITE);
 			break;
 		}
 	}
