@@ -258,7 +258,7 @@ public class GoodsModifyActivity extends BaseProductActivity implements View.OnC
             uploadImageEntity.setSourcePath(BitmapCompressor.loadedPaths.get(i));
             uploadImages.add(uploadImageEntity);
 
-            addUploadImageView(uploadImages.get(i));
+            addUploadImageView(uploadImageEntity);
         }
 
         new StringBuilder().append(uploadImages.size());
@@ -480,6 +480,9 @@ public class GoodsModifyActivity extends BaseProductActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (current == this) {
+            current = null;
+        }
         // These selection lists are static and read by onResume, so clearing them here keeps the
         // next screen from inheritting this screen's picks.
         BitmapCompressor.loadedPaths.clear();

@@ -189,7 +189,6 @@ public class GoodsPublishActivity extends BaseProductActivity implements View.On
                 imageEntity.setSourcePath(BitmapCompressor.loadedPaths.get(i));
                 uploadImages.add(imageEntity);
 
-                imageEntity = uploadImages.get(i);
                 View itemView = LayoutInflater.from(this).inflate(R.layout.item_upload_image, null);
                 RoundProgressBar progressWheel = (RoundProgressBar) itemView.findViewById(R.id.progress_wheel);
                 imageEntity.setRoundProgressBar(progressWheel);
