@@ -79,8 +79,8 @@ public class GoodsModifyNextActivity extends BaseActivity implements View.OnClic
     TextView explainText;
     private RelativeLayout sellerRow;
     private RelativeLayout bindRow;
-    List<ProductFilterModel.ProductFilter.Item> sellerTimeItems;
-    List<ProductFilterModel.ProductFilter.Item> bindItems;
+    List<ProductFilterModel.ProductFilter.Item> sellerTimeItems = new ArrayList<ProductFilterModel.ProductFilter.Item>();
+    List<ProductFilterModel.ProductFilter.Item> bindItems = new ArrayList<ProductFilterModel.ProductFilter.Item>();
 
     private String gameId;
     private String productSubTypeId;
@@ -204,7 +204,7 @@ public class GoodsModifyNextActivity extends BaseActivity implements View.OnClic
                 MODE_PRIVATE);
         prefsEditor = prefs.edit();
         controlFlag = prefs.getBoolean("control", false);
-        if (controlFlag) {
+        if (controlFlag && TextUtils.equals(productId, prefs.getString("productId", null))) {
             account = prefs.getString("gameAccount", "");
             pwd = prefs.getString("gamePasswordStr", "");
             mobile = prefs.getString("mobile", "");
@@ -374,7 +374,7 @@ public class GoodsModifyNextActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.public_button:
                 syncInputsToFields();
-                if (inputMode == 0) {
+                if (includeAccountFlag) {
                     if (TextUtils.isEmpty(account)) {
                         AppHelper.showToast("请输入游戏账号");
                         break;
@@ -486,6 +486,7 @@ public class GoodsModifyNextActivity extends BaseActivity implements View.OnClic
                     prefsEditor.putString("mobile", mobile);
                     prefsEditor.putString("qq", qq);
                     prefsEditor.putString("anHaoStr", codeStr);
+                    prefsEditor.putString("productId", productId);
                     prefsEditor.commit();
                     controlFlag = true;
                     prefsEditor.putBoolean("control", controlFlag);

@@ -116,8 +116,9 @@ public class GoodsModifyTest {
         assertEquals("口令", text(next, R.id.game_anhao_edit));
         assertEquals("白天在线", text(next, R.id.game_time_edit));
         assertEquals("可换绑", text(next, R.id.game_bind_edit));
-        // the seller keeps the account data this time
+        // the seller keeps the account data this time, so none is asked for
         ((android.widget.RadioButton) next.findViewById(R.id.radio_button2)).setChecked(true);
+        type(next, R.id.game_account_edit, "");
         next.findViewById(R.id.public_button).performClick();
         Backend.waitFor(next::isFinishing);
         toast("提交成功，等待审核");
