@@ -350,6 +350,9 @@ public class GoodsPublishActivity extends BaseProductActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // The loaded and pending path lists are static, so they are cleared here. Otherwise the
         // next publish screen would show this screen's images in onResume.
         BitmapCompressor.loadedPaths.clear();
