@@ -45,10 +45,7 @@ public class RedpacketDetailActivity extends BaseActivity {
 			// precision as the item's time strings.
 			Date curDate = format.parse(format.format(new Date()));
 			Date stratDate = format.parse(this.redPacketItem.getStart_time());
-			// Integer division truncates toward zero, so a start less than one day ahead gives 0
-			// and still shows "可用". Example: a start 5 hours ahead gives -5/24 = 0.
-			long days = (curDate.getTime() - stratDate.getTime()) / (1000 * 60 * 60 * 24);
-			if(days>=0){
+			if(curDate.getTime() >= stratDate.getTime()){
 				statusView.setText("可用");
 			}else{
 				statusView.setText("待使用");
@@ -82,18 +79,18 @@ public class RedpacketDetailActivity extends BaseActivity {
 			// Times are split on the space, so index 0 is the date part.
 			String[] startDate = this.redPacketItem.getStart_time().split(" ");
 			String[] endDate = this.redPacketItem.getEnd_time().split(" ");
-			// Days from 1 to 3 are checked first, then the hour remainder, then the minute
-			// remainder. When none of them is positive, the full start~end date range is shown.
+			// Days from 1 to 3 are checked first, then, when less than a day remains, the hour
+			// remainder, then the minute remainder. Otherwise the full start~end date range is shown.
 			if (days <= 3 && days > 0) {
 				warnView.setVisibility(View.VISIBLE);
 				warnView.setText(days + "天后过期");
 				validityView.setText(endDate[0]);
 				parentView.setBackgroundResource(R.drawable.button_white_bg);
-			} else if (hours > 0) {
+			} else if (days == 0 && hours > 0) {
 				warnView.setVisibility(View.VISIBLE);
 				warnView.setText(hours + "小时后过期");
 				validityView.setText(endDate[0]);
-			} else if (minutes > 0) {
+			} else if (days == 0 && minutes > 0) {
 				warnView.setVisibility(View.VISIBLE);
 				warnView.setText(minutes + "分钟后过期");
 				validityView.setText(endDate[0]);

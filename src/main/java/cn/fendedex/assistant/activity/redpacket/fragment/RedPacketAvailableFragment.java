@@ -148,10 +148,7 @@ public class RedPacketAvailableFragment extends Fragment {
 				// precision.
 				dat1=format.parse(format.format(new Date()));
 				dat2=format.parse(result.get(position).getStart_time());
-				// Integer division truncates toward zero: a start 10 hours ahead gives days = 0
-				// and still shows 可用; only a start at least a full day ahead shows 待使用.
-				long days = (dat1.getTime() - dat2.getTime()) / (1000 * 60 * 60 * 24);
-				if(days>=0){
+				if(dat1.getTime() >= dat2.getTime()){
 					status_id.setText("可用");
 				}else
 					status_id.setText("待使用");
