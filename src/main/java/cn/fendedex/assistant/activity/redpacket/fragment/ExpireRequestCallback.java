@@ -61,6 +61,7 @@ final class ExpireRequestCallback implements TaskListener {
 	@Override
 	public final void onError(int taskId, Exception error) {
 		fragment.loadingDialog.cancel();
+		fragment.mPullRefreshListView.onRefreshComplete();
 
 		if (fragment.flg) {
 			AppHelper.showToast("请求出现异常！");
@@ -74,6 +75,7 @@ final class ExpireRequestCallback implements TaskListener {
 	@Override
 	public final void onCancelled(int taskId) {
 		fragment.loadingDialog.cancel();
+		fragment.mPullRefreshListView.onRefreshComplete();
 		AppHelper.showToast("请求取消！");
 	}
 }
