@@ -17,7 +17,7 @@ final class FooterVisibilityListener implements PullToRefreshBase.OnLastItemVisi
 		Adapter adapter = fragment.mActualListView.getAdapter();
 		// The footer shows only for a non-empty list in pull-down mode, the mode this fragment
 		// sets; otherwise it is hidden.
-		if (fragment.mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START
+		if (fragment.mPullRefreshListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_START
 				&& adapter != null && !adapter.isEmpty()) {
 			fragment.footView.setVisibility(View.VISIBLE);
 		}
