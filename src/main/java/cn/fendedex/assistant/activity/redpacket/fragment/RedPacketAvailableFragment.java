@@ -185,9 +185,9 @@ public class RedPacketAvailableFragment extends Fragment {
 				Date dat2=null;
 				dat1=format.parse(format.format(new Date()));
 				dat2=format.parse(result.get(position).getEnd_time());
-				// diff is now minus end_time. hours and min are remainders: a diff of 50 hours 30
+				// diff is end_time minus now. hours and min are remainders: a diff of 50 hours 30
 				// minutes gives days = 2, hours = 2, min = 30.
-				long diff = dat1.getTime() - dat2.getTime();//这样得到的差值是毫秒级别
+				long diff = dat2.getTime() - dat1.getTime();//这样得到的差值是毫秒级别
 				long days = ((diff)/(1000 * 60 * 60 * 24));
 				long hours = ((diff)/(1000 * 60 * 60)-days*24);
 				long min = ((diff)/(1000 * 60)-days*24*60-hours*60);
@@ -203,12 +203,12 @@ public class RedPacketAvailableFragment extends Fragment {
 					tvTitleDescription.setText(temEndTime[0]);
 					frame.setBackgroundResource(R.drawable.button_white_bg);
 				}
-				else if(hours>0){
+				else if(days==0&&hours>0){
 					tvCalculateDate.setVisibility(View.VISIBLE);
 					tvCalculateDate.setText(hours+"小时后过期");
 					tvTitleDescription.setText(temEndTime[0]);
 				}
-				else if(min>0){
+				else if(days==0&&min>0){
 					tvCalculateDate.setVisibility(View.VISIBLE);
 					tvCalculateDate.setText(min+"分钟后过期");
 					tvTitleDescription.setText(temEndTime[0]);

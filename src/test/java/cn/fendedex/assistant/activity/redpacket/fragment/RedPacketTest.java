@@ -94,11 +94,14 @@ public class RedPacketTest {
     @Test
     public void availableAndExpiredTabsListTheirPacketsAndARowOpensTheDetail() {
         packet("新手红包").addProperty("order_id", "O1001"); // used by a payment
+        packet("满50减10").addProperty("end_time", Call.datetime(Call.now() + 53 * 3600 * 1000L));
 
         RedPacketAvailableFragment available = show(new RedPacketAvailableFragment());
         Backend.waitFor(() -> available.result.size() > 0);
         assertEquals(List.of("满50减10"), titles(available.result));
         assertEquals(View.VISIBLE, available.mPullRefreshListView.getVisibility());
+        View row = available.mAdapter.getView(0, null, available.mActualListView);
+        assertEquals("2天后过期", ((TextView) row.findViewById(R.id.calculate_date)).getText().toString());
 
         // the list's header row comes first, so the first packet is row 1
         available.mActualListView.performItemClick(null, 1, 1);
