@@ -62,6 +62,8 @@ final class AvailableRequestCallback implements TaskListener {
 	public final void onError(int taskId, Exception error) {
 		fragment.loadingDialog.cancel();
 		fragment.mPullRefreshListView.onRefreshComplete();
+		if (fragment.pageNo > 1)
+			fragment.pageNo--;
 
 		if (fragment.reachedEnd) {
 			AppHelper.showToast("请求出现异常！");

@@ -61,6 +61,9 @@ final class UsedRequestCallback implements TaskListener {
 	@Override
 	public final void onError(int taskId, Exception error) {
 		fragment.loadingDialog.cancel();
+		fragment.mPullRefreshListView.onRefreshComplete();
+		if (fragment.pageNo > 1)
+			fragment.pageNo--;
 
 		if (fragment.flg) {
 			AppHelper.showToast("请求出现异常！");
@@ -74,6 +77,7 @@ final class UsedRequestCallback implements TaskListener {
 	@Override
 	public final void onCancelled(int taskId) {
 		fragment.loadingDialog.cancel();
+		fragment.mPullRefreshListView.onRefreshComplete();
 		AppHelper.showToast("请求取消！");
 	}
 }
