@@ -114,29 +114,34 @@ public class AppHandler extends Handler {
 					conn.connect();
 					int length = conn.getContentLength();
 					InputStream ins = conn.getInputStream();
-					File file = new File(downloadDir);
-					if (!file.exists()) {
-						file.mkdirs();
-					}
-					File apkFile = new File(downloadDir, apkFileName);
-					FileOutputStream fos = new FileOutputStream(apkFile);
-					int count = 0;
-					byte buf[] = new byte[1024];
-					do {
-						int numread = ins.read(buf);
-						count += numread;
-						progress = (int) (((float) count / length) * 100);
-
-						progressHandler.sendEmptyMessage(10);
-						if (numread <= 0) {
-							progressHandler.sendEmptyMessage(20);
-							break;
+					try {
+						File file = new File(downloadDir);
+						if (!file.exists()) {
+							file.mkdirs();
 						}
-						fos.write(buf, 0, numread);
-					} while (!downloadCancelled);
+						File apkFile = new File(downloadDir, apkFileName);
+						FileOutputStream fos = new FileOutputStream(apkFile);
+						try {
+							int count = 0;
+							byte buf[] = new byte[1024];
+							do {
+								int numread = ins.read(buf);
+								count += numread;
+								progress = (int) (((float) count / length) * 100);
 
-					fos.close();
-					ins.close();
+								progressHandler.sendEmptyMessage(10);
+								if (numread <= 0) {
+									progressHandler.sendEmptyMessage(20);
+									break;
+								}
+								fos.write(buf, 0, numread);
+							} while (!downloadCancelled);
+						} finally {
+							fos.close();
+						}
+					} finally {
+						ins.close();
+					}
 				} else {
 					AppHelper.showToast("无法读取SD卡");
 				}
@@ -164,6 +169,7 @@ public class AppHandler extends Handler {
 					if(cursor.moveToFirst()){
 						apkPath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 					}
+					cursor.close();
 					File file = new File(apkPath.replace("file://", ""));
 					installApk(file);
 				}
