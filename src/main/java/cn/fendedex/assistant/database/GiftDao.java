@@ -171,7 +171,7 @@ public final class GiftDao {
         try {
             sql = "select * from my_gift_remind where end_time > " + System.currentTimeMillis();
             if (lastId > 0) {
-                sql += " and id > " + lastId;
+                sql += " and id < " + lastId;
             }
             sql += " order by id desc limit 15";
             cursor = database.rawQuery(sql, null);

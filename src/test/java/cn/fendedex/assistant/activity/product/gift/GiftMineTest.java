@@ -115,4 +115,16 @@ public class GiftMineTest {
         assertEquals(1, next.length());
         assertEquals(1, next.getJSONObject(0).getInt("id"));
     }
+
+    @Test
+    public void remindersPageOnFromTheLastShown() {
+        for (int id = 1; id <= 16; id++) {
+            assertTrue(GiftReminder.setReminder(id, "", "礼包" + id, "com.games.wd", "2099-01-01 00:00:00", "2099-12-31 00:00:00"));
+        }
+        GiftPackageMineActivity a = Robolectric.buildActivity(GiftPackageMineActivity.class).setup().get();
+        assertEquals(15, a.remindList.size());
+        new GiftMineGridRefreshListener(a).onPullUpToRefresh(); // the reminder grid's pull-up
+        assertEquals(16, a.remindList.size());
+        assertEquals(1, a.remindList.get(15).getId());
+    }
 }
