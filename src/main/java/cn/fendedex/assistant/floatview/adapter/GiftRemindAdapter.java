@@ -101,8 +101,8 @@ public final class GiftRemindAdapter extends BaseAdapter {
         holder.titleView.setText(gifts.get(position).getGiftName());
         holder.timeView.setText(DateFormatter.formatDateTime(gifts.get(position).getStartTime()));
 
-        // State 3, from a failed time check, leaves the button text unchanged, so a recycled row
-        // keeps its old text.
+        // State 3, from a failed time check, clears the button text, so a recycled row does not
+        // keep its old text.
         int state = getTimeState(gifts.get(position).getStartTime());
         if (state == 0)
             holder.copyView.setText("快速领取");
@@ -110,6 +110,8 @@ public final class GiftRemindAdapter extends BaseAdapter {
             holder.copyView.setText("查看");
         else if (state == 2)
             holder.copyView.setText("取消提醒");
+        else
+            holder.copyView.setText("");
 
         // Listeners are replaced on every bind so recycled rows act on their current position and
         // state.
