@@ -92,10 +92,12 @@ public final class ProductGridAdapter2 extends BaseAdapter {
 		}
 		double sdcDiscount = products.get(position).sdc_discount_info;
 		// Shown only for values strictly between 0 and 10. For example, 9.5 gives "后续代充：9.5折起",
-		// while 0 or 10 leave the view as it was.
+		// while 0 or 10 hide the view.
 		if (sdcDiscount > 0 && sdcDiscount < 10) {
 			viewHolder.sdcDiscount.setText("后续代充：" + sdcDiscount + "折起");
 			viewHolder.sdcDiscount.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.sdcDiscount.setVisibility(View.GONE);
 		}
 
 		// 图标
