@@ -217,6 +217,7 @@ public final class BuyPlate extends PlateLayout implements View.OnClickListener,
 		this.goodsDescView.setText(Html.fromHtml(
 				this.selectedProduct.product_info).toString());
 		if (StringUtils.isNotBlank(this.selectedProduct.seller_shop_name)) {
+			this.sellerView.setVisibility(View.VISIBLE);
 			this.sellerView.setText("所属商家：" + this.selectedProduct.seller_shop_name);
 		} else {
 			this.sellerView.setVisibility(View.GONE);
