@@ -170,6 +170,9 @@ public final class DcProductPage extends PlateLayout implements
 			ProductListModel result = (ProductListModel) resultObj;
 			if (result != null) {
 				fetchedGoods = result.getGoods_list();
+				if (fetchedGoods == null) {
+					fetchedGoods = new ArrayList<ProductInfoModel>();
+				}
 				// Page 1 means a refresh or a new sort, so the old items are replaced instead of
 				// appended.
 				if (pageNo == 1) {

@@ -148,6 +148,9 @@ public final class ScProductPage extends PlateLayout implements
 			ProductListModel result = (ProductListModel) resultObj;
 			if (result != null) {
 				fetchedGoods = result.getGoods_list();
+				if (fetchedGoods == null) {
+					fetchedGoods = new ArrayList<ProductInfoModel>();
+				}
 				// Page 1 means a refresh or a new sort, so the items are replaced instead of
 				// appended.
 				if (pageNo == 1) {
