@@ -265,7 +265,7 @@ public final class FvAlertProductDeatil extends FvBaseAlert implements TaskListe
     }
 
     /**
-     * Keeps the dot row in step with the selected page, so exactly one dot is focused.
+     * Keeps the dot row in step with the selected page, so at most one dot is focused.
      */
     private final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -284,8 +284,9 @@ public final class FvAlertProductDeatil extends FvBaseAlert implements TaskListe
             // 描绘分页点
             for (int i = 0; i < pointViews.length; i++) {
                 // 选中的页面
-                pointViews[arg0].setBackgroundResource(R.drawable.viewpage_point_focused);
-                if (arg0 != i) {
+                if (arg0 == i) {
+                    pointViews[i].setBackgroundResource(R.drawable.viewpage_point_focused);
+                } else {
                     pointViews[i].setBackgroundResource(R.drawable.viewpage_point_unfocused);
                 }
             }
