@@ -245,7 +245,7 @@ public final class GoodsPublishStepOneView extends FvBaseView implements View.On
 		 }
 		 loadedImagePaths.retainAll(BitmapCompressor.loadedPaths);
 		 //删除多余数据
-		 for (int i = 0; i < imageEntities.size(); i++) {
+		 for (int i = imageEntities.size() - 1; i >= 0; i--) {
 			 // Drops entries whose source path the picker no longer lists. The list and the grid
 			 // are cut at the same index so they stay aligned.
 			 if (!BitmapCompressor.loadedPaths.contains(imageEntities.get(i).getSourcePath())) {
@@ -261,7 +261,7 @@ public final class GoodsPublishStepOneView extends FvBaseView implements View.On
 				 entity.setSourcePath(BitmapCompressor.loadedPaths.get(i));
 				 imageEntities.add(entity);
 
-				 final ImageUploadEntity uploadEntity = imageEntities.get(i);
+				 final ImageUploadEntity uploadEntity = entity;
 				 View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_upload_image, null);
 				 RoundProgressBar roundProgressBar = (RoundProgressBar) itemView.findViewById(R.id.progress_wheel);
 				 uploadEntity.setRoundProgressBar(roundProgressBar);
