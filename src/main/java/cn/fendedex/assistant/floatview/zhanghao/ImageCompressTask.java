@@ -19,14 +19,14 @@ final class ImageCompressTask implements Runnable {
 	
 	@Override
 	public void run() {	
-		// Rebuilds loadedPaths from scratch. Each pending file is decoded and saved under its own
-		// file name, and files that fail to decode are dropped.
+		// Rebuilds loadedPaths from scratch. Each pending file is decoded and saved under its index
+		// and file name, and files that fail to decode are dropped.
 		BitmapCompressor.loadedPaths.clear();
 		for (int i = 0; i < BitmapCompressor.pendingPaths.size(); i++) {
 			Bitmap bitmap = BitmapCompressor.decodeSampledBitmap(BitmapCompressor.pendingPaths.get(i));
 			String path;
 			if (bitmap != null) {
-				path = ImageCacheUtil.saveBitmap(bitmap, new File(BitmapCompressor.pendingPaths.get(i)).getName());
+				path = ImageCacheUtil.saveBitmap(bitmap, i + "_" + new File(BitmapCompressor.pendingPaths.get(i)).getName());
 				BitmapCompressor.loadedPaths.add(path);
 			}
 		}
