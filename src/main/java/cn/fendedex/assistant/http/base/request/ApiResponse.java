@@ -45,7 +45,7 @@ public class ApiResponse
 	private int resolveFailureCode() {
 		if (!NetworkUtil.isNetworkConnected(GlobalVars.context)) {
 			return -3;
-		} else if ("app.init".startsWith(this.serviceName) || GlobalVars.initSucceeded) {
+		} else if (this.serviceName.startsWith("app.init") || GlobalVars.initSucceeded) {
 			return -5;
 		} else {
 			return -4;
