@@ -183,18 +183,22 @@ public final class CommonService extends BaseService {
                     HttpClient httpClient = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(imgUrl80);
 
-                    HttpResponse httpResponse = httpClient.execute(httpGet);
+                    try {
+                        HttpResponse httpResponse = httpClient.execute(httpGet);
 
-                    // Any status other than 200 reports false, and nothing is retried.
-                    if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                        byte[] bytes = EntityUtils.toByteArray(httpResponse.getEntity());
+                        // Any status other than 200 reports false, and nothing is retried.
+                        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                            byte[] bytes = EntityUtils.toByteArray(httpResponse.getEntity());
 
-                        // decodeByteArray gives null for bytes that are not an image, and ret
-                        // stays true either way.
-                        Bitmap pic = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                        ImageCacheUtil.save(pic, new File(imgUrl80).getName());
-                    } else {
-                        ret = false;
+                            // decodeByteArray gives null for bytes that are not an image, and ret
+                            // stays true either way.
+                            Bitmap pic = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                            ImageCacheUtil.save(pic, new File(imgUrl80).getName());
+                        } else {
+                            ret = false;
+                        }
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
                 }
 
