@@ -77,8 +77,8 @@ public final class GameService extends BaseService {
     }
 
     /**
-     * Serves id 2000. Every exception is caught and printed, so this returns null on any failure,
-     * including failed validation, despite the throws clause.
+     * Serves id 2000. Every exception is printed and passed on to the caller; a failed
+     * validation returns null.
      */
     private static List<HotGameModel> getHotGames(GamesParam param) throws Exception {
         ArrayList<HotGameModel> hotGames;
@@ -96,8 +96,10 @@ public final class GameService extends BaseService {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return hotGames;
     }
