@@ -117,6 +117,7 @@ public class BitmapCache extends Activity {
 		options.inSampleSize = (int) Math.pow(2.0d, scale);
 		options.inJustDecodeBounds = false;
 		Bitmap img = BitmapFactory.decodeStream(in, null, options);
+		in.close();
 
 		return img;
 	}
