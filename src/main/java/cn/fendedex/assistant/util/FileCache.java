@@ -67,8 +67,11 @@ public class FileCache {
         long expire = System.currentTimeMillis() + seconds * 1000L;
         try {
             FileOutputStream out = new FileOutputStream(f);
-            out.write((expire + "\n" + value).getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write((expire + "\n" + value).getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             state.fileTimes.put(f, System.currentTimeMillis());
             state.fileCount.set(state.fileTimes.size());
         } catch (IOException e) {
