@@ -19,7 +19,9 @@ public final class ImageCacheUtil {
     }
 
     public static void save(Bitmap bitmap, String fileName) throws IOException {
-        saveBitmap(bitmap, fileName);
+        if (saveBitmap(bitmap, fileName) == null) {
+            throw new IOException("无法保存图片: " + fileName);
+        }
     }
 
     /**
