@@ -63,6 +63,9 @@ public class PushDataHandler {
 			// 推送类型
 			int type = obj.optInt("type");
 			JSONObject extra = obj.optJSONObject("data");
+			if (extra == null) {
+				return;
+			}
 
 			Logger.info("PushDataHandler", "PushDataHandler", type + ":"
 					+ extra.toString());
