@@ -2,6 +2,7 @@ package cn.fendedex.assistant.util;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 以 root 身份执行命令（su）
@@ -17,7 +18,7 @@ public final class ShellUtils {
     public static CommandResult execRoot(String[] commands) {
         Process process = null;
         try {
-            process = Runtime.getRuntime().exec("su");
+            process = new ProcessBuilder("su").redirectErrorStream(true).start();
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
             for (String command : commands) {
                 os.write(command.getBytes());
@@ -26,6 +27,11 @@ public final class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
             os.close();
+            InputStream in = process.getInputStream();
+            byte[] buffer = new byte[4096];
+            while (in.read(buffer) != -1) {
+                // 读空输出，避免 su 进程因管道写满而阻塞
+            }
             return new CommandResult(process.waitFor());
         } catch (IOException e) {
             return new CommandResult(-1);
