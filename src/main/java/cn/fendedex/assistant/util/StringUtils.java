@@ -187,7 +187,7 @@ public final class StringUtils {
 			char ch = str.charAt(i);
 			// Each char is tested on its own, so surrogate halves fall outside the range. Any text
 			// with characters above U+FFFF therefore returns true.
-			if (!(ch == 0x0 || ch == 0x9 || ch == 0xA || ch == 0xD || (ch >= 0x20 && ch <= 0xD7FF)
+			if (!(ch == 0x9 || ch == 0xA || ch == 0xD || (ch >= 0x20 && ch <= 0xD7FF)
 					|| (ch >= 0xE000 && ch <= 0xFFFD) || (ch >= 0x10000 && ch <= 0x10FFFF))) {
 
 				return isValid;
