@@ -82,7 +82,7 @@ public final class UiLoader {
                     String value = uri.getQueryParameter(name);
                     try {
                         if (value.startsWith("_")) {
-                            intent.putExtra(name, Integer.parseInt(value));
+                            intent.putExtra(name, Integer.parseInt(value.substring(1)));
                         } else {
                             intent.putExtra(name, value);
                         }
