@@ -45,6 +45,7 @@ final class UploadTask implements Runnable {
 		String TWO_HYPHENS = "--";
 		byte[] endData = (TWO_HYPHENS + boundary + TWO_HYPHENS + "\r\n").getBytes();
 		BufferedReader reader = null;
+		FileInputStream input = null;
 
 		try {
 			new StringBuilder("url:").append(url);
@@ -65,7 +66,7 @@ final class UploadTask implements Runnable {
 			int downloadLength = 0;
 			int tmpSchedule = 0;
 			long beginTime = System.currentTimeMillis();
-			FileInputStream input = new FileInputStream(file);
+			input = new FileInputStream(file);
 			byte[] bs = new byte[1024];
 			int len = 0;
 			while ((len = input.read(bs)) != -1) {
@@ -73,8 +74,8 @@ final class UploadTask implements Runnable {
 				dos.write(bs, 0, len);
 
 				int schedule = downloadLength * 100 / maxSize;
-				if (schedule == tmpSchedule) {
-					tmpSchedule++;
+				if (schedule >= tmpSchedule) {
+					tmpSchedule = schedule + 1;
 					Thread.sleep(50);
 
 					Message msg = Message.obtain();
@@ -153,6 +154,12 @@ final class UploadTask implements Runnable {
 			ImageUploader.handler.sendMessage(msg);
 			e.printStackTrace();
 		} finally {
+			try {
+				if (input != null) {
+					input.close();
+				}
+			} catch (IOException e) {
+			}
 			try {
 				if (dos != null) {
 					dos.close();
