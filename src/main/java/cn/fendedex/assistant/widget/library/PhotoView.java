@@ -36,6 +36,10 @@ public class PhotoView extends ImageView {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
 				zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom * detector.getScaleFactor()));
+				if (zoom <= MIN_ZOOM) {
+					panX = 0;
+					panY = 0;
+				}
 				updateMatrix();
 				return true;
 			}
