@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J56 in-app browser and J57 share of a web page. */
+/** In-app browser and share of a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class FendedexWebActivityTest {
     private static final String URL = "http://app.assistant.example/public/fvhelp/index.html";

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J08 deep links; the rule: a link reaches the screen it names, also when the app is not running yet. */
+/** Deep links; the rule: a link reaches the screen it names, also when the app is not running yet. */
 @RunWith(RobolectricTestRunner.class)
 public class RedirectActivityTest {
     @BeforeClass

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01 launch and J58 first-run guide; the rules: the first run goes through the guide, link and extras go along. */
+/** Launch and first-run guide; the rules: the first run goes through the guide, link and extras go along. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @BeforeClass

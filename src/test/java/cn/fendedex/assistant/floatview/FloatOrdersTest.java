@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J68: the orders tab lists the paid orders; an order's chat with customer service.
+ * The orders tab lists the paid orders; an order's chat with customer service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatOrdersTest {

@@ -60,7 +60,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J63-J67, J69: the float menu's plates, each opened from its tab (gifts, recharge, accounts, coins),
+ * The float menu's plates, each opened from its tab (gifts, recharge, accounts, coins),
  * their detail pages and the float purchase (order, red packets, payment).
  */
 @RunWith(RobolectricTestRunner.class)

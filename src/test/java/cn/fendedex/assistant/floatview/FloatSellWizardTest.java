@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J66: selling an account from the float window: album images uploaded, channel, server, price and title, then
+ * Selling an account from the float window: album images uploaded, channel, server, price and title, then
  * the account data and publishing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,9 +46,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * J60 (the watcher started by the application shows the logo over a white-listed game), J61 (drag
- * and snap, tuck, hide for this game, rocket) and J62 (the menu FvMain: tabs, loading, title, hide,
- * back to the logo).
+ * The watcher started by the application shows the logo over a white-listed game; the logo's drag
+ * and snap, tuck, hide for this game, rocket; the menu FvMain (tabs, loading, title, hide, back to
+ * the logo).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J61: the memory-clean rocket and the drop targets that slide in while the logo is dragged. */
+/** The memory-clean rocket and the drop targets that slide in while the logo is dragged. */
 @RunWith(RobolectricTestRunner.class)
 public class RocketAndOptionAreaTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J62: the wheel picker alert the float plates open: the wheel's choice is reported on confirm only. */
+/** The wheel picker alert the float plates open: the wheel's choice is reported on confirm only. */
 @RunWith(RobolectricTestRunner.class)
 public class SpinnerAlertTest {
 

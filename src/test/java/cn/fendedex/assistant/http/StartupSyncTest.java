@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J01/J04: the start-up sync (AppDataSyncTask task 10, then the white-list and fuzzy-rule updates). */
+/** The start-up sync (AppDataSyncTask task 10, then the white-list and fuzzy-rule updates). */
 @RunWith(RobolectricTestRunner.class)
 public class StartupSyncTest {
     private final Object[] result = new Object[1];

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J09 push: delivered through the JPush stand-in to the app's receiver and PushDataHandler; the rule: push extras reach the screen they name. */
+/** Push: delivered through the JPush stand-in to the app's receiver and PushDataHandler; the rule: push extras reach the screen they name. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Application app;

@@ -54,7 +54,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** J41-J44: buy an account, pay the order (balance, online, phone card, red packets), and the payment rules. */
+/** Buy an account, pay the order (balance, online, phone card, red packets), and the payment rules. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyAndPayTest {
     private int uid;
@@ -76,7 +76,7 @@ public class BuyAndPayTest {
         uid = Backend.loginAs("13800005555", "secret1");
     }
 
-    /** J41: the account detail's buy entry opens the buy screen; it shows the product and its input fields, then orders it. */
+    /** The account detail's buy entry opens the buy screen; it shows the product and its input fields, then orders it. */
     @Test
     public void buyScreenCreatesTheOrderAndOpensPayment() {
         String productId = product("3", 88, "[{\"type\":\"text\",\"id\":\"a1\",\"key\":\"角色名\",\"limitMax\":12},"
@@ -115,7 +115,7 @@ public class BuyAndPayTest {
         assertTrue(buy.isFinishing());
     }
 
-    /** J42: balance and pay password pay the order; the success page shows it. */
+    /** Balance and pay password pay the order; the success page shows it. */
     @Test
     public void balancePaymentWithPayPasswordOpensTheSuccessPage() {
         wallet(100, "123456");
@@ -140,7 +140,7 @@ public class BuyAndPayTest {
         assertEquals("测试账号", ((TextView) page.findViewById(R.id.product_name)).getText().toString());
     }
 
-    /** J42: online payment goes to the payment SDK, whose stand-in answers unpaid: the order stays unpaid. */
+    /** Online payment goes to the payment SDK, whose stand-in answers unpaid: the order stays unpaid. */
     @Test
     public void onlinePaymentIsAnsweredUnpaid() {
         String orderId = order(product("3", 30, null), 1);
@@ -153,7 +153,7 @@ public class BuyAndPayTest {
         assertFalse(pay.isFinishing());
     }
 
-    /** J43: a phone card pays the rest; what the card brings beyond it goes to the balance. */
+    /** A phone card pays the rest; what the card brings beyond it goes to the balance. */
     @Test
     public void phoneCardPaysTheOrder() {
         String orderId = order(product("3", 40, null), 1);
@@ -184,7 +184,7 @@ public class BuyAndPayTest {
         assertTrue(pay.isFinishing());
     }
 
-    /** J44: red packets chosen for the order come back to the pay page and are used by the payment. */
+    /** Red packets chosen for the order come back to the pay page and are used by the payment. */
     @Test
     public void chosenRedPacketIsAppliedToThePayment() {
         wallet(100, "123456");

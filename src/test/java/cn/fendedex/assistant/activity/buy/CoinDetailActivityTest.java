@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: the coin product detail and buy (CoinDetailActivity): pieces up to the stock, then the order. */
+/** The coin product detail and buy (CoinDetailActivity): pieces up to the stock, then the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinDetailActivityTest {
 

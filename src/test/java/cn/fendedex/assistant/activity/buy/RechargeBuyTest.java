@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37 (first-charge detail and buy), J38 (top-up detail and buy), J40 (fast re-charge) and the buy form rules. */
+/** First-charge detail and buy, top-up detail and buy, fast re-charge, and the buy form rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeBuyTest {
     private int uid;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J28: the game list by letter, its search with the history panel, and the search results. */
+/** The game list by letter, its search with the history panel, and the search results. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-/** J29: choosing the game to sell, from the games sold before or from the letter tags. */
+/** Choosing the game to sell, from the games sold before or from the letter tags. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSelectActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** J59: the float-permission helper screens shown before a game is launched. */
+/** The float-permission helper screens shown before a game is launched. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorHelperTest {
     private Application app;

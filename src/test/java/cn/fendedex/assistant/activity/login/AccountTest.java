@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16 login (mobile + password, QQ), J17 register, J07 token check and expiry. */
+/** Login (mobile + password, QQ), register, token check and expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @BeforeClass

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J55: the message centre (list from the server into LitePal, read, delete). */
+/** The message centre (list from the server into LitePal, read, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
     private int uid;

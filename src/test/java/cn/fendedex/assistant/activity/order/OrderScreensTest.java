@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J50-J53: my orders, order detail with confirming receipt, the chat with customer service, arbitration.
+ * My orders, order detail with confirming receipt, the chat with customer service, arbitration.
  * Kept out of test compilation until the order screens compile: OrderActivity and OrderChatActivity read
  * PushDataHandler (push), and every other order screen reaches OrderActivity.
  */
@@ -82,7 +82,7 @@ public class OrderScreensTest {
         Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J50: the list (newest first), its row and its buttons by order status, confirming from the account dialog. */
+    /** The list (newest first), its row and its buttons by order status, confirming from the account dialog. */
     @Test
     public void orderListOpensEachOrdersNextStep() {
         String unpaid = order(0, 0, "3", 10);
@@ -122,7 +122,7 @@ public class OrderScreensTest {
         assertEquals(0, Json.integer(row("orders", "order_id", unpaid), "order_status", -1));
     }
 
-    /** J51: the order's detail; the delivered account in the dialog, where receipt is confirmed. */
+    /** The order's detail; the delivered account in the dialog, where receipt is confirmed. */
     @Test
     public void orderDetailShowsTheAccountAndConfirmsReceipt() {
         String orderId = order(0, 2, "3", 45.5);
@@ -167,7 +167,7 @@ public class OrderScreensTest {
     }
 
     /**
-     * J52: a paid order's chat (from the order list) stores the user's messages on the server and shows the
+     * A paid order's chat (from the order list) stores the user's messages on the server and shows the
      * service's replies while it is open, no longer once it is left; a finished order shows the service's log.
      */
     @Test
@@ -230,7 +230,7 @@ public class OrderScreensTest {
         assertEquals(View.GONE, log.findViewById(R.id.bar_bottom).getVisibility());
     }
 
-    /** J53: the arbitration form files the dispute and opens the order's detail. */
+    /** The arbitration form files the dispute and opens the order's detail. */
     @Test
     public void arbitrationFormFilesTheDisputeAndOpensTheDetail() {
         String orderId = order(0, 2, "3", 10);

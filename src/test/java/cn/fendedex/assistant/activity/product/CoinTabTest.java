@@ -29,9 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J33: the coin tab of the game page (CoinFragment with its type and server panels): the seeded
+ * The coin tab of the game page (CoinFragment with its type and server panels): the seeded
  * coin products of 梦幻西游 sorted by ratio, then by price, narrowed to a coin type, an item opens the
- * coin detail. Waits (pom testExcludes) for GameInfoActivity, which waits for its other tabs.
+ * coin detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinTabTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J30: the game page, one tab per kind the cached game has products of, and the sell button. */
+/** The game page, one tab per kind the cached game has products of, and the sell button. */
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoActivityTest {
 

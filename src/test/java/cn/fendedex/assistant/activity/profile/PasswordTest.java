@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18 find password by SMS, J19 modify login password, J20 set and J21 modify the pay password. */
+/** Find password by SMS, modify login password, set and modify the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     @BeforeClass

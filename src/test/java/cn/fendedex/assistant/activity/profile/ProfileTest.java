@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.util.Arrays;
 
-/** J22 bind mobile, J23 profile, J24 settings and logout, J25 feedback, J26 about + J06 update, J27 float-window switch. */
+/** Bind mobile, profile, settings and logout, feedback, about + update, float-window switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @BeforeClass
@@ -177,7 +177,7 @@ public class ProfileTest {
         Ui.click(about, R.id.check_update_layout);
         Ui.toast("程序已经是最新版本");
 
-        // J06: a newer forced release; the automatic check (no alert) marks it and fetches the view resources
+        // A newer forced release; the automatic check (no alert) marks it and fetches the view resources
         Store store = Backend.store();
         synchronized (store) {
             store.table("app_versions").insert(Json.obj("type", "app", "vesion_code", 2, "vesion_name", "2.0",
@@ -192,7 +192,7 @@ public class ProfileTest {
         assertTrue(GlobalVars.appHaveUpdate);
         Backend.waitFor(() -> GameDao.getViewResourceInfo().getVersion() == 1);
 
-        // J26: the manual check shows the update dialog; the forced download ends in the installer
+        // The manual check shows the update dialog; the forced download ends in the installer
         AboutActivity a = Ui.start(AboutActivity.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.version_text_new).getVisibility());
         Ui.click(a, R.id.check_update_layout);
@@ -208,7 +208,7 @@ public class ProfileTest {
         assertTrue(new File(install[0].getData().getPath()).length() > 0);
     }
 
-    /** J06 not forced: "确定" hands the APK to the download manager; its completion starts the installer. */
+    /** Not forced: "确定" hands the APK to the download manager; its completion starts the installer. */
     @Test
     public void anUpdateThatIsNotForcedDownloadsThroughTheDownloadManager() throws Exception {
         synchronized (Backend.store()) {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J47: modifying a published account product (the loaded form, the next step, modify_product). */
+/** Modifying a published account product (the loaded form, the next step, modify_product). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsModifyTest {
 

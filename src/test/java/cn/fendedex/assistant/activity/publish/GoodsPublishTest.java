@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** J45: publishing a game account (form, pickers, images uploaded, next step, publish), and the form's rules. */
+/** Publishing a game account (form, pickers, images uploaded, next step, publish), and the form's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsPublishTest {
     static int uid;

@@ -30,10 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J54 from its start: RedpacketActivity with its three tabs, the used packet's order, the help page.
- * Out of the build (the pom's testExcludes) until RedpacketActivity compiles: its help link needs
- * util/UiLoader, the used tab's order button activity/order/OrderDetailActivity. The tabs load when
- * the pager gives them setUserVisibleHint(true), which the pager adapters of support-v4 r7 do not do.
+ * RedpacketActivity from its start, with its three tabs, the used packet's order, the help page. The
+ * tabs load when the pager gives them setUserVisibleHint(true), which the pager adapters of support-v4 r7 do not do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedpacketActivityTest {

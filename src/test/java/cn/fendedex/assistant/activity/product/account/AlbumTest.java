@@ -33,7 +33,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J46: the local album (folders, then a folder's grid), picking and compressing images, the gallery. */
+/** The local album (folders, then a folder's grid), picking and compressing images, the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: the account products tab of the game page, with its subtype, server, price and filter panels and its price sort. */
+/** The account products tab of the game page, with its subtype, server, price and filter panels and its price sort. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsFragmentTest {
     private GameInfoActivity activity;

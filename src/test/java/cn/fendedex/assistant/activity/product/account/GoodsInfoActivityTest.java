@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J32: the account product detail with its images, share and buy entry. */
+/** The account product detail with its images, share and buy entry. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsInfoActivityTest {
 

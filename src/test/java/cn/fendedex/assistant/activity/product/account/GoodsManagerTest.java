@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J49: the seller's goods by status, taking off and putting on sale, opening the edit screen. */
+/** The seller's goods by status, taking off and putting on sale, opening the edit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsManagerTest {
     private int uid;

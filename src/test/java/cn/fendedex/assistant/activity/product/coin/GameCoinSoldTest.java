@@ -54,7 +54,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J48: publish game coins for sale (GameCoinSoldActivity) and edit them (GameCoinSoldEditActivity). */
+/** Publish game coins for sale (GameCoinSoldActivity) and edit them (GameCoinSoldEditActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class GameCoinSoldTest {
     private int uid;

@@ -41,8 +41,8 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * J35 (gift detail, up to the first commit's hidden id key; claim and tao through GiftApi), J10 (the
- * reminder's alarm and notice), and the claim rules.
+ * The gift detail (up to the first commit's hidden id key; claim and tao through GiftApi), the
+ * reminder's alarm and notice, and the claim rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDetailTest {

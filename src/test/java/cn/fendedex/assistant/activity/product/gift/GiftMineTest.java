@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: my gifts, the reminders kept on the device and the codes page (up to the hidden id key). */
+/** My gifts, the reminders kept on the device and the codes page (up to the hidden id key). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftMineTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35: the gifts tab of a game loads its gifts from the server (binding stops at a hidden key). */
+/** The gifts tab of a game loads its gifts from the server (binding stops at a hidden key). */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTabTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J37 (first-charge tab), J38 (top-up tab) and J39 (re-charge tab) of the game page. */
+/** The first-charge, top-up and re-charge tabs of the game page. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTabsTest {
     private GameInfoActivity activity;

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J54: my red packets by state (the available and expired tabs, the detail) and the server's rules:
+ * My red packets by state (the available and expired tabs, the detail) and the server's rules:
  * validity dates decide available or expired, a payment's order marks one used.
  */
 @RunWith(RobolectricTestRunner.class)
