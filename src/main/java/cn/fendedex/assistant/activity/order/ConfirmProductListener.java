@@ -7,13 +7,13 @@ final class ConfirmProductListener implements View.OnClickListener {
     OrderDialogOwner activity;
     private final Dialog dialog;
 
-    ConfirmProductListener(OrderDialogOwner paramOrderDetailActivity, Dialog dialog2) {
-        this.activity = paramOrderDetailActivity;
-        dialog = dialog2;
+    ConfirmProductListener(OrderDialogOwner activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         dialog.dismiss();
         activity.confirmProduct();
     }

@@ -7,13 +7,13 @@ final class DismissDialogListener implements View.OnClickListener {
     OrderDialogOwner activity;
     private final Dialog dialog;
 
-    DismissDialogListener(OrderDialogOwner paramOrderDetailActivity, Dialog dialog2) {
-        this.activity = paramOrderDetailActivity;
-        dialog = dialog2;
+    DismissDialogListener(OrderDialogOwner activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         dialog.dismiss();
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 final class LaunchIntentListener implements View.OnClickListener {
     OrderDialogOwner activity;
 
-    LaunchIntentListener(OrderDialogOwner paramOrderDetailActivity) {
-        this.activity = paramOrderDetailActivity;
+    LaunchIntentListener(OrderDialogOwner activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (activity.getLaunchIntent() != null)
             activity.startActivity(activity.getLaunchIntent());
     }

@@ -6,23 +6,23 @@ import android.text.TextWatcher;
 final class OrderChatTextWatcher implements TextWatcher {
     OrderChatActivity activity;
 
-    OrderChatTextWatcher(OrderChatActivity paramOrderChatActivity) {
-        this.activity = paramOrderChatActivity;
+    OrderChatTextWatcher(OrderChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-                                  int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start,
+                                  int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-                              int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start,
+                              int before, int count) {
 
     }
 }

@@ -13,8 +13,8 @@ import cn.fendedex.assistant.http.vo.model.order.OrderModel;
 final class OrderSuccessHandler extends Handler {
     OrderSuccessActivity activity;
 
-    OrderSuccessHandler(OrderSuccessActivity paramOrderSuccessActivity) {
-        this.activity = paramOrderSuccessActivity;
+    OrderSuccessHandler(OrderSuccessActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class SmileItemClickListener implements
     OrderChatActivity activity;
     private final ExpressionAdapter adapter;
 
-    SmileItemClickListener(OrderChatActivity paramOrderChatActivity,ExpressionAdapter adapter) {
-        this.activity = paramOrderChatActivity;
+    SmileItemClickListener(OrderChatActivity activity,ExpressionAdapter adapter) {
+        this.activity = activity;
         this.adapter = adapter;
     }
 

@@ -113,8 +113,8 @@ public class FindPasswordActivity extends BaseLoginActivity implements View.OnCl
 	{
 		//注册一个广播接收者
 		this.smsReceiver = new SmsReceiver(new SmsCodeReceiverCallback(this));
-		IntentFilter localIntentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-		registerReceiver(this.smsReceiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+		registerReceiver(this.smsReceiver, filter);
 	}
 
 	public void onClick(View v)

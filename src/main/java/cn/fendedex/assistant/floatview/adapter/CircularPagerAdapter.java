@@ -31,7 +31,7 @@ final class CircularPagerAdapter extends PagerAdapter {
         try {
             // 添加VIEW
             ((ViewPager) arg0).addView(controller.pageViews.get(arg1 % controller.pageViews.size()), 0);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         // With 5 pages, position 12 maps to page 2.
         view = (View) controller.pageViews.get(arg1 % controller.pageViews.size());

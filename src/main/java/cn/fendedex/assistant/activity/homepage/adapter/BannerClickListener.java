@@ -19,10 +19,10 @@ final class BannerClickListener
     this.position = position;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    AdvModel localAdvModel = (AdvModel)this.bannerAdapter.advList.get(this.position % this.bannerAdapter.advList.size());
-    if (StringUtils.isNotBlank(localAdvModel.getLink()))
-      UiLoader.openUrl((Activity)this.bannerAdapter.context, localAdvModel.getLink(), localAdvModel.getName());
+    AdvModel adv = this.bannerAdapter.advList.get(this.position % this.bannerAdapter.advList.size());
+    if (StringUtils.isNotBlank(adv.getLink()))
+      UiLoader.openUrl((Activity)this.bannerAdapter.context, adv.getLink(), adv.getName());
   }
 }

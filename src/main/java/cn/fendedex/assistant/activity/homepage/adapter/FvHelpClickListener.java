@@ -10,12 +10,12 @@ final class FvHelpClickListener implements View.OnClickListener
 {
   final HomeAdapter adapter;
 
-  FvHelpClickListener(HomeAdapter paramHomeAdapter)
+  FvHelpClickListener(HomeAdapter adapter)
   {
-    adapter = paramHomeAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     UiLoader.openWebPageNoChrome((Activity)adapter.context, "http://app.assistant.example/public/fvhelp/index.html", adapter.context.getString(R.string.fv_help));
   }

@@ -8,13 +8,13 @@ final class GameActionFourClickListener implements View.OnClickListener
 {
   final HomeAdapter adapter;
 
-  GameActionFourClickListener(HomeAdapter paramHomeAdapter)
+  GameActionFourClickListener(HomeAdapter adapter)
   {
-    adapter = paramHomeAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    HomeAdapter.access$2000(adapter, (GameInfo)paramView.getTag(), 4);
+    HomeAdapter.openGamePage(adapter, (GameInfo)v.getTag(), 4);
   }
 }

@@ -9,13 +9,13 @@ final class GameActionOneClickListener
 {
   final HomeAdapter adapter;
 
-  GameActionOneClickListener(HomeAdapter paramHomeAdapter)
+  GameActionOneClickListener(HomeAdapter adapter)
   {
-    adapter = paramHomeAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    HomeAdapter.access$2000(adapter, (GameInfo)paramView.getTag(), 1);
+    HomeAdapter.openGamePage(adapter, (GameInfo)v.getTag(), 1);
   }
 }

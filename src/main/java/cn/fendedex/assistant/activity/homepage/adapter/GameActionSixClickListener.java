@@ -9,13 +9,13 @@ final class GameActionSixClickListener
 {
   final HomeAdapter adapter;
 
-  GameActionSixClickListener(HomeAdapter paramHomeAdapter)
+  GameActionSixClickListener(HomeAdapter adapter)
   {
-    adapter = paramHomeAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    HomeAdapter.access$2000(adapter, (GameInfo)paramView.getTag(), 6);
+    HomeAdapter.openGamePage(adapter, (GameInfo)v.getTag(), 6);
   }
 }

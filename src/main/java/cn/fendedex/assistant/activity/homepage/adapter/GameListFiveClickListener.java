@@ -9,16 +9,16 @@ final class GameListFiveClickListener implements View.OnClickListener
 {
 	final HomeAdapter adapter;
 
-	GameListFiveClickListener(HomeAdapter paramHomeAdapter)
+	GameListFiveClickListener(HomeAdapter adapter)
 	{
-	adapter = paramHomeAdapter;
+	this.adapter = adapter;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
-	Intent localIntent = new Intent();
-	localIntent.setClass(adapter.context, GameListActivity.class);
-	localIntent.putExtra("type", 5);
-	adapter.context.startActivity(localIntent);
+	Intent intent = new Intent();
+	intent.setClass(adapter.context, GameListActivity.class);
+	intent.putExtra("type", 5);
+	adapter.context.startActivity(intent);
 	}
 }

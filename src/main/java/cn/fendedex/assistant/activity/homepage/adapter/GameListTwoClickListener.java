@@ -9,16 +9,16 @@ final class GameListTwoClickListener implements View.OnClickListener
 {
 	final HomeAdapter adapter;
 
-	GameListTwoClickListener(HomeAdapter paramHomeAdapter)
+	GameListTwoClickListener(HomeAdapter adapter)
 	{
-	adapter = paramHomeAdapter;
+	this.adapter = adapter;
 	}
 
-	public final void onClick(View paramView)
+	public final void onClick(View v)
 	{
-	Intent localIntent = new Intent();
-	localIntent.setClass(adapter.context, GameListActivity.class);
-	localIntent.putExtra("type", 2);
-	adapter.context.startActivity(localIntent);
+	Intent intent = new Intent();
+	intent.setClass(adapter.context, GameListActivity.class);
+	intent.putExtra("type", 2);
+	adapter.context.startActivity(intent);
 	}
 }

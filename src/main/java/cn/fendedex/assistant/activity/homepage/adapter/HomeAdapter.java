@@ -67,7 +67,7 @@ public final class HomeAdapter extends BaseAdapter {
 	}
 
 	/** 打开游戏页，type 为进入的分类（1 首充, 4 账号, 6 礼包） */
-	static void access$2000(HomeAdapter adapter, GameInfo game, int type) {
+	static void openGamePage(HomeAdapter adapter, GameInfo game, int type) {
 		Intent intent = new Intent(adapter.context, GameInfoActivity.class);
 		intent.putExtra("packageName", game.getPackageName());
 		intent.putExtra("type", type);

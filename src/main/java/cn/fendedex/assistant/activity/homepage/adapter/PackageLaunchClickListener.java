@@ -11,13 +11,13 @@ final class PackageLaunchClickListener
 {
   final HomeAdapter adapter;
 
-  PackageLaunchClickListener(HomeAdapter paramHomeAdapter)
+  PackageLaunchClickListener(HomeAdapter adapter)
   {
-    adapter = paramHomeAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    GameInfoUtil.openApp((Activity)adapter.context, ((GameInfo)paramView.getTag()).getPackageName());
+    GameInfoUtil.openApp((Activity)adapter.context, ((GameInfo)v.getTag()).getPackageName());
   }
 }

@@ -12,7 +12,7 @@ final class ArbitrationClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (adapter.listener != null) {
             adapter.listener.onArbitrationClick(position);
         }

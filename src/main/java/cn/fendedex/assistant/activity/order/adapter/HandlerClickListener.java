@@ -13,7 +13,7 @@ final class HandlerClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (adapter.listener != null) {
             adapter.listener.onHandlerClick(position);
         }

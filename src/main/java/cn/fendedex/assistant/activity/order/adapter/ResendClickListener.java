@@ -19,7 +19,7 @@ final class ResendClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         progressBar.setVisibility(View.VISIBLE);
         statusView.setVisibility(View.GONE);
         adapter.listener.onResend(position, adapter.msgList.get(position).getMsg());

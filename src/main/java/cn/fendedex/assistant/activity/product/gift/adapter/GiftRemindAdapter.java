@@ -132,7 +132,7 @@ public final class GiftRemindAdapter extends BaseAdapter {
 			} else {
 				status = 2;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return status;
 	}

@@ -306,7 +306,7 @@ public class RechargeSdcFragment extends BaseProductFragment implements View.OnC
 	}
 	
 	//访问私有方法 loadProductList
-	static void access$1900(RechargeSdcFragment fragment, SchInfoModel item) {
+	static void loadProductListOf(RechargeSdcFragment fragment, SchInfoModel item) {
 		fragment.loadProductList(item);
 	}
 	

@@ -33,7 +33,7 @@ final class SdcAccountConfirmListener implements View.OnClickListener
             dialog.dismiss();
             // The chosen account is stored before its product list is loaded.
             fragment.scAccount = fragment.selectedSch.sc_account;
-            RechargeSdcFragment.access$1900(fragment, fragment.selectedSch);
+            RechargeSdcFragment.loadProductListOf(fragment, fragment.selectedSch);
         }
     }
 
