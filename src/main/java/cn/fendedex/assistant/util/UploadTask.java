@@ -48,7 +48,6 @@ final class UploadTask implements Runnable {
 		FileInputStream input = null;
 
 		try {
-			new StringBuilder("url:").append(url);
 			int maxSize = (int) file.length();
 			URL url = new URL(this.url);
 			conn = (HttpURLConnection) url.openConnection();
@@ -65,7 +64,6 @@ final class UploadTask implements Runnable {
 			dos = new DataOutputStream(conn.getOutputStream());// 获取输出流
 			int downloadLength = 0;
 			int tmpSchedule = 0;
-			long beginTime = System.currentTimeMillis();
 			input = new FileInputStream(file);
 			byte[] bs = new byte[1024];
 			int len = 0;
@@ -88,8 +86,6 @@ final class UploadTask implements Runnable {
 			input.close();
 			dos.write(endData);
 			dos.flush();
-			long endTime = System.currentTimeMillis();
-			new StringBuilder("writing time:").append(endTime - beginTime);
 
 			// 获取返回码
 			int code = conn.getResponseCode();

@@ -261,7 +261,6 @@ public class GoodsModifyActivity extends BaseProductActivity implements View.OnC
             addUploadImageView(uploadImageEntity);
         }
 
-        new StringBuilder().append(uploadImages.size());
         uploadImageSumView.setText("上传游戏截图（" + uploadImages.size() + "/5）");
         if (uploadImages.size() < maxImageCount) {
             addPickImageButton();
@@ -364,7 +363,6 @@ public class GoodsModifyActivity extends BaseProductActivity implements View.OnC
                         images.add(uploadImages.get(i).getUploadPath());
                     }
 
-                    new StringBuilder().append(uploadImages.get(i).getUploadPath());
                 }
 
                 // Only images with a non-empty upload path count, so at least two finished uploads

@@ -209,7 +209,6 @@ public class GoodsPublishActivity extends BaseProductActivity implements View.On
             }
         }
 
-        new StringBuilder().append(uploadImages.size());
         uploadCountView.setText("上传游戏截图（" + uploadImages.size() + "/5）");
 
         // Re-add the add button only while fewer than 5 images are shown. This is the same
@@ -277,7 +276,6 @@ public class GoodsPublishActivity extends BaseProductActivity implements View.On
                     if (!TextUtils.isEmpty(uploadImages.get(i).getUploadPath())) {
                         imgUrls.add(uploadImages.get(i).getUploadPath());
                     }
-                    new StringBuilder().append(uploadImages.get(i).getUploadPath());
                 }
                 // Only images that got an upload path count toward the minimum of two.
                 if (imgUrls.size() < 2) {

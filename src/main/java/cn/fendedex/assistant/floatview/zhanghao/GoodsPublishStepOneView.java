@@ -285,7 +285,6 @@ public final class GoodsPublishStepOneView extends FvBaseView implements View.On
 			 }
 		}
 		
-		 new StringBuilder().append(imageEntities.size());
 		 // The grid holds at most 5 images, so the add tile appears only below that.
 		 if (imageEntities.size() < 5) {
 			 addPickImageButton();

@@ -58,7 +58,6 @@ public final class ImageListView extends FvBaseView implements View.OnClickListe
 		completeButton.setOnClickListener(this);
 		imageCountView = (TextView) findViewById(R.id.num_icon_view);
 		
-		new StringBuilder("BitmapUtil:").append(BitmapCompressor.pendingPaths.size());
 		// The counter shows pendingPaths, which already includes images on the form.
 		imageCountView.setText(String.valueOf(BitmapCompressor.pendingPaths.size()));
 	}

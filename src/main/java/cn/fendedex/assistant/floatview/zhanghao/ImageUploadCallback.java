@@ -22,8 +22,6 @@ final class ImageUploadCallback implements ImageUploader.ImageUploadListener {
 
 	 @Override
 	 public void onUploadSuccess(ImageUploadEntity uploadEntity) {
-		 new StringBuilder("Success:").append(uploadEntity.getUploadPath());
-
 		 try {
 			// Only fills the bar. onClick reads progress from the entity, not from the bar.
 			uploadEntity.getRoundProgressBar().setProgress(100);
@@ -33,8 +31,6 @@ final class ImageUploadCallback implements ImageUploader.ImageUploadListener {
 
 	 @Override
 	 public void onUploadFailure(ImageUploadEntity uploadEntity) {
-		 new StringBuilder("response:").append(uploadEntity.getUploadMsg());
-
 		 try {
 			 // Clears the uploading flag only; progress and the tile are left as they are.
 			 uploadEntity.setUploading(false);

@@ -20,7 +20,6 @@ final class PickImageClickListener implements View.OnClickListener {
 		// Seeds loadedPaths with the images already on the form so refreshImageGrid keeps them.
 		// pendingPaths gets the same paths, so compression rebuilds them too.
 		BitmapCompressor.loadedPaths.clear();
-		new StringBuilder().append(publishView.imageEntities.size());
 		//加入当前已加载的图片
 		for (int i = 0; i < publishView.imageEntities.size(); i++) {
 			BitmapCompressor.loadedPaths.add(publishView.imageEntities.get(i).getSourcePath());
