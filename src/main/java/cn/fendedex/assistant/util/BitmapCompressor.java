@@ -40,7 +40,7 @@ public final class BitmapCompressor {
         final int height = opts.outHeight;
         int inSampleSize = 1;
 
-        if (width > height && width > 480f) {
+        if (width >= height && width > 480f) {
             inSampleSize = (int) (opts.outWidth / 480f);
         } else if (width < height && height > 800f) {
             inSampleSize = (int) (opts.outHeight / 800f);

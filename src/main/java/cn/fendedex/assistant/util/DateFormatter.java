@@ -20,7 +20,7 @@ public final class DateFormatter {
         CharSequence original = DateFormat.format(format, c);
         
         SpannableStringBuilder builder = new SpannableStringBuilder(original);
-        int len = format.length();
+        int len = builder.length();
         
         for (int i = 0; i < len; i++) {
             int count = 1;

@@ -178,15 +178,15 @@ public final class StringUtils {
 		return m.matches();
 	}
 
-	// Returns true as soon as a character outside the XML character range is found, false otherwise.
+	// Returns false as soon as a character outside the XML character range is found, true otherwise.
 	public static boolean isValidXmlText(String str) {
-		boolean isValid = true;
+		boolean isValid = false;
 
 		int len = str.length();
 		for (int i = 0; i < len; i++) {
 			char ch = str.charAt(i);
 			// Each char is tested on its own, so surrogate halves fall outside the range. Any text
-			// with characters above U+FFFF therefore returns true.
+			// with characters above U+FFFF therefore returns false.
 			if (!(ch == 0x9 || ch == 0xA || ch == 0xD || (ch >= 0x20 && ch <= 0xD7FF)
 					|| (ch >= 0xE000 && ch <= 0xFFFD) || (ch >= 0x10000 && ch <= 0x10FFFF))) {
 
@@ -194,7 +194,7 @@ public final class StringUtils {
 			}
 		}
 
-		isValid = false;
+		isValid = true;
 		return isValid;
 	}
 

@@ -112,6 +112,15 @@ public final class UiLoader {
     }
 
     /**
+     * Links and push extras can reach RedirectActivity from any app, so they open only pages on
+     * the app's server: no other screen by name, and the uid and key go to no other host.
+     */
+    private static boolean isOwnPage(String url) {
+        String own = Uri.parse(AppPrefs.getServerUrl()).getHost();
+        return url != null && own != null && own.equals(Uri.parse(url).getHost());
+    }
+
+    /**
      * 拼接url参数
      * @param url
      * @return
@@ -143,7 +152,7 @@ public final class UiLoader {
         String t = uri.getQueryParameter("t");
         try {
             if ("/hd".equals(host)) {// 活动
-                openUrl(activity, t, "");
+                if (isOwnPage(t)) openUrl(activity, t, "");
             } else if ("/sc".equals(host)) {// 首充
                 Intent intent = new Intent(activity, ScDetailActivity.class);
                 intent.putExtra("product_id", t);
@@ -211,7 +220,7 @@ public final class UiLoader {
             model.setContent(content);
             model.setBrief(brief);
             if ("url".equals(type)) {// url
-                openUrl(activity, content, title);
+                if (isOwnPage(content)) openUrl(activity, content, title);
             } else if ("html".equals(type)) {// html
                 Intent html = new Intent(GlobalVars.context, MessageCenterDetailActivity.class);
                 html.putExtra("model", model);

@@ -49,7 +49,8 @@ public class RedirectActivityTest {
     }
 
     @Test
-    public void linksOpenTheirScreensWhileTheAppRuns() {
+    public void linksOpenTheirScreensWhileTheAppRuns() throws Exception {
+        Start.sync(); // a running app knows its server
         GlobalVars.mainActivity = Robolectric.buildActivity(Activity.class).get();
         Intent account = follow("fendedex://app/zh?t=3001");
         assertEquals(".activity.product.account.GoodsInfoActivity", Start.screen(account));
@@ -63,11 +64,16 @@ public class RedirectActivityTest {
         Intent game = follow("fendedex://app/game?t=1002,大话西游");
         assertEquals("1002", game.getStringExtra("gameId"));
         assertEquals("大话西游", game.getStringExtra("gameName"));
-        Intent page = follow("fendedex://app/hd?t=" + Uri.encode("http://app.assistant.example/act.html"));
+        Intent page = follow("fendedex://app/hd?t=" + Uri.encode(Backend.base() + "/web/act"));
         assertEquals(".activity.FendedexWebActivity", Start.screen(page));
         String url = page.getStringExtra("url");
-        assertTrue(url, url.startsWith("http://app.assistant.example/act.html?app_uid=-1&app_key="));
+        assertTrue(url, url.startsWith(Backend.base() + "/web/act?app_uid=-1&app_key="));
         assertTrue(page.getBooleanExtra("showShare", false));
+        // from outside the app a link opens no other host's page and no screen by name
+        for (String t : new String[] {"http://other.example/act.html", "fendedex://message.MessageCenterActivity"}) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("fendedex://app/hd?t=" + Uri.encode(t)));
+            assertNull(t, shadowOf(Start.open(RedirectActivity.class, view)).getNextStartedActivity());
+        }
     }
 
     @Test

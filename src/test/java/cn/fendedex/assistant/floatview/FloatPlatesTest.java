@@ -191,6 +191,17 @@ public class FloatPlatesTest {
     }
 
     @Test
+    public void giftTabOfAPackageWithoutGiftsShowsItsEmptyView() {
+        Store store = Backend.store();
+        synchronized (store) {
+            store.table("gifts").removeWhere(g -> "1001".equals(Json.str(g, "game_id")));
+        }
+        GridView gifts = grid(openMenu().giftPanel, R.id.giftxlist);
+        Backend.waitFor(() -> gifts.getEmptyView() != null && gifts.getEmptyView().findViewById(R.id.text_view) != null);
+        assertEquals("没有相关礼包信息", ((TextView) gifts.getEmptyView().findViewById(R.id.text_view)).getText().toString());
+    }
+
+    @Test
     public void rechargeTabBuysADcProductThroughTheFloatOrderAndThePayPage() {
         FvMain menu = openMenu();
         click(menu, R.id.btn_cz);
@@ -309,7 +320,7 @@ public class FloatPlatesTest {
     }
 
     @Test
-    public void coinBoughtWithARedPacketIsPaidInTheFloatThenTheOrdersTabOpens() {
+    public void coinBoughtWithARedPacketIsPaidInTheFloatThenTheOrdersTabOpens() throws Exception {
         GameCache.saveAllGame("{\"game_list\":{\"M\":[{\"game_id\":\"1001\",\"coin_product_count\":4}]},\"ok_alphabet\":[\"M\"]}");
         Store store = Backend.store();
         synchronized (store) {
@@ -324,6 +335,16 @@ public class FloatPlatesTest {
         GridView coins = grid(plate, R.id.coin_pull_refresh_grid);
         List<String> ids = products(coins, "1199");
         assertTrue(ids.containsAll(java.util.Arrays.asList("1101", "1102", "1103", "1199")));
+        click(plate, R.id.coin_sort_layout_button);
+        Backend.waitFor(() -> "1199".equals(products(coins, "1199").get(0))); // price up: 5 yuan first
+        synchronized (store) { // the server answers ratio up only after the second tap
+            click(plate, R.id.ratio_layout_button);
+            Thread.sleep(500); // the request for ratio up is on its way
+            click(plate, R.id.ratio_layout_button);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        Backend.waitFor(() -> "1102".equals(products(coins, "1199").get(0))); // ratio down: 5000000 for 45 first
+        ids = products(coins, "1199");
         clickItem(coins, ids.indexOf("1199"));
         DetailBasePlate detail = top(plate, DetailBasePlate.class);
         Backend.waitFor(() -> detail.product != null);

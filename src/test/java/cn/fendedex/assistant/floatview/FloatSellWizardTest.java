@@ -96,6 +96,16 @@ public class FloatSellWizardTest {
         GridView servers = (GridView) top(plate, cn.fendedex.assistant.floatview.zhanghao.FvGameServerView.class)
                 .findViewById(R.id.child_gridview);
         Backend.waitFor(() -> servers.getAdapter().getCount() == 2);
+        // a group without servers lists none, not the servers of the group picked before
+        synchronized (store) {
+            store.table("servers").removeWhere(s -> Json.str(s, "server_group_id").endsWith("2"));
+        }
+        android.widget.ListView groups = (android.widget.ListView) top(plate,
+                cn.fendedex.assistant.floatview.zhanghao.FvGameServerView.class).findViewById(R.id.group_listview);
+        clickItem(groups, 1);
+        Backend.waitFor(() -> servers.getAdapter().getCount() == 0);
+        clickItem(groups, 0);
+        Backend.waitFor(() -> servers.getAdapter().getCount() == 2);
         clickItem(servers, 1);
         ((EditText) stepOne.findViewById(R.id.price_edittext)).setText("66");
         ((EditText) stepOne.findViewById(R.id.goods_title_edit)).setText("89级龙宫 全身160");

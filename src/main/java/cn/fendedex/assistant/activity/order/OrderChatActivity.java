@@ -330,7 +330,7 @@ public class OrderChatActivity extends BaseProfileActivity implements View.OnCli
                 if (TextUtils.isEmpty(contents)) {
                     AppHelper.showToast(getString(R.string.toast_input_text));
                 } else {
-                    if (StringUtils.isValidXmlText(contents)) {
+                    if (!StringUtils.isValidXmlText(contents)) {
                         AppHelper.showToast("您输入的内容含有非法字符");
                     } else {
                         // The sign is the user id followed directly by the current milliseconds,

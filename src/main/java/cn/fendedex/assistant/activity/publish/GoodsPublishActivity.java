@@ -35,7 +35,8 @@ import java.util.List;
 
 /**
  * Screen for publishing a goods listing. It collects screenshots, account type, server area,
- * price, title, description and expiry, then passes them to GoodsPublishNextActivity in a Bundle.
+ * price, title, description and expiry, then passes them to GoodsModifyNextActivity in a Bundle;
+ * with no productId there, that screen publishes a new listing.
  */
 public class GoodsPublishActivity extends BaseProductActivity implements View.OnClickListener {
 

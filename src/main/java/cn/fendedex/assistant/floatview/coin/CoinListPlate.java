@@ -74,7 +74,8 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
     int pageNo = 1;
     private int pageSize = 20;
     boolean noMoreData = false;//是否不在加载数据
-    private boolean canRequest = true;//是否可以请求数据
+    boolean canRequest = true;//是否可以请求数据
+    boolean reloadPending = false;
 
     private List<ProductInfoModel> products;//返回数据列表
     private List<ProductListOrder> orders;//排序列表
@@ -270,6 +271,7 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
                         this.ratioIcon.setImageResource(R.drawable.indicator_down_icon);
                     }
                     this.pageNo = 1;
+                    if (!canRequest) reloadPending = true;
                     loadProducts();
                 }
                 break;
@@ -292,6 +294,7 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
                         this.sortIcon.setImageResource(R.drawable.indicator_down_icon);
                     }
                     this.pageNo = 1;
+                    if (!canRequest) reloadPending = true;
                     loadProducts();
                 }
                 break;
@@ -349,9 +352,18 @@ public final class CoinListPlate extends FvBasePlate implements View.OnClickList
         this.refreshGrid.onRefreshComplete();
         switch (requestCode) {
             case 0:
+                if (reloadPending) {
+                    reloadPending = false;
+                    this.canRequest = true;
+                    loadProducts();
+                    break;
+                }
                 ProductListModel productList = (ProductListModel) response;
                 if (productList != null) {
                     this.goodsList = productList.getGoods_list();
+                    if (this.goodsList == null) {
+                        this.goodsList = new ArrayList<ProductInfoModel>();
+                    }
                     if (this.pageNo == 1) {
                         this.products.clear();
                         // 将获取过的数据添加到缓存中

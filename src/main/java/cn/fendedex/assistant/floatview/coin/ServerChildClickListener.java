@@ -22,6 +22,7 @@ final class ServerChildClickListener implements AdapterView.OnItemClickListener 
 		ProductListCondition condition = new ProductListCondition("server_id", "", String.valueOf(this.plate.serverChildren.get(position).getServer_id()));
 		this.plate.conditions.add(condition);
 		this.plate.pageNo = 1;
+		if (!this.plate.canRequest) this.plate.reloadPending = true;
 		this.plate.loadProducts();
 		this.plate.panelMode = 0;
 	}

@@ -27,6 +27,7 @@ final class SubtypeClickListener implements AdapterView.OnItemClickListener {
 		this.plate.refreshGrid.setRefreshing();
 		this.plate.selectedSubtypeId = this.plate.subtypes.get(position).getId();
 		this.plate.pageNo = 1;
+		if (!this.plate.canRequest) this.plate.reloadPending = true;
 		this.plate.loadProducts();
 		this.plate.serverTextView.setText("");
 		this.plate.loadServerGroups();

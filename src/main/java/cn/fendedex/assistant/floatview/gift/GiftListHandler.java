@@ -38,6 +38,9 @@ final class GiftListHandler extends Handler {
                 try {
                     if (owner.giftJsonArray == null
                             || owner.giftJsonArray.length() == 0) {
+                        owner.giftAdapter.notifyDataSetChanged();
+                        owner.loadingView.setVisibility(View.GONE);
+                        owner.pullGrid.setEmptyView(owner.emptyView);
                         return;
                     }
 

@@ -163,12 +163,12 @@ public final class FvGameServerView extends FvBaseView implements View.OnClickLi
 
 			case serverRequestCode:
 				GameServerChildListModel gameServerChildListModel = (GameServerChildListModel) ret;
+				this.servers.clear();
 				if (gameServerChildListModel != null) {
 					List<GameServerChild> childInfoList = gameServerChildListModel.getServer_list();
-					// A null or empty server list keeps the previous group's servers on screen.
-					// The adapter is notified either way.
+					// A null or empty server list leaves the list empty, so no server of the
+					// previous group stays on screen. The adapter is notified either way.
 					if (childInfoList != null && childInfoList.size() > 0) {
-						this.servers.clear();
 						this.servers.addAll(childInfoList);
 					}
 					serverAdapter.notifyDataSetChanged();

@@ -119,6 +119,12 @@ public class MessageCenterTest {
         assertEquals(3, serverMessages().size());
 
         activity.findViewById(R.id.handler_button).performClick();
+        View first = activity.adapter.getView(0, null, activity.gridView);
+        ((CheckBox) first.findViewById(R.id.check)).performClick();
+        activity.adapter.getView(0, first, activity.gridView);
+        activity.adapter.getView(0, first, activity.gridView); // a checked row drawn again stays one pick
+        ((CheckBox) first.findViewById(R.id.check)).performClick();
+        activity.adapter.getView(0, first, activity.gridView);
         View row = activity.adapter.getView(1, null, activity.gridView);
         ((CheckBox) row.findViewById(R.id.check)).performClick();
         activity.adapter.getView(1, row, activity.gridView);

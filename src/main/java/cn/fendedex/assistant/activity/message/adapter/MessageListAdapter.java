@@ -74,8 +74,12 @@ public final class MessageListAdapter extends BaseAdapter
     checkBox.setChecked(checkedStates.get(position).booleanValue());
     if (checkedStates.get(position).booleanValue())
     {
-      this.selectedThingIds.add(Integer.valueOf(this.models.get(position).getMyThing()));
-      this.selectedModelIds.add(Integer.valueOf(this.models.get(position).getModelId()));
+      // each redraw of a checked row comes here again; its ids are added once
+      if (!this.selectedModelIds.contains(Integer.valueOf(this.models.get(position).getModelId())))
+      {
+        this.selectedThingIds.add(Integer.valueOf(this.models.get(position).getMyThing()));
+        this.selectedModelIds.add(Integer.valueOf(this.models.get(position).getModelId()));
+      }
     }
     else
     {

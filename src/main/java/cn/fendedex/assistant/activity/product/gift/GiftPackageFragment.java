@@ -136,6 +136,8 @@ public class GiftPackageFragment extends BaseProductFragment implements View.OnC
 		fragment.pageIndex2++;
 		try {
 			if (fragment.giftJson == null || fragment.giftJson.length() == 0) {
+				fragment.giftAdapter.notifyDataSetChanged();
+				fragment.pullRefreshGrid.setEmptyView(fragment.noDataView);
 				return;
 			}
 			for (int index = 0; index < fragment.giftJson.length(); index++) {

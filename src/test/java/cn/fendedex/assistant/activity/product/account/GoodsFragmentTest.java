@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,8 @@ import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshGridView;
 
 import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -129,25 +132,27 @@ public class GoodsFragmentTest {
         Backend.waitFor(() -> activity.findViewById(R.id.pull_refresh_grid) != null && shown() == 0);
         assertEquals("300元以上", ((TextView) activity.findViewById(R.id.account_price_content_view)).getText().toString());
 
-        // the filter panel: 未绑定手机 + 白天在线
-        activity.findViewById(R.id.account_filter_option_layout).performClick();
-        GridView bind = (GridView) activity.findViewById(R.id.bind_list);
-        bind.getAdapter().getView(0, null, bind).findViewById(R.id.txt).performClick();
-        GridView time = (GridView) activity.findViewById(R.id.time_list);
-        time.getAdapter().getView(1, null, time).findViewById(R.id.txt).performClick();
-        activity.findViewById(R.id.ok).performClick();
+        // a channel picked again keeps the price section: above 300元 安卓版 has 3007 alone
+        activity.findViewById(R.id.account_channel_option_layout).performClick();
+        pick(R.id.channel_listview, 1);
         waitShown(1);
         assertEquals("3007", shownId(0));
-
         View cell = grid().getAdapter().getView(0, null, grid());
         grid().performItemClick(cell, 0, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3007", detail.getStringExtra("product_id"));
+
+        // the filter panel narrows that choice: 3007 is 未绑定手机; only 3002 and 3005 are 已绑定手机
+        activity.findViewById(R.id.account_filter_option_layout).performClick();
+        GridView bind = (GridView) activity.findViewById(R.id.bind_list);
+        bind.getAdapter().getView(1, null, bind).findViewById(R.id.txt).performClick();
+        activity.findViewById(R.id.ok).performClick();
+        waitShown(0);
     }
 
     @Test
-    public void theSortControlOrdersTheChosenClientsProductsByPriceUpThenDown() {
+    public void theSortControlOrdersTheChosenClientsProductsByPriceUpThenDown() throws Exception {
         // the four 安卓版 products, priced so that newest first is neither price order
         String[][] prices = {{"3001", "210"}, {"3002", "45"}, {"3003", "350"}, {"3007", "66"}};
         for (String[] p : prices) {
@@ -160,10 +165,15 @@ public class GoodsFragmentTest {
         waitShown(4);
         assertEquals("3007", shownId(0));
 
+        synchronized (Backend.store()) { // the server answers price up only after the second tap
+            activity.findViewById(R.id.sort_layout_button).performClick();
+            Thread.sleep(500); // the request for price up is on its way
+            activity.findViewById(R.id.sort_layout_button).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the pull-down ends meanwhile
+        }
+        Backend.waitFor(() -> shown() == 4 && "3003,3001,3007,3002".equals(shownIds()));
         activity.findViewById(R.id.sort_layout_button).performClick();
         Backend.waitFor(() -> shown() == 4 && "3002,3007,3001,3003".equals(shownIds()));
-        activity.findViewById(R.id.sort_layout_button).performClick();
-        Backend.waitFor(() -> shown() == 4 && "3003,3001,3007,3002".equals(shownIds()));
         assertEquals("安卓版", ((TextView) activity.findViewById(R.id.account_current_channel_view)).getText().toString());
     }
 

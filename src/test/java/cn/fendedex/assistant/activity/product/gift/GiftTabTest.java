@@ -35,23 +35,36 @@ public class GiftTabTest {
         Backend.freshApp();
     }
 
-    @Test
-    public void loadsTheGamesGiftsUpToTheHiddenIdKey() {
+    private static GiftPackageFragment open(String gameId) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final GiftPackageFragment tab = new GiftPackageFragment();
         Bundle args = new Bundle();
         args.putString("packageName", "com.games.mhxy");
-        args.putString("gameId", "1001");
+        args.putString("gameId", gameId);
         tab.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         tab.setUserVisibleHint(true);
+        return tab;
+    }
+
+    @Test
+    public void loadsTheGamesGiftsUpToTheHiddenIdKey() {
+        final GiftPackageFragment tab = open("1001");
 
         // GiftsLoaderThread brings the game's 5 gifts; bindGifts stops at the first item's getInt("")
         // (hidden key), so the grid stays empty and shows its empty view
         Backend.waitFor(() -> tab.pageIndex2 == 2);
         assertEquals(5, tab.giftJson.length());
         assertEquals(0, tab.gifts.size());
+        assertEquals(tab.noDataView, tab.gridView.getEmptyView());
+    }
+
+    @Test
+    public void aGameWithoutGiftsShowsTheEmptyView() {
+        final GiftPackageFragment tab = open("1002");
+        Backend.waitFor(() -> tab.pageIndex2 == 2);
+        assertEquals(0, tab.giftJson.length());
         assertEquals(tab.noDataView, tab.gridView.getEmptyView());
     }
 }

@@ -116,6 +116,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
 
     private ViewStub viewStub;
     private boolean canRequest = true;
+    private boolean reloadPending = false;
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -286,6 +287,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
                 orders.add(order);
             }
             pageNo = 1;
+            if (!canRequest) reloadPending = true;
             requestGoods();
             break;
         case R.id.account_channel_option_layout:
@@ -423,6 +425,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
         refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshGrid.setRefreshing();
         pageNo = 1;
+        if (!canRequest) reloadPending = true;
         requestGoods();
 
         serverTextView.setText("");
@@ -452,6 +455,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
         refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshGrid.setRefreshing();
         pageNo = 1;
+        if (!canRequest) reloadPending = true;
         requestGoods();
     }
 
@@ -480,6 +484,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
         refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshGrid.setRefreshing();
         pageNo = 1;
+        if (!canRequest) reloadPending = true;
         requestGoods();
     }
 
@@ -487,6 +492,15 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
     public final void onFilterConfirmed(List<ProductListFilter> f) {
         currentMode = modeNone;
         conditions.clear();
+        if (subtypeCondition != null) {
+            conditions.add(subtypeCondition);
+        }
+        if (serverCondition != null) {
+            conditions.add(serverCondition);
+        }
+        if (priceCondition != null) {
+            conditions.add(priceCondition);
+        }
 
         filterArrowView.setImageResource(R.drawable.below_btn);
         filterLayout.startAnimation(hideAnim2);
@@ -494,6 +508,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
         refreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshGrid.setRefreshing();
         pageNo = 1;
+        if (!canRequest) reloadPending = true;
         filters = f;
     }
 
@@ -545,6 +560,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
     public final void onCancelled(int requestId) {
         progressBar.setVisibility(View.GONE);
         refreshGrid.onRefreshComplete();
+        canRequest = true;
     }
 
     @Override
@@ -553,9 +569,18 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
         refreshGrid.onRefreshComplete();
         switch (requestId) {
         case 0:
+            canRequest = true;
+            if (reloadPending) {
+                reloadPending = false;
+                requestGoods();
+                break;
+            }
             ProductListModel productListModel = (ProductListModel) obj;
             if(productListModel != null) {
                 newGoods = productListModel.getGoods_list();
+                if (newGoods == null) {
+                    newGoods = new ArrayList<ProductInfoModel>();
+                }
                 if(pageNo == 1) {
                     goods.clear();
                     FendedexApplication.mCache.put("getProductList" +

@@ -3,7 +3,7 @@ package cn.fendedex.assistant.activity.product.account.shelve;
 import android.view.View;
 
 /**
- * 待上架列表的点击监听器，点击操作按钮时
+ * 审核失败行的编辑按钮（edit_2）的点击监听器：打开该行的修改页
  */
 final class ItemActionListener implements View.OnClickListener {
 	final GoodsManagerAdapter owner;
@@ -15,7 +15,7 @@ final class ItemActionListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Hands off to showItemActionDialog with the position captured when this listener was created.
+	 * Hands off to openModifyPage with the position captured when this listener was created.
 	 */
 	public final void onClick(View v) {
 		GoodsManagerAdapter.openModifyPage(owner, position);

@@ -3,7 +3,7 @@ package cn.fendedex.assistant.activity.product.account.shelve;
 import android.view.View;
 
 /**
- * 切换列表加载模式并重新加载列表的点击监听器
+ * 审核失败行的上架按钮（up_btn1）的点击监听器：以加载模式2弹出该行的上架确认框
  */
 final class UnshelvedTabListener implements View.OnClickListener {
 	final GoodsManagerAdapter owner;
@@ -15,8 +15,7 @@ final class UnshelvedTabListener implements View.OnClickListener {
 	}
 
 	/**
-	 * loadMode is set to 2 before reloadList is called, so the new mode is already in place when
-	 * the reload runs.
+	 * loadMode is set to 2 before the dialog opens, so a confirmed shelve also tells the listener.
 	 */
 	public final void onClick(View v) {
 		owner.loadMode = 2;

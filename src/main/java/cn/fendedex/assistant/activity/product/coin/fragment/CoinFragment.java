@@ -100,6 +100,7 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 	private TranslateAnimation slideInAnimation, slideOutAnimation;
 	Animation.AnimationListener animationListener = new VisibilityAnimationListener(this);
 	private boolean requestReady = true;  
+	private boolean reloadPending = false;
 	public String gameId, packageCode;
 	
 	@Override
@@ -307,6 +308,7 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 			refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			refreshListView.setRefreshing();
 			pageNo = 1;
+			if (!requestReady) reloadPending = true;
 			loadProducts();
 			break;
 
@@ -328,6 +330,7 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 			refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			refreshListView.setRefreshing();
 			pageNo = 1;
+			if (!requestReady) reloadPending = true;
 			loadProducts();
 			break;
 
@@ -360,6 +363,7 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 	public final void onCancelled(int requestCode) {
 		progressBar.setVisibility(View.GONE);
 		refreshListView.onRefreshComplete(); 
+		requestReady = true;
 	}
 
 	@Override
@@ -368,9 +372,18 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 		refreshListView.onRefreshComplete(); 
 		switch(requestCode) {
 		case 0:
+			requestReady = true;
+			if (reloadPending) {
+				reloadPending = false;
+				loadProducts();
+				break;
+			}
 			 ProductListModel productListModel = (ProductListModel) model;
 			if (productListModel != null) {
 				goodsList = productListModel.getGoods_list();
+				if (goodsList == null) {
+					goodsList = new ArrayList<ProductInfoModel>();
+				}
 				if (pageNo == 1) {
 					products.clear();
 					FendedexApplication.mCache.put("getProductList" + gameId + "3", productListModel);
@@ -444,6 +457,7 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 		refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		refreshListView.setRefreshing();
 		pageNo = 1;
+		if (!requestReady) reloadPending = true;
 		loadProducts();
 		//初始化区服信息
 		currentServerView.setText("");  
@@ -472,6 +486,7 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 		refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		refreshListView.setRefreshing();
 		pageNo = 1;
+		if (!requestReady) reloadPending = true;
 		loadProducts();
 		
 	}

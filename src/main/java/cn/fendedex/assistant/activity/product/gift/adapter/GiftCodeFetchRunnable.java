@@ -58,12 +58,9 @@ final class GiftCodeFetchRunnable implements Runnable {
 							.cancelReminder(adapter.items.get(position)
 									.getId());
 
-					if (isOk) {
-						adapter.items.remove(position);
-					}
-
+					// the row goes on the UI thread, where the list view reads the items
 					adapter.handler
-							.sendEmptyMessage(19);
+							.obtainMessage(19, isOk ? 1 : 0, position).sendToTarget();
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}

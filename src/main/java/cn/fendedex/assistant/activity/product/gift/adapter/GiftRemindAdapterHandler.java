@@ -17,6 +17,9 @@ final class GiftRemindAdapterHandler extends Handler {
 		adapter.loadingDialog.cancel();
 		switch (msg.what) {
 		case 19:
+			if (msg.arg1 == 1) {
+				adapter.items.remove(msg.arg2);
+			}
 			AppHelper.showToast("");
 			adapter.notifyDataSetChanged();
 			break;

@@ -6,10 +6,11 @@ import cn.fendedex.assistant.http.vo.model.product.ProductFilterModel.ProductFil
 import cn.fendedex.assistant.util.GameCache;
 import cn.fendedex.assistant.util.ImagePathUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProductInfoModel {
+public class ProductInfoModel implements Serializable {
 
 	public String product_id;
 	public String product_title;
@@ -142,7 +143,7 @@ public class ProductInfoModel {
 	/**
 	 * One attribute widget. limitMax is 0 when the field is absent.
 	 */
-	public static class WidgetAttr {
+	public static class WidgetAttr implements Serializable {
 		public String type;
 		public String id;
 		public String key;
