@@ -220,6 +220,20 @@ public final class Backend {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Taps twice before the server answers the first tap: the second tap comes once the first
+     * tap's request is on its way, and the main looper runs a second meanwhile, so a pull-down
+     * that a tap posts runs too.
+     */
+    public static void tapTwiceBeforeTheAnswer(Runnable tap) throws InterruptedException {
+        synchronized (store()) {
+            tap.run();
+            Thread.sleep(500);
+            tap.run();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+    }
+
     /** HTTP status of the stop request to the server on port, or -1 when there was no HTTP answer. */
     private static int askToStop(int port) {
         try {

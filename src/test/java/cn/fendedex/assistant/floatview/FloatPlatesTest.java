@@ -337,12 +337,7 @@ public class FloatPlatesTest {
         assertTrue(ids.containsAll(java.util.Arrays.asList("1101", "1102", "1103", "1199")));
         click(plate, R.id.coin_sort_layout_button);
         Backend.waitFor(() -> "1199".equals(products(coins, "1199").get(0))); // price up: 5 yuan first
-        synchronized (store) { // the server answers ratio up only after the second tap
-            click(plate, R.id.ratio_layout_button);
-            Thread.sleep(500); // the request for ratio up is on its way
-            click(plate, R.id.ratio_layout_button);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        Backend.tapTwiceBeforeTheAnswer(() -> click(plate, R.id.ratio_layout_button));
         Backend.waitFor(() -> "1102".equals(products(coins, "1199").get(0))); // ratio down: 5000000 for 45 first
         ids = products(coins, "1199");
         clickItem(coins, ids.indexOf("1199"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -20,8 +19,6 @@ import cn.fendedex.assistant.stub.Json;
 import cn.fendedex.assistant.stub.Store;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The coin tab of the game page (CoinFragment with its type and server panels): the seeded
- * coin products of 梦幻西游 sorted by ratio, then by price (down, tapped twice), narrowed to a coin type, an item opens the
- * coin detail.
+ * coin products of 梦幻西游 sorted by ratio, then by price (down, tapped twice), narrowed to a
+ * coin type, an item opens the coin detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinTabTest {
@@ -85,12 +82,7 @@ public class CoinTabTest {
         // coins per yuan, most first: 1102 (5000000 for 45), 1101 (3000000 for 30), 1103 (1000 for 100)
         Backend.waitFor(() -> "1102 1101 1103".equals(ids(list)));
 
-        synchronized (Backend.store()) { // the server answers price up only after the second tap
-            tab.findViewById(R.id.coin_price_option_layout).performClick();
-            Thread.sleep(500); // the request for price up is on its way
-            tab.findViewById(R.id.coin_price_option_layout).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the pull-down ends meanwhile
-        }
+        Backend.tapTwiceBeforeTheAnswer(() -> tab.findViewById(R.id.coin_price_option_layout).performClick());
         Backend.waitFor(() -> "1103 1102 1101".equals(ids(list)));
 
         // the type panel: all types, then 游戏币 and 仙玉

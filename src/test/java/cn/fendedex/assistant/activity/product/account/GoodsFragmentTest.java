@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,8 +24,6 @@ import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshBase;
 import cn.fendedex.assistant.widget.pulltorefresh.library.PullToRefreshGridView;
 
 import com.google.gson.JsonObject;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -165,12 +162,7 @@ public class GoodsFragmentTest {
         waitShown(4);
         assertEquals("3007", shownId(0));
 
-        synchronized (Backend.store()) { // the server answers price up only after the second tap
-            activity.findViewById(R.id.sort_layout_button).performClick();
-            Thread.sleep(500); // the request for price up is on its way
-            activity.findViewById(R.id.sort_layout_button).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the pull-down ends meanwhile
-        }
+        Backend.tapTwiceBeforeTheAnswer(() -> activity.findViewById(R.id.sort_layout_button).performClick());
         Backend.waitFor(() -> shown() == 4 && "3003,3001,3007,3002".equals(shownIds()));
         activity.findViewById(R.id.sort_layout_button).performClick();
         Backend.waitFor(() -> shown() == 4 && "3002,3007,3001,3003".equals(shownIds()));
