@@ -27,7 +27,9 @@ import com.androidquery.util.AQUtility;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public final class AppHelper
 {
@@ -216,7 +218,8 @@ public final class AppHelper
 	 * @return
 	 */
 	public static double computeMarkup(double principal,double discount){
-		DecimalFormat decimalFormat = new DecimalFormat("");
+		// parseDouble reads a decimal point only, whatever the device's locale
+		DecimalFormat decimalFormat = new DecimalFormat("", DecimalFormatSymbols.getInstance(Locale.US));
 		double markup = Math.ceil((100/discount -1)*principal*100)/100;
 		return Double.parseDouble(decimalFormat.format(markup));
 	}

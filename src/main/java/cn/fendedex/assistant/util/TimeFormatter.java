@@ -5,6 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 时间格式化
@@ -15,6 +16,9 @@ public final class TimeFormatter {
         long timestamp = date.getTime();
         String format = "";
         long nowTS = System.currentTimeMillis();
+        // days are counted on the local clock, not in UTC
+        timestamp += TimeZone.getDefault().getOffset(timestamp);
+        nowTS += TimeZone.getDefault().getOffset(nowTS);
         long timeDistance = timestamp / 86400000L == nowTS / 86400000L ? 1L : 0L;
         if (timeDistance != 0L) {
             Calendar currTime = GregorianCalendar.getInstance();

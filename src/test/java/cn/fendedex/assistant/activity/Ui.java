@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.fendedex.assistant.Backend;
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Test helper for the account and profile screens: start a screen, type, click, wait for a toast or an SMS code. */
+/** Test helper for the account and profile screens: start a screen, type, click, wait for a toast or an SMS code; back on a list panel. */
 public final class Ui {
     private Ui() {
     }
@@ -89,6 +91,16 @@ public final class Ui {
         click(a, button);
         assertEquals(a.getString(tip), ShadowToast.getTextOfLatestToast());
         assertTrue(service(a).callbacks.isEmpty());
+    }
+
+    /** Opens a list page's panel from its option bar, then presses back: the panel closes and the page stays. */
+    public static void backClosesThePanel(Activity a, View option, View panel) {
+        option.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        a.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(a.isFinishing());
     }
 
     /**

@@ -211,6 +211,8 @@ public class GameInfoActivity extends BaseProductActivity implements View.OnClic
                     viewPager.setCurrentItem(0);
                 break;
         }
+        // page 0 is already current, so setCurrentItem(0) selects nothing: set its mode here
+        pageChangeListener.onPageSelected(viewPager.getCurrentItem());
     }
 
     @Override

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,9 +143,12 @@ public class BuyAndPayTest {
 
     /** Online payment goes to the payment SDK, whose stand-in answers unpaid: the order stays unpaid. */
     @Test
+    @Config(qualifiers = "de-rDE") // a locale that writes a decimal comma
     public void onlinePaymentIsAnsweredUnpaid() {
         String orderId = order(product("3", 30, null), 1);
         PayActivity pay = payPage(orderId);
+        // the fee at the 99% Alipay ratio: 30 / 0.99 - 30, rounded up to the cent
+        assertEquals("手续费:￥0.31", ((TextView) pay.findViewById(R.id.txt_alipay_poundage)).getText().toString());
         assertTrue(((CheckBox) pay.findViewById(R.id.cb_alipay)).isChecked());
         pay.findViewById(R.id.btn_pay).performClick();
         Backend.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));

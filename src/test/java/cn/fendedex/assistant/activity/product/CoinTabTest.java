@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
+import cn.fendedex.assistant.activity.Ui;
 import cn.fendedex.assistant.activity.buy.CoinDetailActivity;
 import cn.fendedex.assistant.activity.game.GameCatalogueTest;
 import cn.fendedex.assistant.activity.product.coin.fragment.CoinFragment;
@@ -92,6 +93,8 @@ public class CoinTabTest {
         types.performItemClick(null, 2, 2);
         assertEquals("仙玉", ((TextView) tab.findViewById(R.id.coin_current_type_view)).getText().toString());
         Backend.waitFor(() -> "1103".equals(ids(list)));
+        // back closes an open server panel before it leaves the page
+        Ui.backClosesThePanel(activity, tab.findViewById(R.id.coin_server_option_layout), tab.findViewById(R.id.coin_game_server_layout));
 
         list.performItemClick(null, 1, 1);
         Intent detail = shadowOf(activity).getNextStartedActivity();

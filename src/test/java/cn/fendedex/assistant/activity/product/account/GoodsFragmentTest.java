@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.fendedex.assistant.Backend;
 import cn.fendedex.assistant.R;
+import cn.fendedex.assistant.activity.Ui;
 import cn.fendedex.assistant.activity.product.GameInfoActivity;
 import cn.fendedex.assistant.http.base.BaseParam;
 import cn.fendedex.assistant.http.request.ProductService;
@@ -146,6 +147,9 @@ public class GoodsFragmentTest {
         bind.getAdapter().getView(1, null, bind).findViewById(R.id.txt).performClick();
         activity.findViewById(R.id.ok).performClick();
         waitShown(0);
+
+        // back closes an open server panel before it leaves the page
+        Ui.backClosesThePanel(activity, activity.findViewById(R.id.account_server_option_layout), activity.findViewById(R.id.account_game_server_layout));
     }
 
     @Test

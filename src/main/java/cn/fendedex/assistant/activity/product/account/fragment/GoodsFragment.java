@@ -519,6 +519,10 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
             channelArrowView.setImageResource(R.drawable.below_btn);
             channelLayout.startAnimation(hideAnim2);
         }
+        if (serverLayout.getVisibility() == View.VISIBLE) {
+            serverArrowView.setImageResource(R.drawable.below_btn);
+            serverLayout.startAnimation(hideAnim2);
+        }
         if (priceLayout.getVisibility() == View.VISIBLE) {
             priceArrowView.setImageResource(R.drawable.below_btn);
             priceLayout.startAnimation(hideAnim2);
@@ -532,6 +536,7 @@ public class GoodsFragment extends BaseProductFragment implements View.OnClickLi
     @Override
     public final void intercept() {
         if ((channelLayout != null && channelLayout.getVisibility() == View.VISIBLE)
+                || (serverLayout != null && serverLayout.getVisibility() == View.VISIBLE)
                 || (priceLayout != null && priceLayout.getVisibility() == View.VISIBLE)
                 || (filterLayout != null && filterLayout.getVisibility() == View.VISIBLE)) {
             onSpaceClicked();

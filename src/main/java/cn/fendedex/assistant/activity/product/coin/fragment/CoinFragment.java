@@ -498,6 +498,10 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 			typeArrowView.setImageResource(R.drawable.below_btn);
 			typeLayout.startAnimation(slideOutAnimation);
 		}
+		if (serverLayout.getVisibility() == View.VISIBLE) {
+			serverArrowView.setImageResource(R.drawable.below_btn);
+			serverLayout.startAnimation(slideOutAnimation);
+		}
 		if (priceLayout.getVisibility() == View.VISIBLE) {
 			priceArrowView.setImageResource(R.drawable.below_btn);
 			priceLayout.startAnimation(slideOutAnimation);
@@ -539,6 +543,7 @@ public class CoinFragment extends BaseProductFragment implements View.OnClickLis
 	@Override
 	public final void intercept() {
 		if (typeLayout != null && typeLayout.getVisibility() == View.VISIBLE
+				|| serverLayout != null && serverLayout.getVisibility() == View.VISIBLE
 				|| priceLayout != null && priceLayout.getVisibility() == View.VISIBLE
 				|| filterLayout != null && filterLayout.getVisibility() == View.VISIBLE) {
 			collapseOptions();
